@@ -1,0 +1,15 @@
+package com.vallenix.android.ti;
+
+/**
+ * Values run 0x7f140000 to 0x7f140007 without gaps. A new entry needs a value not already used.
+ */
+public final class R$xml {
+    public static final int network_security_config = 0x7f140000;
+    public static final int provider_paths = 0x7f140001;
+    public static final int standalone_badge = 0x7f140002;
+    public static final int standalone_badge_gravity_bottom_end = 0x7f140003;
+    public static final int standalone_badge_gravity_bottom_start = 0x7f140004;
+    public static final int standalone_badge_gravity_top_start = 0x7f140005;
+    public static final int standalone_badge_offset = 0x7f140006;
+    public static final int util_code_provider_paths = 0x7f140007;
+}
