@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import butterknife.BindView;
 
 import com.vallenix.android.base.activity.BaseActivity;
@@ -33,7 +35,6 @@ import unnamed.HomeRouter;
 import unnamed.DimenUtils;
 import unnamed.PrefStore;
 import unnamed.StatusBarUtils;
-import unnamed.kz;
 
 /**
  * Launch screen. Privacy consent comes first, then an optional ad with a countdown, then home or
@@ -158,13 +159,13 @@ public class WelcomeActivity extends BaseActivity {
             public void onReceive(Context context, Intent intent) {
                 if ("login.page.started".equals(intent.getAction())) {
                     getActivity().finish();
-                    kz.a(WelcomeActivity.this).a(this);
+                    LocalBroadcastManager.getInstance(WelcomeActivity.this).unregisterReceiver(this);
                 }
             }
         };
         IntentFilter filter = new IntentFilter("login.page.started");
-        kz localBroadcastManager = kz.a(this);
-        localBroadcastManager.a(receiver, filter);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
+        localBroadcastManager.registerReceiver(receiver, filter);
         // 进入登录页
         Router.getInstance().open(getActivity(), "/login/router?fromWelcomePage=true");
     }

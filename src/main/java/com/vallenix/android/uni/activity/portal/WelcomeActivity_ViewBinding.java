@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.vallenix.android.uni.R;
 
-import unnamed.pc;
+import unnamed.ViewFinder;
 
 /**
  * Binds WelcomeActivity's views by id. unbind clears them.
@@ -18,12 +18,12 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
     public WelcomeActivity_ViewBinding(WelcomeActivity target, View source) {
         this.target = target;
 
-        target.sloganView = pc.b(source, R.id.slogan_image, "field 'sloganView'", ImageView.class);
-        target.logoView = pc.b(source, 2131298601, "field 'logoView'", ImageView.class);
-        target.adLogoView = pc.b(source, R.id.ad_logo_image, "field 'adLogoView'", ImageView.class);
-        target.adLogoBgView = pc.b(source, R.id.ad_logo_bg_image, "field 'adLogoBgView'", ImageView.class);
-        target.adView = pc.b(source, R.id.ad_image, "field 'adView'", ImageView.class);
-        target.countDownView = pc.b(source, R.id.ad_countdown_image, "field 'countDownView'", ImageView.class);
+        target.sloganView = ViewFinder.findRequiredViewAsType(source, R.id.slogan_image, "field 'sloganView'", ImageView.class);
+        target.logoView = ViewFinder.findRequiredViewAsType(source, 2131298601, "field 'logoView'", ImageView.class);
+        target.adLogoView = ViewFinder.findRequiredViewAsType(source, R.id.ad_logo_image, "field 'adLogoView'", ImageView.class);
+        target.adLogoBgView = ViewFinder.findRequiredViewAsType(source, R.id.ad_logo_bg_image, "field 'adLogoBgView'", ImageView.class);
+        target.adView = ViewFinder.findRequiredViewAsType(source, R.id.ad_image, "field 'adView'", ImageView.class);
+        target.countDownView = ViewFinder.findRequiredViewAsType(source, R.id.ad_countdown_image, "field 'countDownView'", ImageView.class);
     }
 
     @Override

@@ -1,0 +1,21 @@
+package com.vallenix.android.common;
+
+import android.app.Application;
+
+/**
+ * Base of the app's Application: it keeps the one instance for code that has no Context.
+ */
+public abstract class FbApplication extends Application {
+
+    private static FbApplication instance;
+
+    public static FbApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}
