@@ -18,4 +18,9 @@ public abstract class FbApplication extends Application {
         super.onCreate();
         instance = this;
     }
+
+    /**
+     * Creates the app's FbRuntime.
+     */
+    public abstract void initRuntime();
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.umeng.analytics.MobclickAgent;
 import com.vallenix.android.common.FbApplication;
+import com.vallenix.truman.datasource.DbHelper;
 
 import unnamed.PrefStore;
 
@@ -20,9 +21,16 @@ public class UniApplication extends FbApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppConfig.init(this);
+        DbHelper.init(this);
         if (PrefStore.get("module.account", "key_user_privacy_dialog_agreed", false)) {
             initAfterPrivacy(this);
         }
+    }
+
+    @Override
+    public void initRuntime() {
+        UniRuntime.init();
     }
 
     public static void initAfterPrivacy(Application application) {

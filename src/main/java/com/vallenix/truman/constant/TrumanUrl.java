@@ -40,7 +40,7 @@ public class TrumanUrl {
     }
 
     public static String getHost(boolean forceDomain) {
-        return getDefaultHost(forceDomain);
+        return StringUtils.isEmpty(host) ? getDefaultHost(forceDomain) : host;
     }
 
     public static String getLoginHost() {

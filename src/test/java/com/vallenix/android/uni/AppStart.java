@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vallenix.truman.constant.TrumanUrl;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -23,10 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
+
 /**
- * The start command (README): starts the app as Android does, with the manifest's Application
- * and its launcher activity, prints the texts on screen and writes target/screen.png. Not part
- * of the test run; run it by name.
+ * The start command (README): starts the server stand-in on loopback, seeded from
+ * stubs/backend/run.json, points the app at it, then starts the app as Android does, with the
+ * manifest's Application and its launcher activity, prints the texts on screen and writes
+ * target/screen.png. Not part of the test run; run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +39,10 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Backend backend = Backend.start().seedFile("stubs/backend/run.json");
+        TrumanUrl.setHost(backend.getHost());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
         Activity app = Robolectric.buildActivity(Activity.class).get();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -64,6 +73,7 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getAbsolutePath());
+        backend.stop();
     }
 
     private static void printTexts(View view) {

@@ -1,5 +1,7 @@
 package com.vallenix.android.uni.data;
 
+import com.vallenix.android.uni.data.profile.Quiz;
+
 /**
  * The logged-in user as the server describes it.
  */
@@ -7,6 +9,7 @@ public class User {
 
     private int id;
     private String nickname;
+    private Quiz quiz;
 
     public int getId() {
         return id;
@@ -14,5 +17,13 @@ public class User {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public Quiz getQuiz() {
+        return quiz;
+    }
+
+    public void setQuiz(Quiz quiz) {
+        this.quiz = quiz;
     }
 }

@@ -11,6 +11,10 @@ import com.vallenix.android.uni.data.User;
 public class PrefStore extends FbPrefStore {
 
     private static final String KEY_LOGIN_USER = "login.user";
+    private static final String KEY_CURRENT_COURSE_ID = "current.course.id";
+    private static final String KEY_COURSE_SET_LIST = "course.set.list";
+    private static final String KEY_CURRENT_COURSE_SET_ID = "current.course.set.id";
+    private static final String KEY_QUIZ_COURSES = "quiz.courses.";
 
     private static PrefStore me;
 
@@ -39,5 +43,37 @@ public class PrefStore extends FbPrefStore {
 
     public void setLoginUser(User user) {
         innerSaveJson(commonPreference(), KEY_LOGIN_USER, user);
+    }
+
+    public int getCurrentCourseId() {
+        return commonPreference().getInt(KEY_CURRENT_COURSE_ID, 0);
+    }
+
+    public void setCurrentCourseId(int courseId) {
+        commonPreference().edit().putInt(KEY_CURRENT_COURSE_ID, courseId).commit();
+    }
+
+    public String getCourseSetList() {
+        return commonPreference().getString(KEY_COURSE_SET_LIST, null);
+    }
+
+    public void setCourseSetList(String json) {
+        commonPreference().edit().putString(KEY_COURSE_SET_LIST, json).commit();
+    }
+
+    public int getCurrentCourseSetId() {
+        return commonPreference().getInt(KEY_CURRENT_COURSE_SET_ID, -1);
+    }
+
+    public void setCurrentCourseSetId(int courseSetId) {
+        commonPreference().edit().putInt(KEY_CURRENT_COURSE_SET_ID, courseSetId).commit();
+    }
+
+    public String getQuizCourses(int quizId) {
+        return commonPreference().getString(KEY_QUIZ_COURSES + quizId, null);
+    }
+
+    public void setQuizCourses(int quizId, String json) {
+        commonPreference().edit().putString(KEY_QUIZ_COURSES + quizId, json).commit();
     }
 }

@@ -1,7 +1,9 @@
 package com.vallenix.android.uni.logic;
 
+import com.vallenix.android.common.network.http.FbCookieStore;
 import com.vallenix.android.uni.data.User;
 import com.vallenix.android.uni.datasource.PrefStore;
+import com.vallenix.android.uni.exception.NotLoginException;
 
 /**
  * Who is logged in.
@@ -29,7 +31,28 @@ public class UserLogic {
         PrefStore.getInstance().setLoginUser(user);
     }
 
+    public int getUserId() throws NotLoginException {
+        User user = getLoginUser();
+        if (user == null) {
+            throw new NotLoginException();
+        }
+        return user.getId();
+    }
+
     public boolean isUserLogin() {
         return getLoginUser() != null;
+    }
+
+    /**
+     * The id of the user's exam; 0 without a user or an exam.
+     */
+    public int getUserQuizId() {
+        User user = getLoginUser();
+        return user == null || user.getQuiz() == null ? 0 : user.getQuiz().getId();
+    }
+
+    public void logout() {
+        PrefStore.getInstance().setLoginUser(null);
+        FbCookieStore.getInstance().clear();
     }
 }

@@ -2,8 +2,8 @@ package com.vallenix.android.network.api2.data;
 
 import com.vallenix.android.network.IJsonable;
 import com.google.gson.JsonElement;
+import com.vallenix.android.json.JsonMapper;
 
-import unnamed.c37;
 
 public class Response
 implements IJsonable {
@@ -34,6 +34,6 @@ implements IJsonable {
     @Override
     public String writeJson() {
         // Serialised with the shared Gson instance
-        return c37.b().toJson(this);
+        return JsonMapper.getSerializer().toJson(this);
     }
 }

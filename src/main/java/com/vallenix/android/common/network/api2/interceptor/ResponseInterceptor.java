@@ -4,7 +4,7 @@ import com.vallenix.android.common.exception.DecodeResponseException;
 import com.vallenix.android.common.network.api.AbstractApi;
 import com.vallenix.android.common.network.api.interceptor.IApiInterceptor;
 import com.vallenix.android.common.network.api2.AbsApi;
-import com.vallenix.android.common.network.api2.data.Response;
+import com.vallenix.android.network.api2.data.Response;
 import com.vallenix.android.common.network.api2.exception.ApiFailException;
 import com.vallenix.android.common.util.HttpUtils_2;
 import com.vallenix.android.json.JsonMapper;

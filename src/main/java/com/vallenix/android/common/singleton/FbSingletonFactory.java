@@ -1,0 +1,19 @@
+package com.vallenix.android.common.singleton;
+
+import com.vallenix.android.uni.logic.UserLogic;
+
+/**
+ * The app's shared logic, for framework code.
+ */
+public class FbSingletonFactory {
+
+    private static final FbSingletonFactory INSTANCE = new FbSingletonFactory();
+
+    public static FbSingletonFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public UserLogic getUserLogic() {
+        return UserLogic.getInstance();
+    }
+}

@@ -1,0 +1,75 @@
+package com.vallenix.android.uni;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.vallenix.android.common.FbAppConfig;
+import com.vallenix.android.uni.data.course.CourseSet;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * This app's build: version, server and key screens.
+ */
+public class AppConfig extends FbAppConfig {
+
+    private AppConfig(Context base) {
+        super(base);
+    }
+
+    public static void init(Context context) {
+        new AppConfig(context.getApplicationContext());
+    }
+
+    public static AppConfig getInstance() {
+        return (AppConfig) FbAppConfig.getInstance();
+    }
+
+    @Override
+    public String getVersionName() {
+        return BuildConfig.VERSION_NAME;
+    }
+
+    @Override
+    public boolean isNotOnline() {
+        return !"online".equals(BuildConfig.FLAVOR_server);
+    }
+
+    @Override
+    public String getVendor() {
+        return BuildConfig.FLAVOR_channel;
+    }
+
+    public boolean isDevServer() {
+        return "dev".equals(BuildConfig.FLAVOR_server);
+    }
+
+    /**
+     * Whether this build offers more than its own course set.
+     */
+    public boolean isMultiCourseSet() {
+        return false;
+    }
+
+    /**
+     * This build's own course set.
+     */
+    public CourseSet getCourseSet() {
+        return new CourseSet(BuildConfig.COURSE_SET_ID, getString(R.string.app_name), BuildConfig.COURSE_SET_PREFIX);
+    }
+
+    public List<CourseSet> getCourseSetList() {
+        return Collections.singletonList(getCourseSet());
+    }
+
+    @Override
+    public Class<? extends Activity> getHomeActivityClass() {
+        return null;
+    }
+
+    @Override
+    public Class<? extends Activity> getLoginActivityClass() {
+        return null;
+    }
+}

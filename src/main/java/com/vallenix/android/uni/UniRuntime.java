@@ -1,0 +1,45 @@
+package com.vallenix.android.uni;
+
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.vallenix.android.common.FbRuntime;
+import com.vallenix.android.uni.data.User;
+import com.vallenix.android.uni.logic.UserLogic;
+
+/**
+ * The app's runtime. It also decides whether the server is reached by its name or, once the
+ * name failed, by its address.
+ */
+public class UniRuntime extends FbRuntime {
+
+    private volatile boolean dnsEnable = true;
+
+    static void init() {
+        me = new UniRuntime();
+    }
+
+    @Override
+    public String getLoginUserIdentity() {
+        User user = UserLogic.getInstance().getLoginUser();
+        return user == null ? null : String.valueOf(user.getId());
+    }
+
+    @Override
+    public boolean isUserLogin() {
+        return UserLogic.getInstance().isUserLogin();
+    }
+
+    public boolean isDnsEnable() {
+        return dnsEnable;
+    }
+
+    public void setDnsEnable(boolean dnsEnable) {
+        this.dnsEnable = dnsEnable;
+    }
+
+    public void sendLocalBroadCast(Intent intent) {
+        LocalBroadcastManager.getInstance(UniApplication.getInstance()).sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,7 @@
+package com.vallenix.android.uni.data;
+
+/**
+ * A beta build as the beta-distribution service describes it.
+ */
+public class InnerTestVersion {
+}

@@ -1,0 +1,20 @@
+package com.vallenix.truman.data;
+
+import com.vallenix.android.common.data.BaseData;
+
+/**
+ * A lesson of a lecture.
+ */
+public class Episode extends BaseData {
+
+    private int id;
+    private String title;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,49 @@
+package com.vallenix.truman.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.vallenix.android.common.data.BaseData;
+
+/**
+ * A lecture: a course of lessons that the user buys.
+ */
+public class Lecture extends BaseData implements Parcelable {
+
+    private int id;
+    private String title;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(title);
+    }
+
+    public static final Creator<Lecture> CREATOR = new Creator<Lecture>() {
+        @Override
+        public Lecture createFromParcel(Parcel in) {
+            Lecture lecture = new Lecture();
+            lecture.id = in.readInt();
+            lecture.title = in.readString();
+            return lecture;
+        }
+
+        @Override
+        public Lecture[] newArray(int size) {
+            return new Lecture[size];
+        }
+    };
+}
