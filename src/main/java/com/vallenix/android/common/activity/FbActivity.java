@@ -1,28 +1,63 @@
 package com.vallenix.android.common.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.vallenix.android.app.ui.dialog.DialogManager;
 import com.vallenix.android.common.FbRuntime;
+import com.vallenix.android.common.broadcast.BroadcastConfig;
+import com.vallenix.android.common.broadcast.intent.KillActivityIntent;
 import com.vallenix.android.common.delegate.context.FbContextDelegate;
 
 /**
- * Base of every screen of both generations: it owns the screen's dialogs and knows whether the
- * screen is in the foreground.
+ * Base of every screen of both generations: it owns the screen's dialogs, knows whether the
+ * screen is in the foreground, and hears the local broadcasts that onCreateBroadcastConfig names
+ * while it lives.
  */
-public class FbActivity extends AppCompatActivity {
+public class FbActivity extends AppCompatActivity implements BroadcastConfig.BroadcastCallback {
 
     protected FbContextDelegate mContextDelegate;
     private final DialogManager dialogManager = new DialogManager();
     private boolean paused = true;
+    private BroadcastReceiver broadcastReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         mContextDelegate = onCreateActivityDelegate();
         super.onCreate(savedInstanceState);
+        final BroadcastConfig config = onCreateBroadcastConfig();
+        IntentFilter filter = new IntentFilter();
+        for (String action : config.getCallbacks().keySet()) {
+            filter.addAction(action);
+        }
+        broadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                BroadcastConfig.BroadcastCallback callback = config.getCallbacks().get(intent.getAction());
+                if (callback != null) {
+                    callback.onBroadcast(intent);
+                }
+            }
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
+    }
+
+    public BroadcastConfig onCreateBroadcastConfig() {
+        return new BroadcastConfig().addConfig(KillActivityIntent.ACTION, this);
+    }
+
+    @Override
+    public void onBroadcast(Intent intent) {
+        if (KillActivityIntent.ACTION.equals(intent.getAction())) {
+            finish();
+        }
     }
 
     protected FbContextDelegate onCreateActivityDelegate() {
@@ -61,6 +96,9 @@ public class FbActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         dialogManager.dismissProgress();
+        if (broadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        }
         if (FbRuntime.getInstance().getCurrentActivity() == this) {
             FbRuntime.getInstance().setCurrentActivity(null);
         }

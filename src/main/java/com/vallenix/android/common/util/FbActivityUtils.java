@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-public final class FbActivityUtils {
+public class FbActivityUtils {
 
-    private FbActivityUtils() {
+    protected FbActivityUtils() {
     }
 
     /**

@@ -5,8 +5,10 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.vallenix.android.common.activity.FbActivity;
+import com.vallenix.android.common.broadcast.intent.KillActivityIntent;
 
 /**
  * What a screen does for the code it hosts: it shows and dismisses its dialogs by class, one of
@@ -55,5 +57,12 @@ public class FbContextDelegate {
         if (dialog instanceof DialogFragment) {
             ((DialogFragment) dialog).dismissAllowingStateLoss();
         }
+    }
+
+    /**
+     * Delivers the broadcast before returning.
+     */
+    public void sendLocalBroadcastSync(KillActivityIntent intent) {
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(intent.getWrappedIntent());
     }
 }
