@@ -8,4 +8,12 @@ import com.vallenix.android.storage.kvdb.KvBean;
  */
 @DatabaseTable(tableName = "api_result_cache")
 public class ApiResultCache extends KvBean {
+
+    public ApiResultCache() {
+    }
+
+    public ApiResultCache(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
 }
