@@ -2,7 +2,8 @@
  * Stand-in for the app's HTTP server, used by Robolectric tests and by the app's start command.
  * It keeps JSON documents in memory under request paths (seeded from a JSON data file), serves
  * them on GET, lets PUT/POST/DELETE change them, and records every request it receives.
- * The only built-in rule is sign-in against the accounts stored at "/accounts". Absolute-form
+ * Its rules: sign-in against the accounts stored at "/accounts", and verification codes checked
+ * against those stored at "/verifications". Absolute-form
  * request targets are reduced to path and query, so it also works as the run's HTTP proxy.
  */
 package backend;
@@ -174,6 +175,8 @@ public final class Backend {
                 case "POST":
                     if (r.path.endsWith("/users/signin")) {
                         signIn(ex, r);
+                    } else if (verificationStatus(r) != 200) {
+                        ex.sendResponseHeaders(verificationStatus(r), -1);
                     } else {
                         post(ex, r);
                     }
@@ -241,6 +244,31 @@ public final class Backend {
             }
         }
         send(ex, answer);
+    }
+
+    /**
+     * The verification rule: a POST whose form carries "phone" and "verification" needs the code
+     * stored for that phone at "/verifications" ([{"phone":..,"code":..,"expired":false}]):
+     * 200 when it matches, 408 when that code expired, 401 otherwise.
+     */
+    private int verificationStatus(Request r) {
+        Map<String, String> form = r.form();
+        String phone = form.get("phone");
+        String code = form.get("verification");
+        if (phone == null || code == null) {
+            return 200;
+        }
+        JsonElement codes = find("/verifications", null);
+        if (codes != null && codes.isJsonArray()) {
+            for (JsonElement e : codes.getAsJsonArray()) {
+                if (e.isJsonObject() && phone.equals(str(e.getAsJsonObject(), "phone"))
+                        && code.equals(str(e.getAsJsonObject(), "code"))) {
+                    JsonElement expired = e.getAsJsonObject().get("expired");
+                    return expired != null && expired.getAsBoolean() ? 408 : 200;
+                }
+            }
+        }
+        return 401;
     }
 
     private void signIn(HttpExchange ex, Request r) throws IOException {

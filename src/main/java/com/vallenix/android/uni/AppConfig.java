@@ -46,6 +46,13 @@ public class AppConfig extends FbAppConfig {
     }
 
     /**
+     * Whether users of this build choose among several exams.
+     */
+    public boolean isMultiQuiz() {
+        return false;
+    }
+
+    /**
      * Whether this build offers more than its own course set.
      */
     public boolean isMultiCourseSet() {

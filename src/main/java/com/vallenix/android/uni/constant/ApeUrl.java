@@ -22,4 +22,28 @@ public class ApeUrl {
     public static String serverTimeUrl() {
         return TrumanUrl.getPrefix() + "/time";
     }
+
+    public static String checkPhoneUrl(String phone) {
+        return TrumanUrl.getPrefix() + "/users/phones/" + phone;
+    }
+
+    public static String phoneVerificationUrl() {
+        return TrumanUrl.getPrefix() + "/users/verification";
+    }
+
+    public static String phoneVerificationCheckUrl() {
+        return TrumanUrl.getPrefix() + "/users/verification/check";
+    }
+
+    public static String registerMobileUrl() {
+        return TrumanUrl.getPrefix() + "/users/register";
+    }
+
+    public static String resetPasswordUrl() {
+        return TrumanUrl.getPrefix() + "/users/password/reset";
+    }
+
+    public static String editPasswordUrl() {
+        return TrumanUrl.getPrefix() + "/users/password";
+    }
 }

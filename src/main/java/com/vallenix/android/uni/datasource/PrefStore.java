@@ -15,6 +15,7 @@ public class PrefStore extends FbPrefStore {
     private static final String KEY_COURSE_SET_LIST = "course.set.list";
     private static final String KEY_CURRENT_COURSE_SET_ID = "current.course.set.id";
     private static final String KEY_QUIZ_COURSES = "quiz.courses.";
+    private static final String KEY_REGISTER_START_TIMESTAMP = "register.start.timestamp";
 
     private static PrefStore me;
 
@@ -75,5 +76,13 @@ public class PrefStore extends FbPrefStore {
 
     public void setQuizCourses(int quizId, String json) {
         commonPreference().edit().putString(KEY_QUIZ_COURSES + quizId, json).commit();
+    }
+
+    public long getRegisterStartTimestamp() {
+        return commonPreference().getLong(KEY_REGISTER_START_TIMESTAMP, 0);
+    }
+
+    public void setRegisterStartTimestamp(long time) {
+        commonPreference().edit().putLong(KEY_REGISTER_START_TIMESTAMP, time).commit();
     }
 }

@@ -31,6 +31,20 @@ public class UserLogic {
         PrefStore.getInstance().setLoginUser(user);
     }
 
+    /**
+     * Keeps the user who just logged in, with the account typed and whether it came through a
+     * partner site.
+     */
+    public void saveLoginUser(String account, User user, boolean isSso) {
+        saveLoginUser(user);
+        com.vallenix.truman.datasource.PrefStore.getInstance().setUserAccount(account);
+        com.vallenix.truman.datasource.PrefStore.getInstance().setIsSsoAccount(isSso);
+    }
+
+    public void saveUserPassword(String encryptedPassword) {
+        com.vallenix.truman.datasource.PrefStore.getInstance().setUserPassword(encryptedPassword);
+    }
+
     public int getUserId() throws NotLoginException {
         User user = getLoginUser();
         if (user == null) {

@@ -31,11 +31,11 @@ import com.vallenix.android.uni.activity.guide.InstallGuideActivity;
 import com.vallenix.android.uni.activity.guide.PoliticsHotGuideActivity;
 import com.vallenix.android.uni.activity.list.ErrorPracticeActivity;
 import com.vallenix.android.uni.activity.list.GiantsActivity;
+import com.vallenix.android.module.ti.search.home.SearchActivity;
+import com.vallenix.android.uni.feature.mkds.activity.MkdsListActivity;
 import com.vallenix.android.uni.activity.list.HistoryDetailActivity;
-import com.vallenix.android.uni.activity.list.SearchActivity;
 import com.vallenix.android.uni.activity.mokao.MkdsCountDownActivity;
 import com.vallenix.android.uni.activity.mokao.MkdsDetailActivity;
-import com.vallenix.android.uni.activity.mokao.MkdsListActivity;
 import com.vallenix.android.uni.activity.mokao.MkdsQuestionActivity;
 import com.vallenix.android.uni.activity.mokao.MkdsReportActivity;
 import com.vallenix.android.uni.activity.mokao.MkdsSolutionActivity;
@@ -50,7 +50,7 @@ import com.vallenix.android.uni.activity.portal.LoginSsoActivity;
 import com.vallenix.android.uni.activity.portal.LoginSsoListActivity;
 import com.vallenix.android.uni.activity.portal.UniHomeActivity;
 import com.vallenix.android.uni.activity.portal.UserReportActivity;
-import com.vallenix.android.uni.activity.profile.AccountActivity;
+import com.vallenix.android.setting.account.AccountActivity;
 import com.vallenix.android.uni.activity.profile.CourseSetSelectActivity;
 import com.vallenix.android.uni.activity.profile.FunctionListActivity;
 import com.vallenix.android.uni.activity.profile.LogisticsDetailActivity;
@@ -112,7 +112,6 @@ import com.vallenix.truman.activity.EpisodeCommentListActivity;
 import com.vallenix.truman.activity.EpisodeJoinQQGroupHelpActivity;
 import com.vallenix.truman.activity.EpisodePcCodeActivity;
 import com.vallenix.truman.activity.FavoriteEpisodeListActivity;
-import com.vallenix.truman.activity.HomeActivity;
 import com.vallenix.truman.activity.LectureAddTagActivity;
 import com.vallenix.truman.activity.LectureDetailActivity;
 import com.vallenix.truman.activity.LectureEpisodeListActivity;
@@ -789,7 +788,7 @@ public class ActivityUtils extends FbActivityUtils {
      * Names the home screen for every toHome overload that builds its own intent.
      */
     public static Class getHomeActivityClass() {
-        return HomeActivity.class;
+        return UniHomeActivity.class;
     }
 
     /**

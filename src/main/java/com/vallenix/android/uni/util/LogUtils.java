@@ -1,15 +1,25 @@
 package com.vallenix.android.uni.util;
 
+import com.vallenix.android.common.exception.DecodeResponseException;
+import com.vallenix.android.common.network.api.AbsPostApi;
+import com.vallenix.android.common.network.form.BaseForm;
 import com.vallenix.android.common.util.L;
+import com.vallenix.truman.constant.TrumanUrl;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.HttpResponse;
 
 /**
- * The app's diagnostic log.
+ * The app's diagnostic log: kept in memory until it is sent to the server.
  */
 public class LogUtils {
 
     private static final LogUtils INSTANCE = new LogUtils();
+
+    private final List<String> entries = new ArrayList<String>();
 
     public static LogUtils getInstance() {
         return INSTANCE;
@@ -21,5 +31,33 @@ public class LogUtils {
             text.append('\n').append(header.getName()).append(": ").append(header.getValue());
         }
         L.e(this, text.toString());
+        synchronized (entries) {
+            entries.add(text.toString());
+        }
+    }
+
+    /**
+     * Sends the kept log to the server; what was sent is forgotten.
+     */
+    public void uploadToServer() {
+        final List<String> sent;
+        synchronized (entries) {
+            sent = new ArrayList<String>(entries);
+        }
+        BaseForm form = new BaseForm();
+        form.addParam("log", android.text.TextUtils.join("\n\n", sent));
+        new AbsPostApi<BaseForm, Void>(TrumanUrl.transLogUrl(), form) {
+            @Override
+            protected Void decodeResponse(HttpResponse response) throws DecodeResponseException {
+                return null;
+            }
+
+            @Override
+            protected void onSuccess(Void result) {
+                synchronized (entries) {
+                    entries.removeAll(sent);
+                }
+            }
+        }.call(null);
     }
 }

@@ -3,11 +3,15 @@ package com.vallenix.android.uni.activity.portal;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.vallenix.android.common.DeviceConfig;
+import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.common.annotation.ViewId;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.activity.base.BaseActivity;
@@ -16,6 +20,7 @@ import com.vallenix.android.uni.util.ActivityUtils;
 import com.vallenix.android.uni.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
+@Route("/login/router")
 public class LoginRegisterActivity extends BaseActivity {
     @ViewId(R.id.text_login)
     private View btnLogin;
@@ -40,6 +45,8 @@ public class LoginRegisterActivity extends BaseActivity {
 
         // Listeners are attached only after super.onCreate has finished.
         initView();
+        // The launch screen waits for this to close itself.
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("login.page.started"));
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.vallenix.android.uni.data.profile;
 
+import com.vallenix.android.common.data.BaseData;
+
 /**
  * The exam a user prepares for.
  */
-public class Quiz {
+public class Quiz extends BaseData {
 
     private int id;
     private String name;

@@ -20,9 +20,9 @@ public class RetrievePasswordApiTest {
 
     private final List<String> events = new ArrayList<String>();
 
-    private void retrieve() {
+    private void retrieve(String code) {
         final int before = events.size();
-        new RetrievePasswordApi.RetrieveMobilePasswordApi("13800000000", "1234") {
+        new RetrievePasswordApi.RetrieveMobilePasswordApi("13800000000", code) {
             @Override
             protected void onAccountNotExist() {
                 events.add("not exist");
@@ -48,10 +48,14 @@ public class RetrievePasswordApiTest {
 
     @Test
     public void statusesGoToTheirCallbacks() {
-        retrieve();
+        server.backend().put("/verifications",
+                "[{\"phone\":\"13800000000\",\"code\":\"1234\"},{\"phone\":\"13800000000\",\"code\":\"9999\",\"expired\":true}]");
+        retrieve("1234");
         server.backend().put("/android/users/password/retrieve", "{}");
-        retrieve();
-        assertEquals("[not exist, sent]", events.toString());
+        retrieve("1234");
+        retrieve("9999");
+        retrieve("0000");
+        assertEquals("[not exist, sent, code outdated, code error]", events.toString());
         assertEquals("1234", server.backend().requests().get(1).form().get("verification"));
     }
 }

@@ -1,0 +1,9 @@
+package com.vallenix.android.uni.activity.addon;
+
+import com.vallenix.android.uni.activity.base.BaseActivity;
+
+/**
+ * The tip shown when something went wrong.
+ */
+public class ErrorTipActivity extends BaseActivity {
+}
