@@ -9,6 +9,8 @@ public class DataSource extends FbDataSource {
 
     private static DataSource instance;
 
+    private final MemStore memStore = new MemStore();
+
     public static DataSource getInstance() {
         if (instance == null) {
             synchronized (DataSource.class) {
@@ -23,5 +25,9 @@ public class DataSource extends FbDataSource {
     @Override
     public PrefStore getPrefStore() {
         return PrefStore.getInstance();
+    }
+
+    public MemStore getMemStore() {
+        return memStore;
     }
 }
