@@ -53,6 +53,11 @@ public class DeviceConfig {
         wifiAvailable = networkAvailable && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    public boolean hasCamera() {
+        return FbApplication.getInstance().getPackageManager()
+                .hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY);
+    }
+
     public boolean hasSdCard() {
         return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
     }

@@ -36,4 +36,9 @@ public abstract class FbAppConfig extends ContextWrapper {
      * The channel this build is distributed through.
      */
     public abstract String getVendor();
+
+    /**
+     * The screen that shows a picture full size.
+     */
+    public abstract Class<? extends Activity> getImageActivityClass();
 }

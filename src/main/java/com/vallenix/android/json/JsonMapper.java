@@ -35,4 +35,8 @@ public final class JsonMapper {
     public static <T> T parseJsonObject(JSONObject jsonObject, Class<T> cls) throws JsonException {
         return parseJsonObject(jsonObject.toString(), cls);
     }
+
+    public static String writeValue(Object value) {
+        return GSON.toJson(value);
+    }
 }

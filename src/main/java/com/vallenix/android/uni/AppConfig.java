@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.vallenix.android.common.FbAppConfig;
+import com.vallenix.android.uni.activity.addon.ImageGalleryActivity;
 import com.vallenix.android.uni.data.course.CourseSet;
 
 import java.util.Collections;
@@ -46,6 +47,24 @@ public class AppConfig extends FbAppConfig {
     }
 
     /**
+     * Whether this is the company's own app rather than a partner's.
+     */
+    public boolean isVallenix() {
+        return true;
+    }
+
+    /**
+     * Whether this is a beta build.
+     */
+    public boolean isInnerTest() {
+        return BuildConfig.DEBUG;
+    }
+
+    public boolean isMkdsEnable() {
+        return true;
+    }
+
+    /**
      * Whether users of this build choose among several exams.
      */
     public boolean isMultiQuiz() {
@@ -68,6 +87,18 @@ public class AppConfig extends FbAppConfig {
 
     public List<CourseSet> getCourseSetList() {
         return Collections.singletonList(getCourseSet());
+    }
+
+    @Override
+    public Class<? extends Activity> getImageActivityClass() {
+        return ImageGalleryActivity.class;
+    }
+
+    /**
+     * Who this app is, for the apps it opens.
+     */
+    public String getAppIndentity() {
+        return BuildConfig.APPLICATION_ID;
     }
 
     @Override

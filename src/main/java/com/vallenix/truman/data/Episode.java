@@ -9,6 +9,7 @@ public class Episode extends BaseData {
 
     private int id;
     private String title;
+    private long startTime;
 
     public int getId() {
         return id;
@@ -16,5 +17,9 @@ public class Episode extends BaseData {
 
     public String getTitle() {
         return title;
+    }
+
+    public long getStartTime() {
+        return startTime;
     }
 }

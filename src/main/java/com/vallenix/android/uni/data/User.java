@@ -10,6 +10,7 @@ public class User {
     private int id;
     private String nickname;
     private Quiz quiz;
+    private long expireTime;
 
     public int getId() {
         return id;
@@ -25,5 +26,12 @@ public class User {
 
     public void setQuiz(Quiz quiz) {
         this.quiz = quiz;
+    }
+
+    /**
+     * When the user's membership ends.
+     */
+    public long getExpireTime() {
+        return expireTime;
     }
 }

@@ -16,6 +16,9 @@ public class PrefStore extends FbPrefStore {
     private static final String KEY_CURRENT_COURSE_SET_ID = "current.course.set.id";
     private static final String KEY_QUIZ_COURSES = "quiz.courses.";
     private static final String KEY_REGISTER_START_TIMESTAMP = "register.start.timestamp";
+    private static final String KEY_LAST_TIME_HOME_SYNC = "last.time.home.sync";
+    private static final String KEY_SYDW_VISITED = "sydw.visited";
+    private static final String KEY_COURSE_SET_QUIZ = "course.set.quiz.";
 
     private static PrefStore me;
 
@@ -84,5 +87,28 @@ public class PrefStore extends FbPrefStore {
 
     public void setRegisterStartTimestamp(long time) {
         commonPreference().edit().putLong(KEY_REGISTER_START_TIMESTAMP, time).commit();
+    }
+
+    public long getLastTimeHomeSync() {
+        return commonPreference().getLong(KEY_LAST_TIME_HOME_SYNC, 0);
+    }
+
+    public void setLastTimeHomeSync(long time) {
+        commonPreference().edit().putLong(KEY_LAST_TIME_HOME_SYNC, time).commit();
+    }
+
+    /**
+     * The user has seen the public-institution course set (id 100).
+     */
+    public void visitSydw() {
+        commonPreference().edit().putBoolean(KEY_SYDW_VISITED, true).commit();
+    }
+
+    public boolean isSydwVisited() {
+        return commonPreference().getBoolean(KEY_SYDW_VISITED, false);
+    }
+
+    public String getCourseSetQuiz(int courseSetId) {
+        return commonPreference().getString(KEY_COURSE_SET_QUIZ + courseSetId, null);
     }
 }

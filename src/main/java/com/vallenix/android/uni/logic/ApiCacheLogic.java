@@ -59,4 +59,25 @@ public class ApiCacheLogic {
             return null;
         }
     }
+
+    /**
+     * The kept object, or null when there is none.
+     */
+    public <T> T get(String key, Class<T> cls, boolean perUser) {
+        try {
+            ApiResultCache cache = DaoProvider.getDao(ApiResultCache.class).queryForId(key(key, perUser));
+            return cache == null ? null : JsonMapper.getDeserializer().fromJson(cache.getValue(), cls);
+        } catch (SQLException | JsonParseException e) {
+            L.e(this, e);
+            return null;
+        }
+    }
+
+    public void delete(String key, boolean perUser) {
+        try {
+            DaoProvider.getDao(ApiResultCache.class).deleteById(key(key, perUser));
+        } catch (SQLException e) {
+            L.e(this, e);
+        }
+    }
 }

@@ -65,6 +65,14 @@ public class UserLogic {
         return user == null || user.getQuiz() == null ? 0 : user.getQuiz().getId();
     }
 
+    /**
+     * Whether the user's membership has ended (or there is no user).
+     */
+    public boolean isUserExpired() {
+        User user = getLoginUser();
+        return user == null || user.getExpireTime() <= System.currentTimeMillis();
+    }
+
     public void logout() {
         PrefStore.getInstance().setLoginUser(null);
         FbCookieStore.getInstance().clear();

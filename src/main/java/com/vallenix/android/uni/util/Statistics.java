@@ -43,6 +43,14 @@ public class Statistics extends FbStatistics {
         logButtonClick("首页", button);
     }
 
+    public void logHomeSubjectPracticeClick(boolean expired, boolean disabled, int level) {
+        logEvent("首页", "subject_practice", expired + "_" + disabled + "_" + level);
+    }
+
+    public void logHomeSubjectBrowseClick(boolean expired, boolean disabled, int level) {
+        logEvent("首页", "subject_browse", expired + "_" + disabled + "_" + level);
+    }
+
     public void logHomeDialogButtonClick(String button) {
         logEvent("首页", "dialog_button_click", button);
     }

@@ -27,10 +27,12 @@ public class CourseSetListApiTest {
         manager.setCurrentCourseSetId(100);
 
         new CourseSetListApi().call(null);
-        BackendRule.await(() -> manager.getCourseSetList().size() == 2);
+        // the list is kept in the preferences right after the manager takes it, off the main thread
+        BackendRule.await(() -> PrefStore.getInstance().getCourseSetList() != null);
 
         assertEquals("sydw", manager.getCourseSet(100).getPrefix());
         assertEquals(100, manager.getCurrentCourseSetId());
+        assertEquals(2, manager.getCourseSetList().size());
         assertTrue(PrefStore.getInstance().getCourseSetList().contains("sydw"));
     }
 

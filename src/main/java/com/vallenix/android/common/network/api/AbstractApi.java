@@ -90,6 +90,13 @@ public abstract class AbstractApi<F extends IForm, R> {
         return getClass().getName();
     }
 
+    /**
+     * A result kept from an earlier call, shown before this one answers; null when there is none.
+     */
+    public R getCachedResult() {
+        return null;
+    }
+
     protected abstract HttpTask<R> onCreateTask();
 
     protected HttpTask<R> newHttpGetTask() {

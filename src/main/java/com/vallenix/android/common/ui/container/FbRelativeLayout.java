@@ -5,27 +5,42 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
+import com.vallenix.android.common.theme.IThemable;
 import com.vallenix.android.common.theme.ThemePlugin;
 
 /**
- * A RelativeLayout that builds itself in init(context, inflater, attrs) when it is created; the
- * later versions of that hook, initView and onInflate, are called from it.
+ * A RelativeLayout that builds itself when it is created: initAttrs reads the layout's attributes,
+ * init(context, inflater, attrs) builds it (its later versions initView and onInflate are called
+ * from it), applyTheme colours it.
  */
-public class FbRelativeLayout extends RelativeLayout {
+public class FbRelativeLayout extends RelativeLayout implements IThemable {
 
     public FbRelativeLayout(Context context) {
         super(context);
-        init(context, LayoutInflater.from(context), null);
+        build(context, null);
     }
 
     public FbRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context, LayoutInflater.from(context), attrs);
+        build(context, attrs);
     }
 
     public FbRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        build(context, attrs);
+    }
+
+    private void build(Context context, AttributeSet attrs) {
+        initAttrs(attrs);
         init(context, LayoutInflater.from(context), attrs);
+        applyTheme();
+    }
+
+    protected void initAttrs(AttributeSet attrs) {
+    }
+
+    @Override
+    public void applyTheme() {
     }
 
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {

@@ -7,6 +7,8 @@ import com.vallenix.android.common.annotation.Injector;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.datasource.DataSource;
 import com.vallenix.android.uni.delegate.context.BaseActivityDelegate;
+import com.vallenix.android.uni.logic.CommonLogic;
+import com.vallenix.android.uni.logic.KeypointLogic;
 import com.vallenix.android.uni.logic.UserLogic;
 import com.vallenix.android.uni.util.Statistics;
 
@@ -53,5 +55,13 @@ public class BaseActivity extends FbActivity {
 
     public DataSource getDataSource() {
         return DataSource.getInstance();
+    }
+
+    public CommonLogic getCommonLogic() {
+        return CommonLogic.getInstance();
+    }
+
+    public KeypointLogic getKeypointLogic() {
+        return KeypointLogic.getInstance();
     }
 }

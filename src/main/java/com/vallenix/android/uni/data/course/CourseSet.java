@@ -12,6 +12,7 @@ public class CourseSet {
     private String prefix;
     private List<Integer> courseIds;
     private boolean multiCourse;
+    private boolean multiQuiz;
 
     public CourseSet(int id, String name, String prefix) {
         this.id = id;
@@ -37,5 +38,12 @@ public class CourseSet {
 
     public boolean isMultiCourse() {
         return multiCourse;
+    }
+
+    /**
+     * Whether the user chooses an exam within this course set.
+     */
+    public boolean isMultiQuiz() {
+        return multiQuiz;
     }
 }

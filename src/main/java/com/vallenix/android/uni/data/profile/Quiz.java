@@ -9,6 +9,7 @@ public class Quiz extends BaseData {
 
     private int id;
     private String name;
+    private long examTime;
 
     public int getId() {
         return id;
@@ -16,5 +17,12 @@ public class Quiz extends BaseData {
 
     public String getName() {
         return name;
+    }
+
+    /**
+     * When the exam takes place, 0 when not known.
+     */
+    public long getExamTime() {
+        return examTime;
     }
 }

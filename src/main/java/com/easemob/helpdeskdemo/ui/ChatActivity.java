@@ -1,0 +1,7 @@
+package com.easemob.helpdeskdemo.ui;
+
+/**
+ * The customer-service chat.
+ */
+public class ChatActivity extends BaseActivity {
+}
