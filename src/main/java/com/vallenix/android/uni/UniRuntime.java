@@ -5,8 +5,13 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.vallenix.android.common.FbRuntime;
+import com.vallenix.android.common.network.http.FbCookieStore;
 import com.vallenix.android.uni.data.User;
 import com.vallenix.android.uni.logic.UserLogic;
+import com.vallenix.truman.data.Episode;
+import com.vallenix.truman.logic.download.episode.EpisodeChunkManager;
+
+import java.util.Date;
 
 /**
  * The app's runtime. It also decides whether the server is reached by its name or, once the
@@ -41,5 +46,23 @@ public class UniRuntime extends FbRuntime {
 
     public void sendLocalBroadCast(Intent intent) {
         LocalBroadcastManager.getInstance(UniApplication.getInstance()).sendBroadcast(intent);
+    }
+
+    public void sendLocalBroadCast(String action) {
+        sendLocalBroadCast(new Intent(action));
+    }
+
+    /**
+     * Drops the cookies that have expired, so a stale session is not sent again.
+     */
+    public void refreshCookie() {
+        FbCookieStore.getInstance().clearExpired(new Date());
+    }
+
+    /**
+     * Downloads a recorded lesson for offline play; without wifi only when forceWithoutWifi.
+     */
+    public void startDownload(Episode episode, boolean forceWithoutWifi) {
+        EpisodeChunkManager.startDownload(episode, forceWithoutWifi);
     }
 }

@@ -1,6 +1,6 @@
 package com.vallenix.truman.activity;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.util.ActivityUtils;

@@ -1,7 +1,7 @@
 package com.vallenix.truman.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.vallenix.android.sikao.R;
 import com.vallenix.android.uni.activity.base.BaseFragmentActivity;

@@ -2,23 +2,22 @@ package com.vallenix.truman.api;
 
 import com.vallenix.android.common.constant.FbEmptyConst;
 import com.vallenix.android.common.exception.DecodeResponseException;
-import com.vallenix.android.common.network.api.AbsGetJsonArrayApi;
+import com.vallenix.android.common.network.api2.AbsArrApi;
 import com.vallenix.android.json.JsonMapper;
 import com.vallenix.truman.data.Episode;
 
-import org.json.JSONObject;
-
 /**
- * A list of lessons from the given address.
+ * A page of lessons from the given address, in the envelope {code, msg, total, datas}; getTotal
+ * gives the length of the whole list.
  */
-public class BaseEpisodeListApi extends AbsGetJsonArrayApi<FbEmptyConst.EMPTY_FORM, Episode> {
+public class BaseEpisodeListApi extends AbsArrApi<FbEmptyConst.EMPTY_FORM, Episode> {
 
     public BaseEpisodeListApi(String url) {
-        super(url, FbEmptyConst.EMPTY_FORM_INSTANCE);
+        super(url, FbEmptyConst.EMPTY_FORM_INSTANCE, null);
     }
 
     @Override
-    protected Episode decodeJson(JSONObject jsonObject) throws DecodeResponseException {
-        return JsonMapper.parseJsonObject(jsonObject, Episode.class);
+    public Episode decodeItem(String json) throws DecodeResponseException {
+        return JsonMapper.parseJsonObject(json, Episode.class);
     }
 }

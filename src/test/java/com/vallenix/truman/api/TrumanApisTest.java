@@ -26,7 +26,8 @@ public class TrumanApisTest {
         server.backend().put("/android/sikao/lecture_sets/5/lectures",
                 "{\"total\":12,\"datas\":[{\"id\":1,\"title\":\"申论\"}]}");
         server.backend().put("/android/sikao/calendar/episodes", "{\"datas\":[{\"id\":3}]}");
-        server.backend().put("/android/sikao/user/favorites/episodes", "[{\"id\":4},{\"id\":5}]");
+        server.backend().put("/android/sikao/user/favorites/episodes",
+                "{\"code\":1,\"total\":7,\"datas\":[{\"id\":4},{\"id\":5}]}");
 
         assertNotNull(((GetTicketApi.ApiResult) new GetTicketApi(3, 11).syncCall(null, false)).getTicket());
         LectureSetListApi.ApiResult lectures =
@@ -37,7 +38,9 @@ public class TrumanApisTest {
         GetCalendarEpisodesApi.ApiResult calendar = (GetCalendarEpisodesApi.ApiResult)
                 new GetCalendarEpisodesApi(Arrays.asList("1", "2"), 0, 1000).syncCall(null, false);
         assertEquals(3, calendar.getList().get(0).getId());
-        assertEquals(2, new FavoriteEpisodeListApi(1, 0, 10).syncCall(null).size());
+        FavoriteEpisodeListApi favorites = new FavoriteEpisodeListApi(1, 0, 10);
+        assertEquals(2, favorites.syncCall(null).size());
+        assertEquals(7, favorites.getTotal());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.vallenix.android.common.activity;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -68,7 +67,7 @@ public class FbActivity extends AppCompatActivity implements BroadcastConfig.Bro
         return mContextDelegate;
     }
 
-    public Activity getActivity() {
+    public FbActivity getActivity() {
         return this;
     }
 

@@ -9,6 +9,8 @@ public class User {
 
     private int id;
     private String nickname;
+    private String email;
+    private String phone;
     private Quiz quiz;
 
     public int getId() {
@@ -17,6 +19,14 @@ public class User {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getPhone() {
+        return phone;
     }
 
     public Quiz getQuiz() {

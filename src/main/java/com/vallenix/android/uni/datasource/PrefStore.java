@@ -15,6 +15,7 @@ public class PrefStore extends FbPrefStore {
     private static final String KEY_COURSE_SET_LIST = "course.set.list";
     private static final String KEY_CURRENT_COURSE_SET_ID = "current.course.set.id";
     private static final String KEY_QUIZ_COURSES = "quiz.courses.";
+    private static final String KEY_TIP_SHOWED = "tip.showed.";
 
     private static PrefStore me;
 
@@ -75,5 +76,16 @@ public class PrefStore extends FbPrefStore {
 
     public void setQuizCourses(int quizId, String json) {
         commonPreference().edit().putString(KEY_QUIZ_COURSES + quizId, json).commit();
+    }
+
+    /**
+     * Whether the one-time tip (a guide) of that name was shown already.
+     */
+    public boolean isTipShowed(String tip) {
+        return commonPreference().getBoolean(KEY_TIP_SHOWED + tip, false);
+    }
+
+    public void setTipShowed(String tip) {
+        commonPreference().edit().putBoolean(KEY_TIP_SHOWED + tip, true).commit();
     }
 }

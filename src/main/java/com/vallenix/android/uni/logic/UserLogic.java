@@ -39,6 +39,14 @@ public class UserLogic {
         return user.getId();
     }
 
+    /**
+     * The logged-in user's id, 0 without one.
+     */
+    public int getUserIdNotException() {
+        User user = getLoginUser();
+        return user == null ? 0 : user.getId();
+    }
+
     public boolean isUserLogin() {
         return getLoginUser() != null;
     }

@@ -7,16 +7,20 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
  * A list adapter over items of type T: newView makes a row, bindView fills it. Rows are reused
- * only among those this adapter made, marked with getReuseId.
+ * only among those this adapter made, marked with getReuseId. Header views may come before the
+ * items: positions (getView, bindView, getItem, getCount) count the headers, getItemCount and
+ * the item methods do not; headers take no clicks.
  */
 public abstract class FbListAdapter<T> extends BaseAdapter {
 
     protected final Context context;
     private final List<T> items = new ArrayList<T>();
+    private final List<View> headers = new ArrayList<View>();
 
     public FbListAdapter(Context context) {
         this.context = context;
@@ -30,6 +34,9 @@ public abstract class FbListAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (position < headers.size()) {
+            return headers.get(position);
+        }
         View view = convertView;
         if (view == null || view.getTag(getReuseId()) == null) {
             view = newView(LayoutInflater.from(context), convertView, parent);
@@ -40,17 +47,40 @@ public abstract class FbListAdapter<T> extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < headers.size() ? IGNORE_ITEM_VIEW_TYPE : 0;
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return headers.isEmpty();
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return position >= headers.size();
+    }
+
+    @Override
     public int getCount() {
-        return items.size();
+        return headers.size() + items.size();
     }
 
     public int getItemCount() {
         return items.size();
     }
 
+    /**
+     * The item at this position, null at a header's.
+     */
     @Override
     public T getItem(int position) {
-        return items.get(position);
+        return position < headers.size() ? null : items.get(position - headers.size());
     }
 
     @Override
@@ -69,9 +99,22 @@ public abstract class FbListAdapter<T> extends BaseAdapter {
         }
     }
 
+    public void appendItem(T item) {
+        items.add(item);
+    }
+
     public void appendItems(List<? extends T> newItems) {
         if (newItems != null) {
             items.addAll(newItems);
+        }
+    }
+
+    /**
+     * Puts the items before the present ones.
+     */
+    public void insertItems(Collection<? extends T> newItems) {
+        if (newItems != null) {
+            items.addAll(0, newItems);
         }
     }
 
@@ -79,7 +122,32 @@ public abstract class FbListAdapter<T> extends BaseAdapter {
         items.remove(position);
     }
 
+    public void removeItem(T item) {
+        items.remove(item);
+    }
+
     public void clear() {
         items.clear();
+    }
+
+    /**
+     * Adds a header after the others; a view that is a header already stays where it is.
+     */
+    public void addHeaderView(View view) {
+        addHeaderView(headers.size(), view);
+    }
+
+    public void addHeaderView(int index, View view) {
+        if (!headers.contains(view)) {
+            headers.add(Math.min(index, headers.size()), view);
+        }
+    }
+
+    public void removeHeaderView(View view) {
+        headers.remove(view);
+    }
+
+    public void removeAllHeaderView() {
+        headers.clear();
     }
 }

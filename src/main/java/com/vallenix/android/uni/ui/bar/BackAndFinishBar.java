@@ -29,6 +29,11 @@ public class BackAndFinishBar extends BackBar {
         return R.layout.view_back_and_finish_bar;
     }
 
+    @Override
+    protected int getRightId() {
+        return R.id.checked_right_view;
+    }
+
     public void setRightText(String text) {
         rightView.setText(text);
     }

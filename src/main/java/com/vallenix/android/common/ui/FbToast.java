@@ -1,0 +1,17 @@
+package com.vallenix.android.common.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * The app's toasts.
+ */
+public final class FbToast {
+
+    private FbToast() {
+    }
+
+    public static Toast makeText(Context context, int resId, int duration) {
+        return Toast.makeText(context.getApplicationContext(), resId, duration);
+    }
+}

@@ -1,0 +1,35 @@
+package com.vallenix.truman.data;
+
+import com.vallenix.android.common.data.BaseData;
+
+/**
+ * A chat message of a lesson room; messageType 1 is a message pinned on top.
+ */
+public class Message extends BaseData {
+
+    private long id;
+    private int userId;
+    private int messageType;
+    private String content;
+    private long createdTime;
+
+    public long getId() {
+        return id;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public int getMessageType() {
+        return messageType;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public long getCreatedTime() {
+        return createdTime;
+    }
+}

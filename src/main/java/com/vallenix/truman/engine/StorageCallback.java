@@ -1,0 +1,26 @@
+package com.vallenix.truman.engine;
+
+import com.vallenix.truman.data.EpisodeMeta;
+
+/**
+ * What the offline player reads a recorded lesson from: the lesson and its media meta. The
+ * native engine calls it for the lesson's parts.
+ */
+public class StorageCallback {
+
+    private final int episodeId;
+    private final EpisodeMeta episodeMeta;
+
+    public StorageCallback(int episodeId, EpisodeMeta episodeMeta) {
+        this.episodeId = episodeId;
+        this.episodeMeta = episodeMeta;
+    }
+
+    public int getEpisodeId() {
+        return episodeId;
+    }
+
+    public EpisodeMeta getEpisodeMeta() {
+        return episodeMeta;
+    }
+}

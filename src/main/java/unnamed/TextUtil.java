@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Checks on texts.
+ */
+public final class TextUtil {
+
+    private TextUtil() {
+    }
+
+    public static final class Checker {
+
+        private Checker() {
+        }
+
+        public static boolean isEmpty(CharSequence text) {
+            return text == null || text.length() == 0;
+        }
+    }
+}
