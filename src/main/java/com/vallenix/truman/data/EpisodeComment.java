@@ -16,10 +16,6 @@ public class EpisodeComment extends BaseData implements Parcelable {
     private long createdTime;
     private String comment;
 
-    public int getEpisodeId() {
-        return episodeId;
-    }
-
     public void setEpisodeId(int episodeId) {
         this.episodeId = episodeId;
     }

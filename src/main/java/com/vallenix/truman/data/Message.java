@@ -11,7 +11,6 @@ public class Message extends BaseData {
     private int userId;
     private int messageType;
     private String content;
-    private long createdTime;
 
     public long getId() {
         return id;
@@ -27,9 +26,5 @@ public class Message extends BaseData {
 
     public String getContent() {
         return content;
-    }
-
-    public long getCreatedTime() {
-        return createdTime;
     }
 }

@@ -10,10 +10,6 @@ public class Ticket extends BaseData {
 
     private String cookie;
 
-    public String getCookie() {
-        return cookie;
-    }
-
     public void setCookie(String cookie) {
         this.cookie = cookie;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * Holds the screen that plays a lesson while it plays, for the native engine, which needs a
- * context (sound, storage) and reads it from here.
+ * context (sound, storage) and reads it from these fields.
  */
 public class Registry {
 
@@ -25,13 +25,5 @@ public class Registry {
 
     public void unRegisterOfflinePlay() {
         offlinePlayActivity = null;
-    }
-
-    static Activity getLiveActivity() {
-        return liveActivity;
-    }
-
-    static Activity getOfflinePlayActivity() {
-        return offlinePlayActivity;
     }
 }

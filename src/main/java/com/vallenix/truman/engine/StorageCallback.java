@@ -3,8 +3,8 @@ package com.vallenix.truman.engine;
 import com.vallenix.truman.data.EpisodeMeta;
 
 /**
- * What the offline player reads a recorded lesson from: the lesson and its media meta. The
- * native engine calls it for the lesson's parts.
+ * What the offline player reads a recorded lesson from: the lesson and its media meta, which the
+ * native engine reads from these fields for the lesson's parts.
  */
 public class StorageCallback {
 
@@ -14,13 +14,5 @@ public class StorageCallback {
     public StorageCallback(int episodeId, EpisodeMeta episodeMeta) {
         this.episodeId = episodeId;
         this.episodeMeta = episodeMeta;
-    }
-
-    public int getEpisodeId() {
-        return episodeId;
-    }
-
-    public EpisodeMeta getEpisodeMeta() {
-        return episodeMeta;
     }
 }

@@ -23,10 +23,6 @@ public class UserNameBean {
         this.name = name;
     }
 
-    public int getUid() {
-        return uid;
-    }
-
     public String getName() {
         return name;
     }

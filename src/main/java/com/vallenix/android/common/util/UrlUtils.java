@@ -1,7 +1,6 @@
 package com.vallenix.android.common.util;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -19,9 +18,6 @@ public final class UrlUtils {
      * The decoded name-value pairs of a query ("a=1&b=x%20y"), in order; none for null.
      */
     public static List<NameValuePair> queryToPairs(String query) {
-        if (query == null || query.length() == 0) {
-            return new ArrayList<NameValuePair>();
-        }
         return URLEncodedUtils.parse(query, StandardCharsets.UTF_8);
     }
 }

@@ -15,8 +15,6 @@ import com.vallenix.android.uni.ui.bar.BackBar;
  */
 public class WebActivity extends BaseActivity {
 
-    public static final String KEY_URL = "url";
-
     @ViewId(R.id.title_bar)
     protected BackBar titleBar;
 
@@ -46,7 +44,7 @@ public class WebActivity extends BaseActivity {
                 }
             }
         });
-        String url = getIntent().getStringExtra(KEY_URL);
+        String url = getIntent().getStringExtra("url");
         if (url == null) {
             finish();
         } else {

@@ -47,11 +47,6 @@ public abstract class FbListAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public int getViewTypeCount() {
-        return 1;
-    }
-
-    @Override
     public int getItemViewType(int position) {
         return position < headers.size() ? IGNORE_ITEM_VIEW_TYPE : 0;
     }

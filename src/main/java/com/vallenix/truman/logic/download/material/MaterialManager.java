@@ -21,7 +21,6 @@ import java.util.concurrent.Executors;
 public class MaterialManager {
 
     public static final String ACTION_DOWNLOAD_SUCCESS = "action.download.material.succ";
-    public static final String KEY_EPISODE_ID = "key.episode.id";
 
     private static MaterialManager instance;
 
@@ -67,7 +66,7 @@ public class MaterialManager {
                 }
                 if (result == HttpDownloader.RESULT_SUCCESS) {
                     Intent intent = new Intent(ACTION_DOWNLOAD_SUCCESS);
-                    intent.putExtra(KEY_EPISODE_ID, episodeId);
+                    intent.putExtra(EpisodeChunkManager.KEY_EPISODE_ID, episodeId);
                     ((UniRuntime) UniRuntime.getInstance()).sendLocalBroadCast(intent);
                 }
             }
