@@ -9,6 +9,8 @@ public class User {
 
     private int id;
     private String nickname;
+    private String email;
+    private String phone;
     private Quiz quiz;
     private long expireTime;
 
@@ -18,6 +20,14 @@ public class User {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getPhone() {
+        return phone;
     }
 
     public Quiz getQuiz() {

@@ -19,6 +19,7 @@ public class PrefStore extends FbPrefStore {
     private static final String KEY_LAST_TIME_HOME_SYNC = "last.time.home.sync";
     private static final String KEY_SYDW_VISITED = "sydw.visited";
     private static final String KEY_COURSE_SET_QUIZ = "course.set.quiz.";
+    private static final String KEY_TIP_SHOWED = "tip.showed.";
 
     private static PrefStore me;
 
@@ -110,5 +111,16 @@ public class PrefStore extends FbPrefStore {
 
     public String getCourseSetQuiz(int courseSetId) {
         return commonPreference().getString(KEY_COURSE_SET_QUIZ + courseSetId, null);
+    }
+
+    /**
+     * Whether the one-time tip (a guide) of that name was shown already.
+     */
+    public boolean isTipShowed(String tip) {
+        return commonPreference().getBoolean(KEY_TIP_SHOWED + tip, false);
+    }
+
+    public void setTipShowed(String tip) {
+        commonPreference().edit().putBoolean(KEY_TIP_SHOWED + tip, true).commit();
     }
 }
