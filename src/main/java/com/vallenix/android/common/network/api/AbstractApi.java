@@ -34,7 +34,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 /**
  * One call to the app's server. call(activity) runs it on a worker thread and reports on the
  * main thread: onStart, then onSuccess or onFailed (a status error goes to
- * onHttpStatusException first and reaches onFailed only when nothing handled it), then
+ * onHttpStatusException first and reaches onFailed unless an override handled it), then
  * onFinish. syncCall(activity) runs it on the calling thread and throws what went wrong. Each
  * step also reaches the callback, when there is one.
  */
@@ -178,15 +178,15 @@ public abstract class AbstractApi<F extends IForm, R> {
     }
 
     /**
-     * Returns true when the status was handled: by the callback, or else by the runtime's policy
-     * (401 logs out, 5xx and others show a toast).
+     * Returns true when an override or the callback handled the status; otherwise the runtime's
+     * policy runs (401 logs out, 5xx and others show a toast) and onFailed follows.
      */
     protected boolean onHttpStatusException(HttpStatusException e) {
         if (callback != null && callback.onHttpStatusException(e)) {
             return true;
         }
         FbRuntime.getInstance().onHttpStatusCodeError(e);
-        return true;
+        return false;
     }
 
     protected void onFinish() {
