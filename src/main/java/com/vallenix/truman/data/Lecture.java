@@ -12,6 +12,14 @@ public class Lecture extends BaseData implements Parcelable {
 
     private int id;
     private String title;
+    /**
+     * In yuan; 0 is free.
+     */
+    private float price;
+    /**
+     * Whether buying it ships something, so the order needs a delivery address.
+     */
+    private boolean hasAddress;
 
     public int getId() {
         return id;
@@ -19,6 +27,14 @@ public class Lecture extends BaseData implements Parcelable {
 
     public String getTitle() {
         return title;
+    }
+
+    public float getPrice() {
+        return price;
+    }
+
+    public boolean isHasAddress() {
+        return hasAddress;
     }
 
     @Override
@@ -30,6 +46,8 @@ public class Lecture extends BaseData implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeString(title);
+        dest.writeFloat(price);
+        dest.writeInt(hasAddress ? 1 : 0);
     }
 
     public static final Creator<Lecture> CREATOR = new Creator<Lecture>() {
@@ -38,6 +56,8 @@ public class Lecture extends BaseData implements Parcelable {
             Lecture lecture = new Lecture();
             lecture.id = in.readInt();
             lecture.title = in.readString();
+            lecture.price = in.readFloat();
+            lecture.hasAddress = in.readInt() == 1;
             return lecture;
         }
 

@@ -31,6 +31,10 @@ public class ThemePlugin {
         return this;
     }
 
+    public ThemePlugin applyTextColor(View root, int viewId, int colorRes) {
+        return applyTextColor((TextView) root.findViewById(viewId), colorRes);
+    }
+
     public ThemePlugin applyBackground(View view, int resId) {
         view.setBackgroundResource(resId);
         return this;

@@ -53,6 +53,14 @@ public class UserLogic {
         return user.getId();
     }
 
+    /**
+     * The logged-in user's id, or 0 when nobody is logged in.
+     */
+    public int getUserIdNotException() {
+        User user = getLoginUser();
+        return user == null ? 0 : user.getId();
+    }
+
     public boolean isUserLogin() {
         return getLoginUser() != null;
     }

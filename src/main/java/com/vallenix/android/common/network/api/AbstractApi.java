@@ -84,10 +84,15 @@ public abstract class AbstractApi<F extends IForm, R> {
     }
 
     /**
-     * The key of this call for statistics and caches.
+     * The key of this call for statistics and caches: the API class, also when a caller made an
+     * anonymous subclass of it, so that both write and read the same cache.
      */
     protected String apiName() {
-        return getClass().getName();
+        Class<?> cls = getClass();
+        while (cls.isAnonymousClass()) {
+            cls = cls.getSuperclass();
+        }
+        return cls.getName();
     }
 
     protected abstract HttpTask<R> onCreateTask();

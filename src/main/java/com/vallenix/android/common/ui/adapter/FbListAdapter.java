@@ -31,9 +31,13 @@ public abstract class FbListAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        if (view == null || view.getTag(getReuseId()) == null) {
+        int reuseId = getReuseId();
+        // A reuse id of 0 means one kind of row: any recycled row is taken.
+        if (view == null || (reuseId != 0 && view.getTag(reuseId) == null)) {
             view = newView(LayoutInflater.from(context), convertView, parent);
-            view.setTag(getReuseId(), Boolean.TRUE);
+            if (reuseId != 0) {
+                view.setTag(reuseId, Boolean.TRUE);
+            }
         }
         bindView(position, view);
         return view;
@@ -77,6 +81,10 @@ public abstract class FbListAdapter<T> extends BaseAdapter {
 
     public void removeItem(int position) {
         items.remove(position);
+    }
+
+    public void removeItem(T item) {
+        items.remove(item);
     }
 
     public void clear() {

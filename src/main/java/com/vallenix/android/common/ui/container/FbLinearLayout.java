@@ -39,6 +39,12 @@ public class FbLinearLayout extends LinearLayout {
     protected void onInflate(Context context, LayoutInflater inflater, AttributeSet attrs) {
     }
 
+    /**
+     * Applies the current theme's colours and images; views that follow the theme extend it.
+     */
+    public void applyTheme() {
+    }
+
     public ThemePlugin getThemePlugin() {
         return ThemePlugin.getInstance();
     }

@@ -29,7 +29,14 @@ public class FbRelativeLayout extends RelativeLayout {
     }
 
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
+        initAttrs(attrs);
         initView(context, inflater, attrs);
+    }
+
+    /**
+     * Reads the XML attributes, before the children are built.
+     */
+    protected void initAttrs(AttributeSet attrs) {
     }
 
     protected void initView(Context context, LayoutInflater inflater, AttributeSet attrs) {

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -45,9 +45,9 @@ import com.vallenix.truman.data.alipay.PayAlipayResult;
 import com.vallenix.truman.util.UiUtils;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -620,7 +620,7 @@ public class PayActivity extends BaseActivity {
                 PayTask alipay = new PayTask(getActivity());
                 // PayTask.pay blocks until the Alipay flow returns, which is why this runs on its
                 // own thread rather than the main thread.
-                String result = alipay.pay(orderInfo);
+                String result = alipay.pay(orderInfo, true);
                 L.d(TAG, "alipay result: " + result);
                 PayAlipayResult payResult = new PayAlipayResult(result);
 

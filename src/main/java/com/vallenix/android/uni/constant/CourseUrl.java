@@ -1,0 +1,31 @@
+package com.vallenix.android.uni.constant;
+
+import com.vallenix.truman.constant.TrumanUrl;
+
+import java.util.List;
+
+/**
+ * Addresses of the course set's study service.
+ */
+public class CourseUrl {
+
+    /**
+     * The homework of the given lectures, newest first, size at most, published before
+     * publishTime (0: from the newest).
+     */
+    public static String homeworkListUrl(List<Long> lectureIds, long publishTime, int size) {
+        StringBuilder ids = new StringBuilder();
+        for (Long id : lectureIds) {
+            if (ids.length() > 0) {
+                ids.append(',');
+            }
+            ids.append(id);
+        }
+        return String.format("%s/homeworks?lectureIds=%s&publishTime=%d&len=%d",
+                TrumanUrl.getCoursePrefix(), ids, publishTime, size);
+    }
+
+    public static String homeworkReportUrl(long homeworkId) {
+        return String.format("%s/homeworks/%d/report", TrumanUrl.getCoursePrefix(), homeworkId);
+    }
+}
