@@ -41,6 +41,13 @@ public class TimeUtils {
     }
 
     /**
+     * The day of a time in milliseconds, as "2016-03-08".
+     */
+    public static String formatDateCommon(long time) {
+        return format("yyyy-MM-dd", time);
+    }
+
+    /**
      * "2015-03-01 19:00"
      */
     public static String formatTime(long time) {

@@ -2,6 +2,8 @@ package com.vallenix.android.uni.constant;
 
 import com.vallenix.truman.constant.TrumanUrl;
 
+import java.util.List;
+
 /**
  * Addresses of a course's data, under the course set's prefix.
  */
@@ -21,5 +23,25 @@ public class CourseUrl {
 
     public static String homeMenuUrl(int courseId) {
         return prefix(courseId) + "/menu";
+    }
+
+    /**
+     * The homework of the given lectures, newest first, size at most, published before
+     * publishTime (0: from the newest).
+     */
+    public static String homeworkListUrl(List<Long> lectureIds, long publishTime, int size) {
+        StringBuilder ids = new StringBuilder();
+        for (Long id : lectureIds) {
+            if (ids.length() > 0) {
+                ids.append(',');
+            }
+            ids.append(id);
+        }
+        return String.format("%s/homeworks?lectureIds=%s&publishTime=%d&len=%d",
+                TrumanUrl.getCoursePrefix(), ids, publishTime, size);
+    }
+
+    public static String homeworkReportUrl(long homeworkId) {
+        return String.format("%s/homeworks/%d/report", TrumanUrl.getCoursePrefix(), homeworkId);
     }
 }
