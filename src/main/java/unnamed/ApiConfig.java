@@ -15,6 +15,13 @@ public final class ApiConfig {
     private ApiConfig() {
     }
 
+    /**
+     * The root of the newer (Retrofit) services: the app server's "/android/".
+     */
+    public static String getBaseUrl() {
+        return TrumanUrl.getPrefix() + "/";
+    }
+
     private static String coursePrefix(int courseId) {
         return TrumanUrl.getPrefix() + "/" + CourseLogic.getInstance().id2prefix(courseId);
     }

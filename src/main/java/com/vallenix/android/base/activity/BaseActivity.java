@@ -1,25 +1,37 @@
 package com.vallenix.android.base.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import butterknife.ButterKnife;
 
+import com.vallenix.android.app.ui.dialog.DialogManager;
 import com.vallenix.android.common.activity.FbActivity;
+import com.vallenix.android.common.annotation.Injector;
 import com.vallenix.android.uni.R;
+import com.vallenix.android.uni.fragment.dialog.ProgressDialogFragment;
+
+import unnamed.Router;
 
 /**
- * Base of the newer screens: it shows the layout that getLayoutId names, binds its views through
- * the screen's *_ViewBinding and colours the status bar.
+ * Base of the newer screens: it fills the @PathVariable/@RequestParam fields from the opening
+ * request, shows the layout that getLayoutId names, binds its views through the screen's
+ * *_ViewBinding (and its @ViewId fields), and colours the status bar.
  */
 public class BaseActivity extends FbActivity {
 
+    protected final DialogManager dialogManager = getDialogManager();
+    private ResultLauncher resultLauncher;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        Router.getInstance().inject(this, getIntent().getExtras());
         super.onCreate(savedInstanceState);
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);
             ButterKnife.bind(this);
+            Injector.inject(this, this);
         }
         int statusBarColor = getStatusBarColor();
         if (statusBarColor != 0) {
@@ -43,5 +55,33 @@ public class BaseActivity extends FbActivity {
      */
     public boolean needLogin() {
         return true;
+    }
+
+    /**
+     * The name of this page in usage logs; null for none.
+     */
+    public String getPageId() {
+        return null;
+    }
+
+    public ResultLauncher getResultLauncher() {
+        if (resultLauncher == null) {
+            resultLauncher = new ResultLauncher(this);
+        }
+        return resultLauncher;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultLauncher != null && resultLauncher.onActivityResult(requestCode, resultCode, data)) {
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The progress dialog shown while a screen loads or sends data.
+     */
+    public static class LoadingDataDialog extends ProgressDialogFragment {
     }
 }

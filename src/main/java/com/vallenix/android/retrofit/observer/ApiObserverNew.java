@@ -1,0 +1,66 @@
+package com.vallenix.android.retrofit.observer;
+
+import android.app.Activity;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.vallenix.android.common.util.L;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Hears one call on behalf of a screen: onSuccess gets the answer, onFailed the error; nothing
+ * arrives once the screen is destroyed.
+ */
+public abstract class ApiObserverNew<T> implements Observer<T> {
+
+    private final Activity activity;
+    private Disposable disposable;
+
+    public ApiObserverNew(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        this.disposable = d;
+        if (activity instanceof LifecycleOwner) {
+            final Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
+            if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
+                d.dispose();
+                return;
+            }
+            lifecycle.addObserver(new LifecycleObserver() {
+                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                public void onDestroy() {
+                    lifecycle.removeObserver(this);
+                    disposable.dispose();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onNext(T t) {
+        onSuccess(t);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        onFailed(e);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    public abstract void onSuccess(T t);
+
+    public void onFailed(Throwable e) {
+        L.e(this, e);
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+
+/**
+ * Shows a picture (from a url, a file path or a bitmap) in an image view, with the options given.
+ * It may be called from any thread; the view is changed on the main thread.
+ */
+public class ImageLoader {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private String url;
+    private Bitmap bitmap;
+    private ImageOptions options = new ImageOptions();
+
+    private ImageLoader() {
+    }
+
+    public static ImageLoader with(View view) {
+        return new ImageLoader();
+    }
+
+    public static ImageLoader with(Activity activity) {
+        return new ImageLoader();
+    }
+
+    public ImageLoader load(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public ImageLoader loadUrl(String url) {
+        return load(url);
+    }
+
+    public ImageLoader loadBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        return this;
+    }
+
+    public ImageLoader apply(ImageOptions options) {
+        this.options = options;
+        return this;
+    }
+
+    public void into(final ImageView view) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            MAIN.post(() -> into(view));
+            return;
+        }
+        if (bitmap != null) {
+            view.setImageDrawable(toDrawable(view, bitmap));
+            return;
+        }
+        if (options.getPlaceholder() != 0) {
+            view.setImageResource(options.getPlaceholder());
+        }
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        String source = url.startsWith("/") ? "file://" + url : url;
+        UrlImageViewHelper.setUrlDrawable(view, source, options.getPlaceholder(),
+                (imageView, loaded, loadedUrl, fromCache) -> {
+                    if (loaded != null && (options.isCircle() || !options.getTransforms().isEmpty())) {
+                        imageView.setImageDrawable(toDrawable(imageView, loaded));
+                    }
+                });
+    }
+
+    private Drawable toDrawable(ImageView view, Bitmap source) {
+        Bitmap result = source;
+        for (ImageOptions.Transform transform : options.getTransforms()) {
+            result = transform.transform(result);
+        }
+        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(view.getResources(), result);
+        drawable.setCircular(options.isCircle());
+        return drawable;
+    }
+}

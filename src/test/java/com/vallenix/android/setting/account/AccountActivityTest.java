@@ -1,0 +1,103 @@
+package com.vallenix.android.setting.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.vallenix.android.BackendRule;
+import com.vallenix.android.router.annotation.Route;
+import com.vallenix.android.setting.R;
+import com.vallenix.android.uni.data.User;
+import com.vallenix.android.uni.logic.UserLogic;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountActivityTest {
+
+    /**
+     * Serves the routes the account rows open (their screens are not in the app yet).
+     */
+    @Route({"/account/nick/edit", "/account/login/password/reset", "/account/user/verify_account",
+            "/account/destroy", "/user/address/list", "/pay/orders", "/login/router"})
+    public static class RouteTarget extends Activity {
+    }
+
+    @Rule
+    public BackendRule server = new BackendRule();
+
+    @Before
+    public void registerRouteTarget() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityInfo info = new ActivityInfo();
+        info.name = RouteTarget.class.getName();
+        info.packageName = context.getPackageName();
+        shadowOf(context.getPackageManager()).addOrUpdateActivity(info);
+    }
+
+    private AccountActivity start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class);
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private Intent click(AccountActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void rowsOpenTheirRoutes() {
+        server.backend().put("/android/accounts/instruction", "{\"code\":1,\"data\":{\"avatarInstruction\":\"请上传本人照片\"}}");
+        AccountActivity activity = start();
+        BackendRule.await(() -> "请上传本人照片".equals(((TextView) activity.findViewById(R.id.avatar_tip)).getText().toString()));
+        assertEquals("昵称", ((AccountItemLayout) activity.findViewById(R.id.account_item_nick)).titleView.getText().toString());
+
+        activity.findViewById(R.id.account_item_nick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult nick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RouteTarget.class.getName(), nick.intent.getComponent().getClassName());
+        assertEquals(313, nick.requestCode);
+
+        Intent password = click(activity, R.id.account_item_pwd);
+        assertEquals(RouteTarget.class.getName(), password.getComponent().getClassName());
+        assertFalse(password.getBooleanExtra("isShowSimplePasswordTip", true));
+
+        assertEquals(RouteTarget.class.getName(), click(activity, R.id.account_item_phone_number).getComponent().getClassName());
+        assertEquals(RouteTarget.class.getName(), click(activity, R.id.account_item_destroy_account).getComponent().getClassName());
+        assertEquals(1, click(activity, R.id.account_address).getIntExtra("mode", 0));
+        assertEquals(RouteTarget.class.getName(), click(activity, R.id.cell_account_logistics).getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndOpensLoginRouter() {
+        UserLogic.getInstance().saveLoginUser(new com.google.gson.Gson().fromJson("{\"id\":7}", User.class));
+        com.vallenix.truman.datasource.PrefStore.getInstance().setUserPassword("encrypted");
+        AccountActivity activity = start();
+
+        Intent next = click(activity, R.id.account_logout);
+
+        assertEquals(RouteTarget.class.getName(), next.getComponent().getClassName());
+        assertFalse(UserLogic.getInstance().isUserLogin());
+        assertTrue(android.text.TextUtils.isEmpty(com.vallenix.truman.datasource.PrefStore.getInstance().getUserPassword()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
