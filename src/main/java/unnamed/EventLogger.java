@@ -25,7 +25,7 @@ public final class EventLogger {
      * Pairs become entries; a lone map argument gives its own entries.
      */
     static HashMap<String, String> toMap(Object[] properties) {
-        HashMap<String, String> values = new HashMap<>();
+        HashMap<String, String> values = new HashMap<>(TrackParams.getAll());
         if (properties == null) {
             return values;
         }

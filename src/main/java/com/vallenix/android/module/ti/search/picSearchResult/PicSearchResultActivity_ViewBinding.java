@@ -26,4 +26,15 @@ public class PicSearchResultActivity_ViewBinding implements Unbinder {
         target.ivQuestionPic = ViewFinder.findRequiredViewAsType(source, R.id.iv_question_pic, "field 'ivQuestionPic'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        PicSearchResultActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleBar = null;
+        target.content = null;
+        target.ivQuestionPic = null;
+    }
+
 }

@@ -1,0 +1,9 @@
+package com.vallenix.android.module.ti.model;
+
+/**
+ * Whether picture search is open for a course.
+ */
+public class SearchStatus {
+
+    public boolean status;
+}

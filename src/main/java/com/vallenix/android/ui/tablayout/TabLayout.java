@@ -1,0 +1,149 @@
+package com.vallenix.android.ui.tablayout;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A row of tabs, one per page of a ViewPager and titled by its adapter. A tap on a tab shows
+ * its page, a swipe to a page selects its tab; the listeners hear the changes.
+ */
+public class TabLayout extends HorizontalScrollView {
+
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
+
+        void onTabUnselected(Tab tab);
+
+        void onTabReselected(Tab tab);
+    }
+
+    /**
+     * The view of one tab: its title.
+     */
+    public static class TabView extends FrameLayout {
+        private final TextView textView;
+
+        TabView(Context context) {
+            super(context);
+            textView = new TextView(context);
+            textView.setGravity(Gravity.CENTER);
+            textView.setTextSize(15);
+            int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+            textView.setPadding(padding, 0, padding, 0);
+            addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        }
+
+        public TextView getTextView() {
+            return textView;
+        }
+    }
+
+    public static class Tab {
+        private final int position;
+        private final TabView tabView;
+
+        Tab(int position, TabView tabView) {
+            this.position = position;
+            this.tabView = tabView;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+
+        public TabView getTabView() {
+            return tabView;
+        }
+    }
+
+    private final LinearLayout strip;
+    private final List<Tab> tabs = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
+    private ViewPager viewPager;
+    private int selected = -1;
+
+    public TabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setHorizontalScrollBarEnabled(false);
+        strip = new LinearLayout(context);
+        strip.setOrientation(LinearLayout.HORIZONTAL);
+        addView(strip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setupWithViewPager(ViewPager pager) {
+        this.viewPager = pager;
+        strip.removeAllViews();
+        tabs.clear();
+        selected = -1;
+        PagerAdapter adapter = pager.getAdapter();
+        int count = adapter == null ? 0 : adapter.getCount();
+        for (int i = 0; i < count; i++) {
+            final int position = i;
+            TabView tabView = new TabView(getContext());
+            CharSequence title = adapter.getPageTitle(i);
+            tabView.getTextView().setText(title == null ? "" : title);
+            tabView.setOnClickListener(v -> select(position));
+            strip.addView(tabView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT));
+            tabs.add(new Tab(i, tabView));
+        }
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                select(position);
+            }
+        });
+        if (count > 0) {
+            select(pager.getCurrentItem());
+        }
+    }
+
+    public int getTabCount() {
+        return tabs.size();
+    }
+
+    public Tab getTabAt(int index) {
+        return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
+    }
+
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
+        listeners.add(listener);
+    }
+
+    private void select(int position) {
+        if (position == selected) {
+            for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
+                listener.onTabReselected(tabs.get(position));
+            }
+            return;
+        }
+        int previous = selected;
+        selected = position;
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).getTabView().getTextView().setTextColor(i == position ? 0xFF1E88E5 : Color.DKGRAY);
+        }
+        if (previous >= 0) {
+            for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
+                listener.onTabUnselected(tabs.get(previous));
+            }
+        }
+        for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
+            listener.onTabSelected(tabs.get(position));
+        }
+        if (viewPager != null && viewPager.getCurrentItem() != position) {
+            viewPager.setCurrentItem(position);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.vallenix.android.uni.logic.CourseSetManager;
+
+/**
+ * The courses as the newer screens name them: by prefix. The app's current course is its
+ * current course set (uni.logic.CourseSetManager).
+ */
+public class CourseManager {
+
+    private static CourseManager instance;
+
+    public static CourseManager getInstance() {
+        if (instance == null) {
+            synchronized (CourseManager.class) {
+                if (instance == null) {
+                    instance = new CourseManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public String getCurrentCourse() {
+        return CourseSetManager.getInstance().getCurrCourseSetPrefix();
+    }
+
+    /**
+     * The question-bank course in use: the current course's.
+     */
+    public String getCurrentTiCourse() {
+        return getCurrentCourse();
+    }
+
+    /**
+     * The prefix of a question-bank course's paths; the current course's when none is given.
+     */
+    public String getCoursePrefix(String tiCourse) {
+        return StringUtils.isEmpty(tiCourse) ? getCurrentCourse() : tiCourse;
+    }
+}

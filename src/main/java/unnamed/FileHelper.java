@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Files by path.
+ */
+public final class FileHelper {
+
+    private FileHelper() {
+    }
+
+    public static boolean delete(String path) {
+        return path != null && new File(path).delete();
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.vallenix.android.uni.data.User;
+import com.vallenix.android.uni.logic.UserLogic;
+
+/**
+ * The signed-in user as the newer screens see it (uni.logic.UserLogic keeps it).
+ */
+public class UserSession {
+
+    private static UserSession instance;
+
+    public static UserSession getInstance() {
+        if (instance == null) {
+            synchronized (UserSession.class) {
+                if (instance == null) {
+                    instance = new UserSession();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 0 without a signed-in user.
+     */
+    public int getUserId() {
+        User user = UserLogic.getInstance().getLoginUser();
+        return user == null ? 0 : user.getId();
+    }
+}
