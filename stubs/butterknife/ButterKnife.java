@@ -20,6 +20,10 @@ public final class ButterKnife {
         return bind(target, target.getWindow().getDecorView());
     }
 
+    public static Unbinder bind(View target) {
+        return bind(target, target);
+    }
+
     public static Unbinder bind(Dialog target) {
         return bind(target, target.getWindow().getDecorView());
     }

@@ -2,7 +2,11 @@ package unnamed;
 
 import com.vallenix.android.common.network.http.FbCookieStore;
 import com.vallenix.android.json.JsonMapper;
+import com.vallenix.android.network.exception.ApiException;
+import com.vallenix.android.network.exception.HttpStatusException;
+import com.vallenix.android.network.exception.RequestAbortedException;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -14,6 +18,8 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -68,6 +74,28 @@ public class RetrofitFactory {
             retrofits.put(baseUrl, retrofit);
         }
         return retrofit.create(service);
+    }
+
+    /**
+     * Runs a call on this thread and gives its body; a status other than 2xx is an
+     * HttpStatusException, a failure to reach the server an ApiException.
+     */
+    public static <T> T execute(Call<T> call) throws ApiException, RequestAbortedException {
+        Response<T> response;
+        try {
+            response = call.execute();
+        } catch (IOException e) {
+            if (call.isCanceled()) {
+                throw new RequestAbortedException();
+            }
+            throw new ApiException(e);
+        } catch (RuntimeException e) {
+            throw new ApiException(e);
+        }
+        if (!response.isSuccessful()) {
+            throw new HttpStatusException(response.code(), call.request().url().toString());
+        }
+        return response.body();
     }
 
     private static class StoreCookieJar implements CookieJar {

@@ -64,6 +64,11 @@ public class BaseActivity extends FbActivity {
         return null;
     }
 
+    @Override
+    public FbActivity getActivity() {
+        return this;
+    }
+
     public ResultLauncher getResultLauncher() {
         if (resultLauncher == null) {
             resultLauncher = new ResultLauncher(this);

@@ -175,10 +175,9 @@ public class MkdsListActivity extends BaseActivity {
                             if (delta < 24 * 60 * 60 * 1000 && delta > 30 * 60 * 1000) {
                                 Calendar c = Calendar.getInstance();
                                 // The alarm rings 10 minutes (600,000 ms) before the start.
-                                // Calendar.HOUR is the 12-hour field, so a start at 20:00 gives
-                                // 19:50 and passes h = 7, m = 50.
+                                // A start at 20:00 gives 19:50: h = 19, m = 50.
                                 c.setTimeInMillis(meta.startTime - 10 * 60 * 1000);
-                                int h = c.get(Calendar.HOUR);
+                                int h = c.get(Calendar.HOUR_OF_DAY);
                                 int m = c.get(Calendar.MINUTE);
                                 StatisticsUtils.onEvent("mkds_enroll_alarm_added");
 
@@ -216,7 +215,7 @@ public class MkdsListActivity extends BaseActivity {
     @ViewId(R.id.mkds_empty)
     private TextView mkdsEmpty;
     private MkdsListAdapter adapter;
-    private AsyncTask loadTask;
+    private AsyncTask<Void, Void, Boolean> loadTask;
 
     private JamEnroll enroll;
     private RunningJams runningJams;
@@ -245,7 +244,7 @@ public class MkdsListActivity extends BaseActivity {
             MkdsListItemView itemView = (MkdsListItemView) convertView;
             // The click handlers below fetch the item again when clicked rather than capturing it
             // here. They act on whatever sits at this position at that moment.
-            itemView.render((JamEnrollMeta) getItem(position));
+            itemView.bind((JamEnrollMeta) getItem(position));
             TextView btnPosition = itemView.getBtnPosition();
             View btnSubmit = itemView.getBtnSubmit();
             btnPosition.setOnClickListener(new View.OnClickListener() {

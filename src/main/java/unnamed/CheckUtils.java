@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.Collection;
+
+public final class CheckUtils {
+
+    private CheckUtils() {
+    }
+
+    public static boolean isEmptyText(CharSequence text) {
+        return StringUtils.isEmpty(text);
+    }
+
+    public static boolean isEmptyCollection(Collection<?> collection) {
+        return CollectionUtils.isEmpty(collection);
+    }
+}
