@@ -1,23 +1,38 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.umeng.analytics.MobclickAgent;
 import com.vallenix.android.common.FbApplication;
 
 import java.util.HashMap;
 
 /**
- * Analytics events, sent to Umeng: an event of a category with an action and a label, or a
- * named event with its values.
+ * Usage events of the newer screens, sent to Umeng like the app's other events
+ * (feature.statistics.Statistics): by name or numeric id, an event of a category with an action
+ * and a label, or a named event with its values.
  */
-public final class Statistics {
+public class Statistics {
 
     private static Statistics instance;
 
-    public static synchronized Statistics getInstance() {
+    public static Statistics getInstance() {
         if (instance == null) {
-            instance = new Statistics();
+            synchronized (Statistics.class) {
+                if (instance == null) {
+                    instance = new Statistics();
+                }
+            }
         }
         return instance;
+    }
+
+    public void logEvent(Context context, String event) {
+        com.vallenix.android.uni.feature.statistics.Statistics.getInstance().onEvent(context, event);
+    }
+
+    public static void logEventId(long eventId) {
+        getInstance().logEvent(FbApplication.getInstance(), String.valueOf(eventId));
     }
 
     public void trackEvent(String category, String action, String label) {

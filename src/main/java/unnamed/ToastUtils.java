@@ -2,10 +2,8 @@ package unnamed;
 
 import android.widget.Toast;
 
-import com.vallenix.android.common.FbApplication;
-
 /**
- * Short messages on screen.
+ * Toasts of the app, short or long.
  */
 public final class ToastUtils {
 
@@ -13,6 +11,14 @@ public final class ToastUtils {
     }
 
     public static void show(String text) {
-        Toast.makeText(FbApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
+        ToastHelper.show(text);
+    }
+
+    public static void showShort(int resId) {
+        ToastHelper.show(resId);
+    }
+
+    public static void showLong(int resId) {
+        Toast.makeText(AppHolder.getApp(), resId, Toast.LENGTH_LONG).show();
     }
 }
