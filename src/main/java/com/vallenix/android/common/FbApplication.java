@@ -2,6 +2,8 @@ package com.vallenix.android.common;
 
 import android.app.Application;
 
+import com.vallenix.android.common.dataSource.FbDataSource;
+
 /**
  * Base of the app's Application: it keeps the one instance for code that has no Context.
  */
@@ -17,6 +19,13 @@ public abstract class FbApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    /**
+     * The app's data source.
+     */
+    public FbDataSource getDataSource() {
+        return FbDataSource.getInstance();
     }
 
     /**

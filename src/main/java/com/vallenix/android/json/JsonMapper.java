@@ -2,6 +2,8 @@ package com.vallenix.android.json;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+import com.vallenix.android.common.data.DataWithExpiration;
 import com.vallenix.android.common.exception.JsonException;
 
 import org.json.JSONObject;
@@ -34,5 +36,14 @@ public final class JsonMapper {
 
     public static <T> T parseJsonObject(JSONObject jsonObject, Class<T> cls) throws JsonException {
         return parseJsonObject(jsonObject.toString(), cls);
+    }
+
+    public static <T> DataWithExpiration<T> jsonToDataWithExpiration(String json,
+            TypeToken<DataWithExpiration<T>> type) throws JsonException {
+        try {
+            return GSON.fromJson(json, type.getType());
+        } catch (JsonParseException e) {
+            throw new JsonException(e);
+        }
     }
 }

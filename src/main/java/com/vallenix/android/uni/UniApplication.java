@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.umeng.analytics.MobclickAgent;
 import com.vallenix.android.common.FbApplication;
+import com.vallenix.android.uni.datasource.DataSource;
 import com.vallenix.truman.datasource.DbHelper;
 
 import unnamed.PrefStore;
@@ -26,6 +27,11 @@ public class UniApplication extends FbApplication {
         if (PrefStore.get("module.account", "key_user_privacy_dialog_agreed", false)) {
             initAfterPrivacy(this);
         }
+    }
+
+    @Override
+    public DataSource getDataSource() {
+        return DataSource.getInstance();
     }
 
     @Override

@@ -18,6 +18,8 @@ public class FbDataSource {
     private static FbDataSource instance;
 
     private final FbPrefStore prefStore = new FbPrefStore();
+    private final FbMemStore memStore = new FbMemStore();
+    private final FbDbStore dbStore = new FbDbStore();
     private final Map<String, Bitmap> bitmapCache = Collections.synchronizedMap(new LinkedHashMap<String, Bitmap>());
     private final ImageLocalCache imageLocalCache = new ImageLocalCache();
 
@@ -34,6 +36,20 @@ public class FbDataSource {
 
     public FbPrefStore getPrefStore() {
         return prefStore;
+    }
+
+    public FbMemStore getMemStore() {
+        return memStore;
+    }
+
+    public FbDbStore getDbStore() {
+        return dbStore;
+    }
+
+    /**
+     * Forgets what is kept about the user; the app's data source says what that is.
+     */
+    public void clearUserCache() {
     }
 
     /**

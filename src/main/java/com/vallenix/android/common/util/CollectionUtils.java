@@ -1,6 +1,7 @@
 package com.vallenix.android.common.util;
 
 import java.util.Collection;
+import java.util.List;
 
 public final class CollectionUtils {
 
@@ -13,5 +14,16 @@ public final class CollectionUtils {
 
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
+    }
+
+    public static int[] toIntArray(List<Integer> list) {
+        if (list == null) {
+            return new int[0];
+        }
+        int[] array = new int[list.size()];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = list.get(i);
+        }
+        return array;
     }
 }

@@ -58,4 +58,12 @@ public final class HttpUtils_2 {
     public static void setEntity(HttpPost post, String content) {
         post.setEntity(new StringEntity(content, ContentType.APPLICATION_JSON));
     }
+
+    /**
+     * The value of the first header with this name, or null.
+     */
+    public static String getHeaderString(String name, HttpResponse response) {
+        Header header = response.getFirstHeader(name);
+        return header == null ? null : header.getValue();
+    }
 }

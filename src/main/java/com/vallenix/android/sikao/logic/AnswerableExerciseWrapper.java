@@ -1,6 +1,6 @@
 package com.vallenix.android.sikao.logic;
 
-import com.vallenix.android.sikao.data.question.Exercise;
+import com.vallenix.android.uni.data.question.Exercise;
 import com.vallenix.android.sikao.util.QuestionUtils;
 
 public class AnswerableExerciseWrapper extends ExerciseWrapper {

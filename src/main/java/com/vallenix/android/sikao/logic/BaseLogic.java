@@ -2,13 +2,13 @@ package com.vallenix.android.sikao.logic;
 
 import com.vallenix.android.common.activity.FbActivity;
 import com.vallenix.android.common.logic.FbLogic;
-import com.vallenix.android.sikao.UniApplication;
-import com.vallenix.android.sikao.UniRuntime;
-import com.vallenix.android.sikao.datasource.DataSource;
+import com.vallenix.android.uni.UniApplication;
+import com.vallenix.android.uni.UniRuntime;
+import com.vallenix.android.uni.datasource.DataSource;
 import com.vallenix.android.sikao.datasource.DbStore;
-import com.vallenix.android.sikao.datasource.MemStore;
-import com.vallenix.android.sikao.datasource.PrefStore;
-import com.vallenix.android.sikao.exception.NotLoginException;
+import com.vallenix.android.uni.datasource.MemStore;
+import com.vallenix.android.uni.datasource.PrefStore;
+import com.vallenix.android.uni.exception.NotLoginException;
 import com.vallenix.android.sikao.storage.DataTable;
 
 /**

@@ -16,6 +16,10 @@ public class PrefStore extends FbPrefStore {
     private static final String KEY_CURRENT_COURSE_SET_ID = "current.course.set.id";
     private static final String KEY_QUIZ_COURSES = "quiz.courses.";
     private static final String KEY_REGISTER_START_TIMESTAMP = "register.start.timestamp";
+    private static final String KEY_OPTIONAL_KEYPOINT = "optional.keypoint.";
+    private static final String KEY_COURSE_SET_OPTIONAL_KEYPOINT_COUNT = "course.set.optional.keypoint.count";
+    private static final String KEY_COURSE_KEYPOINT_TREE = "course.keypoint.tree.";
+    private static final String KEY_SETTING_INFO = "setting.info";
 
     private static PrefStore me;
 
@@ -84,5 +88,30 @@ public class PrefStore extends FbPrefStore {
 
     public void setRegisterStartTimestamp(long time) {
         commonPreference().edit().putLong(KEY_REGISTER_START_TIMESTAMP, time).commit();
+    }
+
+    /**
+     * Forgets the keypoints the user chose in the course.
+     */
+    public void clearOptionalKeypoint(int courseId) {
+        commonPreference().edit().remove(KEY_OPTIONAL_KEYPOINT + courseId).commit();
+    }
+
+    public void clearCourseSetOptionalKeypointCount() {
+        commonPreference().edit().remove(KEY_COURSE_SET_OPTIONAL_KEYPOINT_COUNT).commit();
+    }
+
+    /**
+     * Forgets the keypoint tree kept for the course.
+     */
+    public void clearCourseKeypointTree(int courseId) {
+        commonPreference().edit().remove(KEY_COURSE_KEYPOINT_TREE + courseId).commit();
+    }
+
+    /**
+     * Forgets the user's settings of the exam.
+     */
+    public void clearSettingInfo() {
+        commonPreference().edit().remove(KEY_SETTING_INFO).commit();
     }
 }

@@ -1,5 +1,6 @@
 package com.vallenix.android.common.delegate.context;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
@@ -64,5 +65,9 @@ public class FbContextDelegate {
      */
     public void sendLocalBroadcastSync(KillActivityIntent intent) {
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(intent.getWrappedIntent());
+    }
+
+    public void sendLocalBroadcast(String action) {
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(action));
     }
 }

@@ -182,6 +182,13 @@ public abstract class AbstractApi<F extends IForm, R> {
         return true;
     }
 
+    /**
+     * The call was cancelled before its answer arrived.
+     */
+    protected void onAborted(RequestAbortedException e) {
+        L.d(this, apiName() + " aborted");
+    }
+
     protected void onFinish() {
         if (callback != null) {
             callback.onFinish();
@@ -256,7 +263,7 @@ public abstract class AbstractApi<F extends IForm, R> {
                 }
                 onFailed((ApiException) error);
             } else if (error instanceof RequestAbortedException) {
-                L.d(this, apiName() + " aborted");
+                onAborted((RequestAbortedException) error);
             } else {
                 onFailed(new ApiException(error));
             }

@@ -9,23 +9,26 @@ import com.vallenix.android.common.theme.ThemePlugin;
 
 /**
  * A LinearLayout that builds itself in init(context, inflater, attrs) when it is created; the
- * later versions of that hook, initView and onInflate, are called from it.
+ * later versions of that hook, initView and onInflate, are called from it. Then applyTheme runs.
  */
 public class FbLinearLayout extends LinearLayout {
 
     public FbLinearLayout(Context context) {
         super(context);
         init(context, LayoutInflater.from(context), null);
+        applyTheme();
     }
 
     public FbLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context, LayoutInflater.from(context), attrs);
+        applyTheme();
     }
 
     public FbLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context, LayoutInflater.from(context), attrs);
+        applyTheme();
     }
 
     protected void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
@@ -37,6 +40,12 @@ public class FbLinearLayout extends LinearLayout {
     }
 
     protected void onInflate(Context context, LayoutInflater inflater, AttributeSet attrs) {
+    }
+
+    /**
+     * Gives the views the resources of the current theme; runs once the view is built.
+     */
+    public void applyTheme() {
     }
 
     public ThemePlugin getThemePlugin() {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.vallenix.android.common.activity.FbActivity;
 import com.vallenix.android.common.annotation.Injector;
+import com.vallenix.android.sikao.logic.CacheLogic;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.datasource.DataSource;
 import com.vallenix.android.uni.delegate.context.BaseActivityDelegate;
@@ -49,6 +50,10 @@ public class BaseActivity extends FbActivity {
 
     public UserLogic getUserLogic() {
         return UserLogic.getInstance();
+    }
+
+    public CacheLogic getCacheLogic() {
+        return CacheLogic.getInstance();
     }
 
     public DataSource getDataSource() {

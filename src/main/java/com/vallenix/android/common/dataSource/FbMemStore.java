@@ -1,0 +1,7 @@
+package com.vallenix.android.common.dataSource;
+
+/**
+ * Base of the app's memory store: what is kept only while the app runs.
+ */
+public class FbMemStore {
+}
