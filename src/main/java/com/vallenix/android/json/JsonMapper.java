@@ -2,6 +2,8 @@ package com.vallenix.android.json;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+import com.vallenix.android.common.data.DataWithExpiration;
 import com.vallenix.android.common.exception.JsonException;
 
 import org.json.JSONObject;
@@ -38,5 +40,14 @@ public final class JsonMapper {
 
     public static String writeValue(Object value) {
         return GSON.toJson(value);
+    }
+
+    public static <T> DataWithExpiration<T> jsonToDataWithExpiration(String json,
+            TypeToken<DataWithExpiration<T>> type) throws JsonException {
+        try {
+            return GSON.fromJson(json, type.getType());
+        } catch (JsonParseException e) {
+            throw new JsonException(e);
+        }
     }
 }

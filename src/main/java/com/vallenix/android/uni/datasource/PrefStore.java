@@ -20,6 +20,10 @@ public class PrefStore extends FbPrefStore {
     private static final String KEY_SYDW_VISITED = "sydw.visited";
     private static final String KEY_COURSE_SET_QUIZ = "course.set.quiz.";
     private static final String KEY_TIP_SHOWED = "tip.showed.";
+    private static final String KEY_OPTIONAL_KEYPOINT = "optional.keypoint.";
+    private static final String KEY_COURSE_SET_OPTIONAL_KEYPOINT_COUNT = "course.set.optional.keypoint.count";
+    private static final String KEY_COURSE_KEYPOINT_TREE = "course.keypoint.tree.";
+    private static final String KEY_SETTING_INFO = "setting.info";
 
     private static PrefStore me;
 
@@ -122,5 +126,30 @@ public class PrefStore extends FbPrefStore {
 
     public void setTipShowed(String tip) {
         commonPreference().edit().putBoolean(KEY_TIP_SHOWED + tip, true).commit();
+    }
+
+    /**
+     * Forgets the keypoints the user chose in the course.
+     */
+    public void clearOptionalKeypoint(int courseId) {
+        commonPreference().edit().remove(KEY_OPTIONAL_KEYPOINT + courseId).commit();
+    }
+
+    public void clearCourseSetOptionalKeypointCount() {
+        commonPreference().edit().remove(KEY_COURSE_SET_OPTIONAL_KEYPOINT_COUNT).commit();
+    }
+
+    /**
+     * Forgets the keypoint tree kept for the course.
+     */
+    public void clearCourseKeypointTree(int courseId) {
+        commonPreference().edit().remove(KEY_COURSE_KEYPOINT_TREE + courseId).commit();
+    }
+
+    /**
+     * Forgets the user's settings of the exam.
+     */
+    public void clearSettingInfo() {
+        commonPreference().edit().remove(KEY_SETTING_INFO).commit();
     }
 }
