@@ -1,0 +1,40 @@
+package com.vallenix.android.business.question.data.report;
+
+/**
+ * The report of a finished exercise: the score, the share of takers it beat (percent), the page
+ * that shows it for sharing, and the mock exam it belongs to, if any.
+ */
+public class ExerciseReport {
+
+    /**
+     * The mock exam ("jam") statistics of the report.
+     */
+    public static class JamStat {
+        private int jamId;
+
+        public int getJamId() {
+            return jamId;
+        }
+    }
+
+    private double score;
+    private double scoreRank;
+    private String shareUrl;
+    private JamStat jamStat;
+
+    public double getScore() {
+        return score;
+    }
+
+    public double getScoreRank() {
+        return scoreRank;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public JamStat getJamStat() {
+        return jamStat;
+    }
+}

@@ -1,0 +1,73 @@
+package com.vallenix.android.module.share;
+
+/**
+ * What a share sends: title, description, the page it links to (and the in-app address of that
+ * page), a picture, the whole text for text-only channels, and the text that goes with a copied
+ * link.
+ */
+public class ShareInfo {
+
+    private String title;
+    private String description;
+    private String jumpUrl;
+    private String nativeUrl;
+    private String imageUrl;
+    private String text;
+    private String jumpText;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getJumpUrl() {
+        return jumpUrl;
+    }
+
+    public void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
+    }
+
+    public String getNativeUrl() {
+        return nativeUrl;
+    }
+
+    public void setNativeUrl(String nativeUrl) {
+        this.nativeUrl = nativeUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getJumpText() {
+        return jumpText;
+    }
+
+    public void setJumpText(String jumpText) {
+        this.jumpText = jumpText;
+    }
+}
