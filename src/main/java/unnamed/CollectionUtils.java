@@ -2,12 +2,15 @@ package unnamed;
 
 import java.util.Collection;
 
+/**
+ * The empty check of collections under the name the newer screens use.
+ */
 public final class CollectionUtils {
 
     private CollectionUtils() {
     }
 
     public static boolean isEmpty(Collection<?> collection) {
-        return collection == null || collection.isEmpty();
+        return com.vallenix.android.common.util.CollectionUtils.isEmpty(collection);
     }
 }

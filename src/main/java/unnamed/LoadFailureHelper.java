@@ -1,33 +1,22 @@
 package unnamed;
 
-import android.graphics.Color;
-import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import com.vallenix.android.common.util.UIUtils;
 
 /**
- * Covers a container with a message saying its content could not be loaded.
+ * Shows a message in place of a container's content, which could not be loaded.
  */
 public final class LoadFailureHelper {
-
-    private static final String TAG = "load.failure";
 
     private LoadFailureHelper() {
     }
 
     public static void show(ViewGroup container, CharSequence message) {
-        TextView view = container.findViewWithTag(TAG);
-        if (view == null) {
-            view = new TextView(container.getContext());
-            view.setTag(TAG);
-            view.setGravity(Gravity.CENTER);
-            view.setBackgroundColor(Color.WHITE);
-            view.setClickable(true);
-            container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
+        for (int i = 0; i < container.getChildCount(); i++) {
+            container.getChildAt(i).setVisibility(View.GONE);
         }
-        view.setText(message);
-        view.bringToFront();
+        UIUtils.showEmptyView(container, String.valueOf(message));
     }
 }

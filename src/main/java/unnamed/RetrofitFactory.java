@@ -55,10 +55,6 @@ public class RetrofitFactory {
         return instance;
     }
 
-    public OkHttpClient getClient() {
-        return client;
-    }
-
     /**
      * A service whose relative paths resolve against baseUrl (which ends with "/").
      */

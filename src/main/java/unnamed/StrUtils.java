@@ -1,5 +1,8 @@
 package unnamed;
 
+/**
+ * The blank check of texts under the name the newer screens use.
+ */
 public final class StrUtils {
 
     private StrUtils() {
@@ -9,6 +12,6 @@ public final class StrUtils {
      * Null, empty or only white space.
      */
     public static boolean isBlank(String text) {
-        return text == null || text.trim().isEmpty();
+        return !com.vallenix.android.common.util.StringUtils.isNotBlank(text);
     }
 }

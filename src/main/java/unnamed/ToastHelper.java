@@ -1,9 +1,9 @@
 package unnamed;
 
-import android.widget.Toast;
+import com.vallenix.android.common.util.UIUtils;
 
 /**
- * Short toasts of the app.
+ * Short toasts of the app; UIUtils shows them.
  */
 public final class ToastHelper {
 
@@ -11,10 +11,10 @@ public final class ToastHelper {
     }
 
     public static void show(String text) {
-        Toast.makeText(AppHolder.getApp(), text, Toast.LENGTH_SHORT).show();
+        UIUtils.toast(text);
     }
 
     public static void show(int resId) {
-        show(AppHolder.getApp().getString(resId));
+        UIUtils.toast(resId);
     }
 }

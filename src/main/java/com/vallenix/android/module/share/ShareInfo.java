@@ -39,10 +39,6 @@ public class ShareInfo {
         this.jumpUrl = jumpUrl;
     }
 
-    public String getNativeUrl() {
-        return nativeUrl;
-    }
-
     public void setNativeUrl(String nativeUrl) {
         this.nativeUrl = nativeUrl;
     }
@@ -61,10 +57,6 @@ public class ShareInfo {
 
     public void setText(String text) {
         this.text = text;
-    }
-
-    public String getJumpText() {
-        return jumpText;
     }
 
     public void setJumpText(String jumpText) {

@@ -8,6 +8,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.vallenix.android.common.util.L;
+import com.vallenix.android.network.exception.ApiException;
+import com.vallenix.android.retrofit.data.BaseRsp;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -44,8 +46,15 @@ public abstract class ApiObserverNew<T> implements Observer<T> {
         }
     }
 
+    /**
+     * An answer whose envelope says it failed goes to onFailed.
+     */
     @Override
     public void onNext(T t) {
+        if (t instanceof BaseRsp && !((BaseRsp<?>) t).isSuccess()) {
+            onFailed(new ApiException(((BaseRsp<?>) t).getMsg()));
+            return;
+        }
         onSuccess(t);
     }
 
