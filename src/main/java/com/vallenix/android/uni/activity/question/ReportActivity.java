@@ -3,22 +3,19 @@ package com.vallenix.android.uni.activity.question;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vallenix.android.common.annotation.ViewId;
 import com.vallenix.android.common.exception.ApiException;
 import com.vallenix.android.common.exception.RequestAbortedException;
 import com.vallenix.android.common.util.L;
-import com.vallenix.android.common.util.UIUtils;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.activity.base.BaseActivity;
 import com.vallenix.android.uni.api.question.GetExerciseApi;
 import com.vallenix.android.uni.api.question.GetExerciseReportApi;
 import com.vallenix.android.uni.data.question.Exercise;
-import com.vallenix.android.uni.data.question.UserAnswer;
 import com.vallenix.android.uni.data.question.report.ExerciseReport;
+import com.vallenix.android.uni.fragment.ExerciseReportQuickFragment;
 import com.vallenix.android.uni.fragment.base.BaseExerciseReportFragment;
 import com.vallenix.android.uni.ui.bar.ReportBar;
 import com.vallenix.android.uni.util.ActivityUtils;
@@ -28,9 +25,9 @@ import java.util.concurrent.Executors;
 
 /**
  * The report of a submitted exercise ("exerciseId" of the course "course_id"). It loads the
- * exercise and its report on a worker thread (syncLoadData); once all data is prepared the
- * report fragment (genReportFragment) shows the result, and below it one button per question
- * and the buttons for all or the wrong solutions open the solution screen.
+ * exercise and its report on a worker thread (syncLoadData); once all data is prepared it adds
+ * the report fragment (genReportFragment), which reads both through the getters here and opens
+ * the solution screen through toSolution.
  */
 public class ReportActivity extends BaseActivity {
 
@@ -40,7 +37,6 @@ public class ReportActivity extends BaseActivity {
     public static final String KEY_FROM_EXERCISE = "from_exercise";
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
-    private static final int CARD_COLUMNS = 5;
 
     @ViewId(R.id.report_bar)
     private ReportBar reportBar;
@@ -48,12 +44,6 @@ public class ReportActivity extends BaseActivity {
     private TextView loadTipView;
     @ViewId(R.id.container_report)
     private View reportContainer;
-    @ViewId(R.id.container_answer_card)
-    private LinearLayout answerCardContainer;
-    @ViewId(R.id.btn_all_solution)
-    private Button allSolutionButton;
-    @ViewId(R.id.btn_wrong_solution)
-    private Button wrongSolutionButton;
 
     private int courseId;
     private int exerciseId;
@@ -77,18 +67,6 @@ public class ReportActivity extends BaseActivity {
         fromExercise = intent.getBooleanExtra(KEY_FROM_EXERCISE, false);
         reportBar.setTitle(R.string.report_title);
         reportBar.showShareButton(false);
-        allSolutionButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                toSolution(0, SolutionActivity.MODE_ALL);
-            }
-        });
-        wrongSolutionButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                toSolution(0, SolutionActivity.MODE_WRONG);
-            }
-        });
     }
 
     @Override
@@ -145,15 +123,18 @@ public class ReportActivity extends BaseActivity {
         return exercise != null && exerciseReport != null;
     }
 
+    /**
+     * The page that shows the report; it is added once all data is prepared.
+     */
     protected BaseExerciseReportFragment genReportFragment() {
-        return new BaseExerciseReportFragment();
+        return new ExerciseReportQuickFragment();
     }
 
     /**
      * Opens the solutions at the question with this index; mode is SolutionActivity.MODE_ALL or
      * MODE_WRONG.
      */
-    protected void toSolution(int questionIndex, int mode) {
+    public void toSolution(int questionIndex, int mode) {
         ActivityUtils.toSolution(getActivity(), courseId, exerciseId, questionIndex, mode, from);
     }
 
@@ -195,40 +176,5 @@ public class ReportActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.report_fragment_container, fragment)
                 .commitNowAllowingStateLoss();
-        fragment.showReport(exerciseReport);
-        renderAnswerCard();
-    }
-
-    /**
-     * One button per question, marked when it was answered.
-     */
-    private void renderAnswerCard() {
-        answerCardContainer.removeAllViews();
-        int count = exercise.getQuestionIds().length;
-        LinearLayout row = null;
-        for (int i = 0; i < count; i++) {
-            if (i % CARD_COLUMNS == 0) {
-                row = new LinearLayout(this);
-                row.setOrientation(LinearLayout.HORIZONTAL);
-                answerCardContainer.addView(row);
-            }
-            final int index = i;
-            UserAnswer answer = exercise.getUserAnswer(i);
-            Button button = new Button(this);
-            button.setText(getString(answer != null && answer.isDone()
-                    ? R.string.report_card_item_done : R.string.report_card_item_todo, i + 1));
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    toSolution(index, SolutionActivity.MODE_ALL);
-                }
-            });
-            row.addView(button, new LinearLayout.LayoutParams(0, UIUtils.dip2pix(48), 1));
-        }
-        if (row != null) {
-            for (int i = count % CARD_COLUMNS; i > 0 && i < CARD_COLUMNS; i++) {
-                row.addView(new View(this), new LinearLayout.LayoutParams(0, UIUtils.dip2pix(48), 1));
-            }
-        }
     }
 }

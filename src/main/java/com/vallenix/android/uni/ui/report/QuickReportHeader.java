@@ -79,12 +79,12 @@ public class QuickReportHeader extends FbLinearLayout implements IThemable {
     public void render(final ExerciseReport report, AnswerCardQuick.AnswerCardQuickDelegate answerCardDelegate) {
         answerCardDelegate.delegate(answerCard);
         answerCard.render(report);
+        treeTitleView.setVisibility(VISIBLE);
         if (CollectionUtils.isEmpty(report.getKeypoints())) {
             UIUtils.hideView(treeTitleView);
         }
         totalCountView.renderWithoutMagic(report.getQuestionCount());
         correctCountView.renderWithoutMagic(report.getCorrectCount());
-        treeTitleView.setVisibility(VISIBLE);
 
         renderDifficultyDisplay(report);
 
