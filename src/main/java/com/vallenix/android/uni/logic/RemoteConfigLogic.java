@@ -21,6 +21,8 @@ public class RemoteConfigLogic {
     private static final String PREF_NAME = "remote.config";
     private static final String KEY_CONFIG = "config";
     private static final String KEY_EPISODE_FAVORITE_ENABLE = "episodeFavoriteEnable";
+    private static final String KEY_MKDS_ENABLE = "mkdsEnable";
+    private static final String KEY_HOMEWORK_ENABLE = "homeworkEnable";
 
     private static RemoteConfigLogic instance;
 
@@ -71,5 +73,19 @@ public class RemoteConfigLogic {
      */
     public boolean isEpisodeFavoriteEnable() {
         return isEnable(KEY_EPISODE_FAVORITE_ENABLE);
+    }
+
+    /**
+     * Whether the mock exams are offered.
+     */
+    public boolean isMkdsEnable() {
+        return isEnable(KEY_MKDS_ENABLE);
+    }
+
+    /**
+     * Whether the lessons' homework is offered.
+     */
+    public boolean isHomeworkEnable() {
+        return isEnable(KEY_HOMEWORK_ENABLE);
     }
 }

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.vallenix.android.common.DeviceConfig;
 import com.vallenix.android.common.FbAppConfig;
 import com.vallenix.android.common.activity.FbActivity;
@@ -126,6 +128,7 @@ import com.vallenix.truman.activity.UnionpayActivity;
 import com.vallenix.truman.data.Lecture;
 import com.vallenix.truman.data.Teacher;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -984,6 +987,22 @@ public class ActivityUtils extends FbActivityUtils {
         intent.putExtra("episode.id", episodeId);
         intent.putExtra("comment.able", canComment);
         startActivity(activity, intent, true);
+    }
+
+    /**
+     * Opens a downloaded PDF (a lesson's handout) in the device's PDF viewer.
+     */
+    public static void openPdf(Activity activity, String filePath) {
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
+                new File(filePath));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/pdf");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no PDF viewer available, ignore
+        }
     }
 
     public static void toMaterialEdit(Activity activity) {

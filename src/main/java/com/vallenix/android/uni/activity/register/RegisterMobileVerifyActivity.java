@@ -108,6 +108,7 @@ public class RegisterMobileVerifyActivity extends MobileVerifyActivity {
             pwEn = RsaUtils.encrypt(pw);
         } catch (Exception e) {
             L.e(this, e);
+            mContextDelegate.dismissDialog(IdentifyDialog.class);
             return;
         }
         new RegisterMobileApi(phoneNumber, pwEn, vericode) {
