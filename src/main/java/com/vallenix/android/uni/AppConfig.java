@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.vallenix.android.common.FbAppConfig;
 import com.vallenix.android.uni.activity.addon.ImageGalleryActivity;
+import com.vallenix.android.uni.activity.portal.LoginActivity;
+import com.vallenix.android.uni.activity.portal.UniHomeActivity;
 import com.vallenix.android.uni.data.course.CourseSet;
 
 import java.util.Collections;
@@ -103,11 +105,11 @@ public class AppConfig extends FbAppConfig {
 
     @Override
     public Class<? extends Activity> getHomeActivityClass() {
-        return null;
+        return UniHomeActivity.class;
     }
 
     @Override
     public Class<? extends Activity> getLoginActivityClass() {
-        return null;
+        return LoginActivity.class;
     }
 }

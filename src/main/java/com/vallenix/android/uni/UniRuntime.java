@@ -6,6 +6,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.vallenix.android.common.FbRuntime;
 import com.vallenix.android.common.network.http.FbCookieStore;
+import com.vallenix.android.common.util.L;
+import com.vallenix.android.uni.alarm.AlarmScheduler;
+import com.vallenix.truman.api.RemindEpisodesApi;
 import com.vallenix.android.uni.data.User;
 import com.vallenix.android.uni.logic.UserLogic;
 import com.vallenix.truman.data.Episode;
@@ -42,6 +45,29 @@ public class UniRuntime extends FbRuntime {
 
     public void setDnsEnable(boolean dnsEnable) {
         this.dnsEnable = dnsEnable;
+    }
+
+    /**
+     * Sets a reminder for each coming live lesson the server names.
+     */
+    public void syncLiveAlarm() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    RemindEpisodesApi.ApiResult result = (RemindEpisodesApi.ApiResult) new RemindEpisodesApi().syncCall(null, false);
+                    if (result != null && result.getDatas() != null) {
+                        for (Episode episode : result.getDatas()) {
+                            if (episode.getStartTime() > System.currentTimeMillis()) {
+                                AlarmScheduler.getInstance().scheduleLive(episode.getId(), episode.getStartTime());
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    L.e(UniRuntime.this, e);
+                }
+            }
+        }).start();
     }
 
     public void sendLocalBroadCast(Intent intent) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.vallenix.android.BackendRule;
 import com.vallenix.android.router.annotation.Route;
+import com.vallenix.android.uni.activity.portal.LoginRegisterActivity;
 import com.vallenix.android.setting.R;
 import com.vallenix.android.uni.data.User;
 import com.vallenix.android.uni.logic.UserLogic;
@@ -35,7 +36,7 @@ public class AccountActivityTest {
      * Serves the routes the account rows open (their screens are not in the app yet).
      */
     @Route({"/account/nick/edit", "/account/login/password/reset", "/account/user/verify_account",
-            "/account/destroy", "/user/address/list", "/pay/orders", "/login/router"})
+            "/account/destroy", "/user/address/list", "/pay/orders"})
     public static class RouteTarget extends Activity {
     }
 
@@ -95,7 +96,7 @@ public class AccountActivityTest {
 
         Intent next = click(activity, R.id.account_logout);
 
-        assertEquals(RouteTarget.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(UserLogic.getInstance().isUserLogin());
         assertTrue(android.text.TextUtils.isEmpty(com.vallenix.truman.datasource.PrefStore.getInstance().getUserPassword()));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
