@@ -15,9 +15,9 @@ import java.util.List;
 
 /**
  * The rows of a list, with header and footer views around them. It serves a RecyclerView and a
- * ListView alike: a row's view comes from newView (by default the layout getItemLayoutId names)
- * and is filled by bindView with the row's index among the items. When the last row shows, the
- * loader (if any) is asked for more.
+ * ListView alike: a row's view comes from newView (by default the layout getItemLayoutId names,
+ * with the id getItemViewId names) and is filled by bindView with the row's index among the
+ * items. When the last row shows, the loader (if any) is asked for more.
  */
 public class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ListAdapter {
 
@@ -142,6 +142,21 @@ public class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         return inflater.inflate(getItemLayoutId(), parent, false);
     }
 
+    /**
+     * The id every row view gets; 0 leaves the view's own.
+     */
+    public int getItemViewId() {
+        return 0;
+    }
+
+    private View newRowView(ViewGroup parent) {
+        View view = newView(LayoutInflater.from(parent.getContext()), null, parent);
+        if (getItemViewId() != 0) {
+            view.setId(getItemViewId());
+        }
+        return view;
+    }
+
     public void bindView(int position, View view) {
     }
 
@@ -200,7 +215,7 @@ public class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (viewType <= TYPE_HEADER) {
             view = detached(headers.get(TYPE_HEADER - viewType));
         } else {
-            view = newView(LayoutInflater.from(parent.getContext()), null, parent);
+            view = newRowView(parent);
         }
         return new RecyclerView.ViewHolder(view) {
         };
@@ -228,7 +243,7 @@ public class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (index >= items.size()) {
             return footers.get(index - items.size());
         }
-        View view = convertView != null ? convertView : newView(LayoutInflater.from(parent.getContext()), null, parent);
+        View view = convertView != null ? convertView : newRowView(parent);
         bindView(index, view);
         attachClick(view, index);
         onRowShown(index);

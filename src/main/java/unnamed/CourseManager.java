@@ -26,6 +26,14 @@ public class CourseManager {
     }
 
     /**
+     * The course that holds a course id of the older screens: the current one, as the app loads
+     * only the current course set's courses.
+     */
+    public Course getCourse(int courseId) {
+        return new Course(getCurrentCourse());
+    }
+
+    /**
      * The question-bank course in use: the current course's.
      */
     public String getCurrentTiCourse() {

@@ -47,6 +47,10 @@ public class TimeUtils {
         return format("yyyy-MM-dd", time);
     }
 
+    public static String formatDate(long time) {
+        return formatDateCommon(time);
+    }
+
     /**
      * "2015-03-01 19:00"
      */

@@ -8,6 +8,7 @@ import butterknife.ButterKnife;
 import com.vallenix.android.app.ui.dialog.DialogManager;
 import com.vallenix.android.common.activity.FbActivity;
 import com.vallenix.android.common.annotation.Injector;
+import com.vallenix.android.common.broadcast.BroadcastConfig;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.fragment.dialog.ProgressDialogFragment;
 
@@ -21,6 +22,10 @@ import unnamed.Router;
 public class BaseActivity extends FbActivity {
 
     protected final DialogManager dialogManager = getDialogManager();
+    /**
+     * The same manager, under the name some screens use.
+     */
+    protected final DialogManager dialogHelper = dialogManager;
     private ResultLauncher resultLauncher;
 
     @Override
@@ -67,6 +72,26 @@ public class BaseActivity extends FbActivity {
     @Override
     public FbActivity getActivity() {
         return this;
+    }
+
+    /**
+     * The screen that shows this screen's dialog fragments: the requests that show a loading
+     * dialog run on it, and the dialogs' button broadcasts name it.
+     */
+    public FbActivity getDialogFragmentManager() {
+        return this;
+    }
+
+    @Override
+    public BroadcastConfig onCreateBroadcastConfig() {
+        return getReceiverFilter();
+    }
+
+    /**
+     * The local broadcasts this screen hears (the newer screens' name of onCreateBroadcastConfig).
+     */
+    public BroadcastConfig getReceiverFilter() {
+        return super.onCreateBroadcastConfig();
     }
 
     public ResultLauncher getResultLauncher() {

@@ -23,7 +23,7 @@ import com.vallenix.android.common.delegate.context.FbContextDelegate;
 public class FbActivity extends AppCompatActivity implements BroadcastConfig.BroadcastCallback {
 
     protected FbContextDelegate mContextDelegate;
-    private final DialogManager dialogManager = new DialogManager();
+    private final DialogManager dialogManager = new DialogManager(this);
     private boolean paused = true;
     private BroadcastReceiver broadcastReceiver;
 

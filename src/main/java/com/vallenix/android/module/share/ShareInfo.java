@@ -2,8 +2,8 @@ package com.vallenix.android.module.share;
 
 /**
  * What a share sends: title, description, the page it links to (and the in-app address of that
- * page), a picture, the whole text for text-only channels, and the text that goes with a copied
- * link.
+ * page), a picture, the whole text for text-only channels, the text that goes with a copied
+ * link, and the id the server gave the shared content.
  */
 public class ShareInfo {
 
@@ -14,6 +14,7 @@ public class ShareInfo {
     private String imageUrl;
     private String text;
     private String jumpText;
+    private String sharedId;
 
     public String getTitle() {
         return title;
@@ -61,5 +62,9 @@ public class ShareInfo {
 
     public void setJumpText(String jumpText) {
         this.jumpText = jumpText;
+    }
+
+    public String getSharedId() {
+        return sharedId;
     }
 }

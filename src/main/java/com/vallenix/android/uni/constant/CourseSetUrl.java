@@ -31,4 +31,15 @@ public class CourseSetUrl {
     public static String courseSetUserUrl() {
         return getCourseSetPrefix() + "/users/current";
     }
+
+    /**
+     * The ranges of the user's exam: those chosen and those offered.
+     */
+    public static String quizRangeUrl() {
+        return getCourseSetPrefix() + "/users/current/quiz/range";
+    }
+
+    public static String updateQuizRangeUrl() {
+        return getCourseSetPrefix() + "/users/current/quiz/range/update";
+    }
 }

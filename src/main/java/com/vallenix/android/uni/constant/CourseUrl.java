@@ -21,6 +21,10 @@ public class CourseUrl {
         return prefix(courseId) + "/users/" + userId + "/report/simple";
     }
 
+    public static String userReportMetaUrl(int courseId, int userId) {
+        return prefix(courseId) + "/users/" + userId + "/report/meta";
+    }
+
     public static String homeMenuUrl(int courseId) {
         return prefix(courseId) + "/menu";
     }

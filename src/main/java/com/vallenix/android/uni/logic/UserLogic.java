@@ -27,6 +27,10 @@ public class UserLogic {
         return PrefStore.getInstance().getLoginUser();
     }
 
+    public User getUserInfo() {
+        return getLoginUser();
+    }
+
     public void saveLoginUser(User user) {
         PrefStore.getInstance().setLoginUser(user);
     }

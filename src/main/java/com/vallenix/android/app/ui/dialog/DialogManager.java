@@ -2,14 +2,24 @@ package com.vallenix.android.app.ui.dialog;
 
 import android.app.Activity;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.vallenix.android.common.activity.FbActivity;
+
 import unnamed.LoadingDialog;
 
 /**
- * Keeps the progress dialog of one screen: one at a time, shown again with a new message.
+ * Keeps the dialogs of one screen: the progress dialog (one at a time, shown again with a new
+ * message), and the dialog fragments that it shows and dismisses by class.
  */
 public class DialogManager {
 
+    private final FbActivity activity;
     private LoadingDialog progressDialog;
+
+    public DialogManager(FbActivity activity) {
+        this.activity = activity;
+    }
 
     public LoadingDialog showProgress(Activity activity, String message) {
         if (progressDialog == null || progressDialog.getOwnerActivity() != activity) {
@@ -29,5 +39,20 @@ public class DialogManager {
             progressDialog.dismiss();
         }
         progressDialog = null;
+    }
+
+    /**
+     * Shows a new dialog of this class on the screen, in place of one of the same class.
+     */
+    public DialogFragment showDialog(Class<? extends DialogFragment> dialogClass) {
+        return activity.getContextDelegate().showDialog(dialogClass);
+    }
+
+    public DialogFragment show(Class<? extends DialogFragment> dialogClass) {
+        return showDialog(dialogClass);
+    }
+
+    public void dismiss(Class<? extends DialogFragment> dialogClass) {
+        activity.getContextDelegate().dismissDialog(dialogClass);
     }
 }

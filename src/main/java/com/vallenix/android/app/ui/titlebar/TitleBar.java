@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.vallenix.android.uni.R;
 
 /**
- * The title bar of the newer screens: back on the left (it finishes the screen), the title, and
- * a right button whose click goes to the listener.
+ * The title bar of the newer screens: back on the left (it goes to the delegate, or else takes
+ * the screen's back path), the title, and a right button whose click goes to the listener.
  */
 public class TitleBar extends RelativeLayout {
 
@@ -23,9 +23,20 @@ public class TitleBar extends RelativeLayout {
     public interface BarClickListener extends OnRightClickListener {
     }
 
+    public interface TitleBarListener extends OnRightClickListener {
+    }
+
+    /**
+     * Takes the back button's click in place of the screen's back path.
+     */
+    public interface TitleBarDelegate {
+        void onBackClick();
+    }
+
     private final TextView titleView;
     private final ImageView rightView;
     private OnRightClickListener listener;
+    private TitleBarDelegate barDelegate;
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,7 +44,9 @@ public class TitleBar extends RelativeLayout {
         titleView = findViewById(R.id.title_bar_title);
         rightView = findViewById(R.id.title_bar_right);
         findViewById(R.id.title_bar_back).setOnClickListener(v -> {
-            if (getContext() instanceof Activity) {
+            if (barDelegate != null) {
+                barDelegate.onBackClick();
+            } else if (getContext() instanceof Activity) {
                 ((Activity) getContext()).onBackPressed();
             }
         });
@@ -57,11 +70,19 @@ public class TitleBar extends RelativeLayout {
         rightView.setVisibility(visible ? VISIBLE : GONE);
     }
 
+    public void setRightVisible(boolean visible) {
+        setRightButtonVisible(visible);
+    }
+
     public void setListener(OnRightClickListener listener) {
         this.listener = listener;
     }
 
     public void setBarClickListener(BarClickListener listener) {
         setListener(listener);
+    }
+
+    public void setBarDelegate(TitleBarDelegate delegate) {
+        this.barDelegate = delegate;
     }
 }

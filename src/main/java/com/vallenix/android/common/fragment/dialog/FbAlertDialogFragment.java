@@ -17,11 +17,11 @@ import com.vallenix.android.common.broadcast.intent.DialogCancelIntent;
  */
 public class FbAlertDialogFragment extends FbDialogFragment {
 
-    protected String getTitle() {
+    protected CharSequence getTitle() {
         return null;
     }
 
-    protected String getMessage() {
+    protected CharSequence getMessage() {
         return null;
     }
 

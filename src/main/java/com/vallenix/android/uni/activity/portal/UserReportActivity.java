@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.vallenix.android.app.ui.titlebar.TitleBar;
-import com.vallenix.android.business.common.exception.NotLoginException;
-import com.vallenix.android.business.common.model.Quiz;
-import com.vallenix.android.business.question.data.report.SimpleUserReport;
+import com.vallenix.android.uni.exception.NotLoginException;
+import com.vallenix.android.uni.data.profile.Quiz;
+import com.vallenix.android.uni.data.protal.SimpleUserReport;
 import com.vallenix.android.business.question.data.report.SimpleUserReportMeta;
 import com.vallenix.android.common.annotation.ViewId;
 import com.vallenix.android.common.fragment.dialog.FbDialogFragment;
 import com.vallenix.android.common.ui.magic.MagicScrollView;
-import com.vallenix.android.dialog.ProgressDialogFragment;
+import com.vallenix.android.uni.fragment.dialog.ProgressDialogFragment;
 import com.vallenix.android.module.share.ShareFragment;
 import com.vallenix.android.module.share.ShareInfo;
 import com.vallenix.android.uni.R;
@@ -20,12 +20,12 @@ import com.vallenix.android.uni.activity.base.BaseCourseActivity;
 import com.vallenix.android.uni.ui.HeaderTipView;
 import com.vallenix.android.uni.ui.report.UserReportForecastView;
 
-import unnamed.UserLogic;
+import com.vallenix.android.uni.logic.UserLogic;
 import unnamed.CourseManager;
-import unnamed.DialogManager;
+import com.vallenix.android.app.ui.dialog.DialogManager;
 import unnamed.NetRequestLoaderCallback;
 import unnamed.Magic;
-import unnamed.TimeUtils;
+import com.vallenix.truman.util.TimeUtils;
 import unnamed.LoginExceptionHandler;
 import unnamed.ShareInfoApi;
 import unnamed.ShareHelper;
@@ -82,7 +82,7 @@ public class UserReportActivity extends BaseCourseActivity {
     private void loadUserReport(Bundle savedInstanceState) {
         // Every callback reads and writes userReport, so displayData renders whatever setupData
         // stored last. Loader id 7 is tied to the saved instance state.
-        getSupportLoaderManager().a(7, savedInstanceState,
+        getSupportLoaderManager().initLoader(7, savedInstanceState,
                 new NetRequestLoaderCallback<SimpleUserReport>() {
                     @Override
                     public SimpleUserReport getCachedData() {

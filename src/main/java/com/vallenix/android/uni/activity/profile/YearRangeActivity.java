@@ -14,7 +14,7 @@ import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.common.annotation.ViewId;
 import com.vallenix.android.common.fragment.dialog.FbProgressDialogFragment;
-import com.vallenix.android.dialog.ProgressDialogFragment;
+import com.vallenix.android.uni.fragment.dialog.ProgressDialogFragment;
 import com.vallenix.android.uni.data.profile.QuestionRange;
 import com.vallenix.android.uni.data.profile.QuizRange;
 import com.vallenix.android.uni.data.profile.Range;
@@ -28,8 +28,8 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.BaseListAdapter;
-import unnamed.BroadcastConfig;
-import unnamed.DialogButtonIntent;
+import com.vallenix.android.common.broadcast.BroadcastConfig;
+import com.vallenix.android.common.broadcast.intent.DialogButtonClickIntent;
 import unnamed.LoadQuizRangeApi;
 import unnamed.RangeUtils;
 import unnamed.UpdateQuizRangeApi;
@@ -137,10 +137,10 @@ public class YearRangeActivity extends BaseActivity {
     @Override
     public void onBroadcast(Intent intent) {
         if (intent.getAction().equals("DIALOG_BUTTON_CLICKED")) {
-            DialogButtonIntent wrapper = new DialogButtonIntent(intent);
+            DialogButtonClickIntent wrapper = new DialogButtonClickIntent(intent);
             // A button click from the exit warning closes the screen without submitting. Other
             // broadcasts go to the superclass.
-            if (wrapper.isFrom(getDialogFragmentManager(), ExamRangeExitWarningDialog.class)) {
+            if (wrapper.match(getDialogFragmentManager(), ExamRangeExitWarningDialog.class)) {
                 finish();
                 return;
             }

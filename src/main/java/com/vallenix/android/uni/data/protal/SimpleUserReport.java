@@ -1,15 +1,19 @@
 package com.vallenix.android.uni.data.protal;
 
+import com.vallenix.android.business.question.data.report.SimpleUserReportMeta;
 import com.vallenix.android.common.data.BaseData;
 
 /**
- * The short report on the home screen: questions done, correct rate, days practised.
+ * The user's report on a course: questions done, correct rate, days practised, the forecast
+ * exam score (none until the server can make one) and when the report was last made.
  */
 public class SimpleUserReport extends BaseData {
 
     private int answerCount;
     private double correctRate;
     private int exerciseDay;
+    private Double forecastScore;
+    private long updatedTime;
 
     public int getAnswerCount() {
         return answerCount;
@@ -21,5 +25,25 @@ public class SimpleUserReport extends BaseData {
 
     public int getExerciseDay() {
         return exerciseDay;
+    }
+
+    public boolean hasForecastScore() {
+        return forecastScore != null;
+    }
+
+    public double getForecastScore() {
+        return forecastScore == null ? 0 : forecastScore;
+    }
+
+    public long getUpdatedTime() {
+        return updatedTime;
+    }
+
+    /**
+     * Takes the newer forecast score and time that the meta gives.
+     */
+    public void set(SimpleUserReportMeta meta) {
+        forecastScore = meta.getForecastScore();
+        updatedTime = meta.getUpdatedTime();
     }
 }

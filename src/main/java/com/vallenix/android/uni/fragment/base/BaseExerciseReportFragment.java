@@ -1,6 +1,5 @@
 package com.vallenix.android.uni.fragment.base;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,18 +8,14 @@ import android.view.ViewGroup;
 
 import com.vallenix.android.business.question.data.report.ExerciseReport;
 import com.vallenix.android.common.fragment.FbFragment;
-import com.vallenix.android.common.util.L;
 import com.vallenix.android.module.share.ShareInfo;
 import com.vallenix.android.network.exception.ApiException;
-
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import unnamed.ActionSheet;
 import unnamed.CourseManager;
 import unnamed.ShareChannelConfig;
-import unnamed.ToastHelper;
+import unnamed.ShareHelper;
+import unnamed.ShareSources;
 
 /**
  * Base of the pages that show an exercise report. The hosting screen loads the report and hands
@@ -74,36 +69,6 @@ public abstract class BaseExerciseReportFragment extends FbFragment {
     }
 
     private void send(final int type) {
-        Observable.fromCallable(() -> getShareInfo(type))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(info -> {
-                    if (getActivity() == null) {
-                        return;
-                    }
-                    String text = getShareText(info);
-                    if (text == null) {
-                        text = info.getText() != null ? info.getText()
-                                : join(info.getTitle(), info.getDescription(), info.getJumpUrl());
-                    }
-                    Intent intent = new Intent(Intent.ACTION_SEND)
-                            .setType("text/plain")
-                            .putExtra(Intent.EXTRA_SUBJECT, info.getTitle())
-                            .putExtra(Intent.EXTRA_TEXT, text);
-                    startActivity(Intent.createChooser(intent, info.getTitle()));
-                }, error -> {
-                    L.e(this, error);
-                    ToastHelper.show(com.vallenix.android.uni.R.string.tip_load_failed_network_error);
-                });
-    }
-
-    private static String join(String... parts) {
-        StringBuilder text = new StringBuilder();
-        for (String part : parts) {
-            if (!TextUtils.isEmpty(part)) {
-                text.append(text.length() == 0 ? "" : "\n").append(part);
-            }
-        }
-        return text.toString();
+        ShareHelper.share(getActivity(), ShareSources.create(() -> getShareInfo(type), type), this::getShareText);
     }
 }

@@ -7,12 +7,17 @@ import com.vallenix.android.common.fragment.dialog.FbProgressDialogFragment;
 import com.vallenix.android.uni.R;
 
 /**
- * The app's progress dialog: "loading" unless getMessage says otherwise.
+ * The app's progress dialog: "loading" unless getMessage (or, in the newer screens,
+ * getProgressMessage) says otherwise.
  */
 public class ProgressDialogFragment extends FbProgressDialogFragment {
 
     @Override
     protected String getMessage() {
+        return getProgressMessage();
+    }
+
+    public String getProgressMessage() {
         return getString(R.string.loading);
     }
 
