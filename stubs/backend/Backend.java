@@ -2,8 +2,9 @@
  * Stand-in for the app's HTTP server, used by Robolectric tests and by the app's start command.
  * It keeps JSON documents in memory under request paths (seeded from a JSON data file), serves
  * them on GET, lets PUT/POST/DELETE change them, and records every request it receives.
- * Its rules: sign-in against the accounts stored at "/accounts", and verification codes checked
- * against those stored at "/verifications". Absolute-form
+ * Its rules: sign-in against the accounts stored at "/accounts", verification codes checked
+ * against those stored at "/verifications", and the paths listed at "/guarded" answered only
+ * with a session from sign-in (else 401). Absolute-form
  * request targets are reduced to path and query, so it also works as the run's HTTP proxy.
  */
 package backend;
@@ -157,9 +158,26 @@ public final class Backend {
         return false;
     }
 
+    /** Whether the path is listed in the stored "/guarded" array. */
+    private boolean isGuarded(String path) {
+        JsonElement guarded = find("/guarded", null);
+        if (guarded != null && guarded.isJsonArray()) {
+            for (JsonElement e : guarded.getAsJsonArray()) {
+                if (e.isJsonPrimitive() && path.equals(e.getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             Request r = record(ex);
+            if (isGuarded(r.path) && !isSignedIn(r)) {
+                ex.sendResponseHeaders(401, -1);
+                return;
+            }
             switch (r.method) {
                 case "GET":
                 case "HEAD":

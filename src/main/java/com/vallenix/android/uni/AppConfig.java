@@ -5,9 +5,11 @@ import android.content.Context;
 
 import com.vallenix.android.common.FbAppConfig;
 import com.vallenix.android.uni.activity.addon.ImageGalleryActivity;
+import com.vallenix.android.uni.activity.portal.GwyHomeActivity;
 import com.vallenix.android.uni.activity.portal.LoginActivity;
 import com.vallenix.android.uni.activity.portal.UniHomeActivity;
 import com.vallenix.android.uni.data.course.CourseSet;
+import com.vallenix.android.uni.logic.CourseSetManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -81,14 +83,20 @@ public class AppConfig extends FbAppConfig {
     }
 
     /**
-     * This build's own course set.
+     * This build's own course set: the server's entry for it (its courses and switches) once the
+     * catalogue is loaded, else the preset.
      */
     public CourseSet getCourseSet() {
+        CourseSet courseSet = CourseSetManager.getInstance().getCourseSet(BuildConfig.COURSE_SET_ID);
+        return courseSet != null ? courseSet : getPresetCourseSet();
+    }
+
+    private CourseSet getPresetCourseSet() {
         return new CourseSet(BuildConfig.COURSE_SET_ID, getString(R.string.app_name), BuildConfig.COURSE_SET_PREFIX);
     }
 
     public List<CourseSet> getCourseSetList() {
-        return Collections.singletonList(getCourseSet());
+        return Collections.singletonList(getPresetCourseSet());
     }
 
     @Override
@@ -105,7 +113,7 @@ public class AppConfig extends FbAppConfig {
 
     @Override
     public Class<? extends Activity> getHomeActivityClass() {
-        return UniHomeActivity.class;
+        return isMultiCourseSet() ? GwyHomeActivity.class : UniHomeActivity.class;
     }
 
     @Override

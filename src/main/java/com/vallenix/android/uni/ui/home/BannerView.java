@@ -128,6 +128,8 @@ public class BannerView extends FbLinearLayout {
         } else {
             this.delegate = delegate;
         }
+        // After the fields are set: init runs inside the super constructor, before the listener.
+        render();
     }
 
     @Override
@@ -153,7 +155,6 @@ public class BannerView extends FbLinearLayout {
         // Start hidden. render only ever shows the banner and never hides it, so with no banners
         // it stays gone.
         hide();
-        render();
     }
 
     public void render() {
