@@ -30,4 +30,34 @@ public final class StringUtils {
     public static boolean isNotEmpty(String text) {
         return !isEmpty(text);
     }
+
+    /**
+     * Cuts text to fit width when drawn at textSize, ending it with "…" (one textSize wide). A
+     * character outside ASCII counts one textSize wide, an ASCII one half of that; text that fits
+     * comes back whole, null as "".
+     */
+    public static String ellipsize(String text, float width, float textSize) {
+        if (text == null) {
+            return "";
+        }
+        float total = 0;
+        for (int i = 0; i < text.length(); i++) {
+            total += charWidth(text.charAt(i), textSize);
+        }
+        if (total <= width) {
+            return text;
+        }
+        float room = width - textSize;
+        float used = 0;
+        int end = 0;
+        while (end < text.length() && used + charWidth(text.charAt(end), textSize) <= room) {
+            used += charWidth(text.charAt(end), textSize);
+            end++;
+        }
+        return text.substring(0, end) + "…";
+    }
+
+    private static float charWidth(char c, float textSize) {
+        return c < 0x80 ? textSize / 2 : textSize;
+    }
 }

@@ -50,7 +50,7 @@ public class FbTabContainer extends FbLinearLayout {
             child.setOnClickListener(clickListener);
 
             if (checkableView.isChecked()) {
-                if (checkedView != null) {
+                if (checkedView == null) {
                     setChecked(child);
                 } else {
                     checkableView.setChecked(false);

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vallenix.android.common.annotation.ViewId;
+import com.vallenix.android.common.util.StringUtils;
 
 import unnamed.Dimens;
-import unnamed.StringUtils;
 
 /**
  * Section row with label, content text, description, an optional arrow and a divider.

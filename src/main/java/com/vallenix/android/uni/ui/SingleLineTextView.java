@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.StringUtils;
+import com.vallenix.android.common.util.StringUtils;
 
 /**
  * 单行，支持前缀和后缀，前缀和后缀不会省略的文本显示
@@ -80,9 +80,9 @@ public class SingleLineTextView extends TextView {
                 // shown partly.
                 if (Float.compare(ellipsisWidth, textSize) >= 0) {
                     String ellipsisStr = StringUtils.ellipsize(body, ellipsisWidth, textSize);
-                    setText(prefix + ellipsisStr + suffix);
+                    super.setText(prefix + ellipsisStr + suffix);
                 } else {
-                    setText("");
+                    super.setText("");
                 }
             }
         }
