@@ -35,10 +35,10 @@ public class AlarmScheduler {
     }
 
     /**
-     * An alarm screen's Intent: alarm_id, alert_type (0 the alarm, 1 a snooze), alarm_hour,
-     * alarm_minute and alarm_soup.
+     * An alarm screen's Intent: alarm_id, alert_type (0 the alarm ringing, 1 a pending snooze
+     * looked at before its time), alarm_hour, alarm_minute and alarm_soup.
      */
-    static Intent alarmIntent(Context context, Class<?> screen, int alarmId, int type, long time) {
+    public static Intent alarmIntent(Context context, Class<?> screen, int alarmId, int type, long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         return new Intent(context, screen)
@@ -77,7 +77,7 @@ public class AlarmScheduler {
     public void onSnooze(int alarmId) {
         long time = System.currentTimeMillis() + SNOOZE;
         alarmManager().set(AlarmManager.RTC_WAKEUP, time,
-                pending(alarmIntent(context(), AlarmAlertActivity.class, alarmId, 1, time), SNOOZE_REQUEST));
+                pending(alarmIntent(context(), AlarmAlertActivity.class, alarmId, 0, time), SNOOZE_REQUEST));
     }
 
     /**
