@@ -29,8 +29,16 @@ public class CommonLogic {
         return preferences().getBoolean("guide.template.practice", false);
     }
 
+    public void setTemplatePracticeGuideIKnow() {
+        preferences().edit().putBoolean("guide.template.practice", true).commit();
+    }
+
     public boolean isPoliticsHotGuideIKnow() {
         return preferences().getBoolean("guide.politics.hot", false);
+    }
+
+    public void setPoliticsHotGuideIKnow() {
+        preferences().edit().putBoolean("guide.politics.hot", true).commit();
     }
 
     public void onExerciseCommitted() {
