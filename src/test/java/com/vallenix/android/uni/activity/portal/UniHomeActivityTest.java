@@ -120,7 +120,7 @@ public class UniHomeActivityTest {
     }
 
     @Test
-    public void exitsOpenPracticeBrowsingTheReportAndTheFunctionMenu() {
+    public void exitsOpenPracticeBrowsingTheUserReportAndTheFunctionMenu() {
         seed();
         UniHomeActivity activity = start();
         SubjectItemView item = find(activity.getWindow().getDecorView(), SubjectItemView.class);
@@ -131,6 +131,8 @@ public class UniHomeActivityTest {
         assertTrue(practice.getStringExtra("form").contains("11"));
         item.findViewById(R.id.subject_browse).performClick();
         assertEquals(GiantSolutionActivity.class.getName(), started(activity));
+        find(activity.getWindow().getDecorView(), HomeReportView.class).performClick();
+        assertEquals(UserReportActivity.class.getName(), started(activity));
         activity.findViewById(R.id.checked_right).performClick();
         assertEquals(FunctionListActivity.class.getName(), started(activity));
     }
