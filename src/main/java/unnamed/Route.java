@@ -17,8 +17,21 @@ public class Route extends RouteRequest {
             return this;
         }
 
+        public Builder path(String path) {
+            return uri(path);
+        }
+
         public Builder addParam(String name, Object value) {
             builder.param(name, value);
+            return this;
+        }
+
+        public Builder extra(String name, Object value) {
+            return addParam(name, value);
+        }
+
+        public Builder requestCode(int requestCode) {
+            builder.requestCode(requestCode);
             return this;
         }
 

@@ -49,9 +49,21 @@ public class RouteRequest {
             return path(uri);
         }
 
+        public Builder uriPath(String uri) {
+            return path(uri);
+        }
+
         public Builder param(String name, Object value) {
             params.put(name, value);
             return this;
+        }
+
+        public Builder addParam(String name, Object value) {
+            return param(name, value);
+        }
+
+        public Builder putParam(String name, Object value) {
+            return param(name, value);
         }
 
         public Builder requestCode(int requestCode) {

@@ -94,6 +94,14 @@ public class Router {
         return true;
     }
 
+    public boolean open(Fragment fragment, RouteRequest request) {
+        return openFromFragment(fragment, request);
+    }
+
+    public boolean openForResult(Fragment fragment, String uri, int requestCode) {
+        return openFromFragment(fragment, new RouteRequest.Builder().path(uri).requestCode(requestCode).build());
+    }
+
     public boolean openPath(Fragment fragment, String path) {
         return openFromFragment(fragment, new RouteRequest.Builder().path(path).build());
     }

@@ -69,6 +69,13 @@ public class BaseActivity extends FbActivity {
         return null;
     }
 
+    /**
+     * The page's name in usage logs, under the name some screens give it.
+     */
+    public String getPageName() {
+        return getPageId();
+    }
+
     @Override
     public FbActivity getActivity() {
         return this;

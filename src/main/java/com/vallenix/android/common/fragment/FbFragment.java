@@ -10,11 +10,13 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.vallenix.android.app.ui.dialog.DialogManager;
 import com.vallenix.android.common.activity.FbActivity;
 
 /**
- * Base of the app's fragments: the view comes from onCreateContentView and has its views bound
- * through the fragment's *_ViewBinding.
+ * Base of the app's fragments: the view comes from onCreateContentView (which the newer fragments
+ * name createContentView or createView) and has its views bound through the fragment's
+ * *_ViewBinding.
  */
 public class FbFragment extends Fragment {
 
@@ -30,6 +32,14 @@ public class FbFragment extends Fragment {
     }
 
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createContentView(inflater, container, savedInstanceState);
+    }
+
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createView(inflater, container, savedInstanceState);
+    }
+
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
@@ -44,5 +54,26 @@ public class FbFragment extends Fragment {
 
     public FbActivity getFbActivity() {
         return (FbActivity) getActivity();
+    }
+
+    /**
+     * The dialogs of the screen the fragment is on.
+     */
+    public DialogManager getDialogManager() {
+        return getFbActivity().getDialogManager();
+    }
+
+    /**
+     * The name of this page in usage logs; null for none.
+     */
+    public String getPageId() {
+        return null;
+    }
+
+    /**
+     * The page's name in usage logs, under the name some fragments give it.
+     */
+    public String getPageName() {
+        return getPageId();
     }
 }

@@ -9,8 +9,16 @@ public class BaseRsp<T> {
     private String msg;
     private T data;
 
+    public int getCode() {
+        return code;
+    }
+
     public String getMsg() {
         return msg;
+    }
+
+    public String getMessage() {
+        return getMsg();
     }
 
     public T getData() {

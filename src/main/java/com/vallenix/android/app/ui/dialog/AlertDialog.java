@@ -15,14 +15,29 @@ import unnamed.DimenUtils;
 
 /**
  * A dialog with an optional title, a message and up to two buttons. The listener hears which
- * button closed it, or that it was cancelled.
+ * button closed it, or that it was cancelled. Screens name the listener's calls differently:
+ * onPositiveClick passes to onPositive and then to onConfirm, onNegativeClick to onNegative.
  */
 public class AlertDialog extends BaseDialog {
 
     public interface Listener {
-        void onPositiveClick();
+        default void onPositiveClick() {
+            onPositive();
+        }
 
-        void onNegativeClick();
+        default void onNegativeClick() {
+            onNegative();
+        }
+
+        default void onPositive() {
+            onConfirm();
+        }
+
+        default void onNegative() {
+        }
+
+        default void onConfirm() {
+        }
 
         default void onCancel() {
         }
@@ -31,8 +46,12 @@ public class AlertDialog extends BaseDialog {
     public interface DialogListener extends Listener {
     }
 
+    public interface Callback extends Listener {
+    }
+
     private AlertDialog(final Builder builder) {
-        super(builder.context, builder.dialogManager, null);
+        super(builder.context, builder.dialogManager, null, builder.theme);
+        setCancelable(builder.cancelable);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Context context = builder.context;
         int padding = DimenUtils.dp2px(20);
@@ -102,6 +121,8 @@ public class AlertDialog extends BaseDialog {
         private String positiveButton;
         private String negativeButton;
         private Listener listener;
+        private boolean cancelable = true;
+        private int theme;
 
         public Builder(Context context) {
             this.context = context;
@@ -118,6 +139,23 @@ public class AlertDialog extends BaseDialog {
 
         public Builder title(String title) {
             this.title = title;
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            return title(title);
+        }
+
+        /**
+         * The dialog's theme (a style resource); 0 for the default.
+         */
+        public Builder setTheme(int theme) {
+            this.theme = theme;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
             return this;
         }
 
@@ -139,6 +177,10 @@ public class AlertDialog extends BaseDialog {
             return positiveButton(text);
         }
 
+        public Builder setPositiveText(String text) {
+            return positiveButton(text);
+        }
+
         public Builder negativeButton(String text) {
             this.negativeButton = text;
             return this;
@@ -148,12 +190,24 @@ public class AlertDialog extends BaseDialog {
             return negativeButton(text);
         }
 
+        public Builder setNegativeText(String text) {
+            return negativeButton(text);
+        }
+
         public Builder listener(Listener listener) {
             this.listener = listener;
             return this;
         }
 
         public Builder setListener(Listener listener) {
+            return listener(listener);
+        }
+
+        public Builder callback(Callback callback) {
+            return listener(callback);
+        }
+
+        public Builder setPositiveListener(Listener listener) {
             return listener(listener);
         }
 

@@ -34,6 +34,13 @@ public class DialogManager {
         return progressDialog;
     }
 
+    /**
+     * Takes the progress dialog away.
+     */
+    public void dismiss() {
+        dismissProgress();
+    }
+
     public void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -21,6 +21,7 @@ import com.vallenix.android.module.studyroom.home.service.Order;
 import com.vallenix.android.retrofit.observer.BaseRspObserver;
 import com.vallenix.android.router.annotation.RequestParam;
 import com.vallenix.android.router.annotation.Route;
+import com.vallenix.android.module.studyroom.api.StudyRoomApi;
 
 import java.util.List;
 
@@ -30,7 +31,6 @@ import unnamed.DensityUtils;
 import unnamed.PagingHelper;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.StudyRoomApi;
 import unnamed.ViewModelProviders;
 
 /**

@@ -2,12 +2,12 @@ package com.vallenix.android.module.studyroom.order;
 
 import com.vallenix.android.module.studyroom.home.service.ConsumableOrder;
 import com.vallenix.android.retrofit.observer.BaseRspObserver;
+import com.vallenix.android.module.studyroom.api.StudyRoomApi;
 
 import java.util.List;
 
 import unnamed.PagingCallback;
 import unnamed.PagingViewModel;
-import unnamed.StudyRoomApi;
 
 /**
  * Pages through consumable orders; the page key starts at 0.
@@ -32,7 +32,7 @@ public class StudyRoomViewModel extends PagingViewModel<ConsumableOrder, Integer
     @Override
     public Integer getNextPage(Integer page, List<ConsumableOrder> items) {
         // A null item list gives 0.
-        return items == null ? 0 : items.size();
+        return items == null ? 0 : page + items.size();
     }
 
     @Override

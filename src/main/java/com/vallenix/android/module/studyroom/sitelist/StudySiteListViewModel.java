@@ -4,12 +4,12 @@ import com.vallenix.android.module.studyroom.home.data.SiteDetail;
 import com.vallenix.android.module.studyroom.sitelist.data.SiteList;
 import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.android.retrofit.observer.ApiObserverNew;
+import com.vallenix.android.module.studyroom.api.StudyRoomApi;
 
 import java.util.List;
 
 import unnamed.PagingCallback;
 import unnamed.PagingViewModel;
-import unnamed.StudyRoomApi;
 
 /**
  * Pages through sites for the fixed coordinates given at construction.

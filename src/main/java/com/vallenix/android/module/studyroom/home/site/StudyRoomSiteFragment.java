@@ -39,6 +39,7 @@ import com.vallenix.android.retrofit.exception.ApiRspContentException;
 import com.vallenix.android.retrofit.observer.ApiObserverNew;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.vallenix.android.module.studyroom.api.StudyRoomApi;
 
 import java.util.List;
 
@@ -59,7 +60,6 @@ import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.ServiceInfraAdapter;
 import unnamed.SiteViewModel;
-import unnamed.StudyRoomApi;
 import unnamed.StudyTimeUtils;
 import unnamed.ToastUtils;
 import unnamed.TrackSource;

@@ -1,0 +1,33 @@
+package com.vallenix.android.retrofit.observer;
+
+import com.vallenix.android.common.util.L;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Hears a call: onResult gets the answer as it came (the caller reads its envelope); a failed
+ * call is logged.
+ */
+public abstract class BaseApiObserver<T> implements Observer<T> {
+
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onNext(T t) {
+        onResult(t);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        L.e(this, e);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    public abstract void onResult(T t);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * The view models of a screen: of(activity).get(cls) gives the screen's one instance of cls.
+ */
+public final class ViewModelProviders {
+
+    private ViewModelProviders() {
+    }
+
+    public static ViewModelProvider of(FragmentActivity activity) {
+        return new ViewModelProvider(activity, new ViewModelProvider.NewInstanceFactory());
+    }
+}
