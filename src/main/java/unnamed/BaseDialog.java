@@ -2,6 +2,10 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.view.Window;
 
 import com.vallenix.android.app.ui.dialog.DialogManager;
 
@@ -30,5 +34,16 @@ public class BaseDialog extends Dialog {
                 BaseDialog.this.listener.onDismiss();
             }
         });
+    }
+
+    /**
+     * Lets the dialog's own layout draw its background, as wide as the screen.
+     */
+    protected void setupDialog(Dialog dialog) {
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
     }
 }

@@ -14,4 +14,12 @@ public final class CheckUtils {
     public static boolean isEmptyCollection(Collection<?> collection) {
         return CollectionUtils.isEmpty(collection);
     }
+
+    public static boolean isNotEmptyCollection(Collection<?> collection) {
+        return !isEmptyCollection(collection);
+    }
+
+    public static boolean isNotNull(Object value) {
+        return value != null;
+    }
 }

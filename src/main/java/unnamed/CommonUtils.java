@@ -15,6 +15,6 @@ public final class CommonUtils {
     }
 
     public static boolean isNotNull(Object value) {
-        return value != null;
+        return CheckUtils.isNotNull(value);
     }
 }

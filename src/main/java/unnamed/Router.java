@@ -12,6 +12,7 @@ import android.os.Parcelable;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonParseException;
+import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.common.util.L;
 import com.vallenix.android.json.JsonMapper;
 import com.vallenix.android.router.annotation.PathVariable;
@@ -86,8 +87,14 @@ public class Router {
             L.e(this, "no route for " + request.getPath());
             return false;
         }
-        if (request.getRequestCode() >= 0) {
-            fragment.startActivityForResult(intent, request.getRequestCode());
+        final int requestCode = request.getRequestCode();
+        if (requestCode >= 0 && (requestCode & 0xffff0000) != 0 && fragment.getActivity() instanceof BaseActivity) {
+            // The fragment library takes only 16-bit codes from a fragment: the screen starts it
+            // and hands the result back to the fragment under the code it asked for.
+            ((BaseActivity) fragment.getActivity()).getResultLauncher().launch(intent,
+                    result -> fragment.onActivityResult(requestCode, result.getResultCode(), result.getData()));
+        } else if (requestCode >= 0) {
+            fragment.startActivityForResult(intent, requestCode);
         } else {
             fragment.startActivity(intent);
         }

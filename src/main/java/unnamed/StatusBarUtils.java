@@ -24,4 +24,11 @@ public final class StatusBarUtils {
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setStatusBarColor(Color.TRANSPARENT);
     }
+
+    /**
+     * The room screens' name for drawing below a transparent status bar.
+     */
+    public static void setImmersive(Window window) {
+        setTransparent(window);
+    }
 }

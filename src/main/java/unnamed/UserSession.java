@@ -24,6 +24,10 @@ public class UserSession {
     /**
      * 0 without a signed-in user.
      */
+    public boolean isGuest() {
+        return !UserLogic.getInstance().isUserLogin();
+    }
+
     public int getUserId() {
         User user = UserLogic.getInstance().getLoginUser();
         return user == null ? 0 : user.getId();

@@ -71,6 +71,13 @@ public class FbActivity extends AppCompatActivity implements BroadcastConfig.Bro
         return this;
     }
 
+    /**
+     * The style of this screen's dialogs; 0 for the default.
+     */
+    public int getDialogTheme() {
+        return 0;
+    }
+
     public DialogManager getDialogManager() {
         return dialogManager;
     }

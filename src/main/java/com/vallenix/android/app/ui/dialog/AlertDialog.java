@@ -207,7 +207,13 @@ public class AlertDialog extends BaseDialog {
             return listener(callback);
         }
 
+        /**
+         * The listener of a dialog whose positive button has no text of its own: it says 确定.
+         */
         public Builder setPositiveListener(Listener listener) {
+            if (TextUtils.isEmpty(positiveButton)) {
+                positiveButton = "确定";
+            }
             return listener(listener);
         }
 

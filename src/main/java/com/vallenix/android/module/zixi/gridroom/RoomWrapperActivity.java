@@ -18,10 +18,11 @@ import com.vallenix.android.router.annotation.Route;
 
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+
 import unnamed.FragmentTransactions;
 import unnamed.PermissionDialogListener;
 import unnamed.PermissionHelper;
-import unnamed.ResultCallback;
 import unnamed.RoomHelper;
 import unnamed.StatusBarUtils;
 
@@ -57,11 +58,11 @@ public class RoomWrapperActivity extends BaseActivity {
   @Nullable
   public RoomViewModel viewModel;
   @Nullable
-  public ResultCallback<Boolean> permissionResult;
+  public Consumer<Boolean> permissionResult;
   public Fragment currentFragment;
 
   @Nullable
-  public static ResultCallback<Boolean> getPermissionResult(@NonNull RoomWrapperActivity instance) {
+  public static Consumer<Boolean> getPermissionResult(@NonNull RoomWrapperActivity instance) {
     return instance.permissionResult;
   }
 

@@ -81,6 +81,22 @@ public class StudyRoomOrderActivityTest {
         assertEquals(1, countRequests("POST", "/android/studyroom/orders/2/cancel"));
     }
 
+    @Test
+    public void backGoesToTheStudyRoomHomeUnlessOpenedFromAPage() {
+        server.backend().put("/android/studyroom/orders?offset=0&count=20", page(1, 1, 0));
+        StudyRoomOrderActivity activity = open();
+        activity.onBackPressed();
+        assertEquals(com.vallenix.android.module.studyroom.home.StudyRoomHomeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Intent intent = Router.getInstance().buildIntent(RuntimeEnvironment.getApplication(),
+                new RouteRequest.Builder().path("/studysite/order?backPre=true").build());
+        StudyRoomOrderActivity fromPage = Robolectric.buildActivity(StudyRoomOrderActivity.class, intent).setup().get();
+        fromPage.onBackPressed();
+        assertEquals(null, shadowOf(fromPage).getNextStartedActivity());
+        org.junit.Assert.assertTrue(fromPage.isFinishing());
+    }
+
     private StudyRoomOrderActivity open() {
         Intent intent = Router.getInstance().buildIntent(RuntimeEnvironment.getApplication(),
                 new RouteRequest.Builder().path("/studysite/order").build());

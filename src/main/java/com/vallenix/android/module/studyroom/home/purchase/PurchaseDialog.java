@@ -83,10 +83,10 @@ public class PurchaseDialog extends BaseDialog {
             subtitle.setVisibility(View.GONE);
         } else {
             subtitle.setText(SpanUtils.with(subtitle)
-                    .a("可应用于")
-                    .a(goods.getPlaceName()).a(0xFFFF6D25)
-                    .a("的自习预约")
-                    .d());
+                    .append("可应用于")
+                    .append(goods.getPlaceName()).setForegroundColor(0xFFFF6D25)
+                    .append("的自习预约")
+                    .create());
         }
         card.setBackgroundResource(R.drawable.studyroom_rounded15_orange_border);
         // The View constructor attaches no click listener, so tapping the card here does nothing.

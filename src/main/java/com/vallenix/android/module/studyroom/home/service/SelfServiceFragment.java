@@ -36,6 +36,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,9 +53,6 @@ import unnamed.OpenDoorConfirmDialog;
 import unnamed.PermissionRequester;
 import unnamed.Route;
 import unnamed.Router;
-import unnamed.RxConsumer;
-import unnamed.RxDisposable;
-import unnamed.RxObservable;
 import unnamed.StudyRoomApis;
 import unnamed.TimeChecks;
 import unnamed.Toasts;
@@ -64,7 +65,7 @@ public class SelfServiceFragment extends FbFragment implements LocationListener,
     public Location location;
     public String scanResult;
     public boolean scanRequested;
-    public RxDisposable countdownDisposable;
+    public Disposable countdownDisposable;
 
     // The door can be opened from 30 minutes before the booking starts until it ends.
     public final boolean isInBookingWindow() {
@@ -136,13 +137,13 @@ public class SelfServiceFragment extends FbFragment implements LocationListener,
                 if (granted) {
                     // On this path the location is only stored, and verifyEntrance is not called
                     // from here.
-                    location = StudyRoomSiteFragment.getLastLocation(locationManager);
+                    location = StudyRoomSiteFragment.findBestLastLocation(locationManager);
                 } else {
                     requestLocation();
                 }
             });
         } else {
-            location = StudyRoomSiteFragment.getLastLocation(locationManager);
+            location = StudyRoomSiteFragment.findBestLastLocation(locationManager);
             if (location == null) {
                 // Min time and distance of 0 deliver the first fix as soon as possible.
                 // onLocationChanged unregisters after that one fix.
@@ -284,10 +285,10 @@ public class SelfServiceFragment extends FbFragment implements LocationListener,
         // A booking that starts today gets a highlighted "today" prefix before the time range.
         if (TimeChecks.isToday(consumableOrder.getBookingStartTimeMs())) {
             SpanUtils tsBuilder = new SpanUtils();
-            tsBuilder.a("今天 ");
-            tsBuilder.s(0xfffe5500);
-            tsBuilder.a(BookingTimeFormatter.formatRange(consumableOrder.getBookingStartTimeMs(), consumableOrder.getBookingEndTimeMs()));
-            binding.bookingTime.setText(tsBuilder.k());
+            tsBuilder.append("今天 ");
+            tsBuilder.setForegroundColor(0xfffe5500);
+            tsBuilder.append(BookingTimeFormatter.formatRange(consumableOrder.getBookingStartTimeMs(), consumableOrder.getBookingEndTimeMs()));
+            binding.bookingTime.setText(tsBuilder.create());
         } else {
             binding.bookingTime.setText(BookingTimeFormatter.formatRange(consumableOrder.getBookingStartTimeMs(), consumableOrder.getBookingEndTimeMs()));
         }
@@ -337,7 +338,7 @@ public class SelfServiceFragment extends FbFragment implements LocationListener,
      * Without an activity nothing is shown and onNext is never called. Choosing the negative
      * button only shows a toast, and onNext is not called either.
      */
-    public final void requestLocationPermission(final RxConsumer<Boolean> onNext) {
+    public final void requestLocationPermission(final Consumer<Boolean> onNext) {
         if (getFbActivity() == null) {
             return;
         }
@@ -374,7 +375,7 @@ public class SelfServiceFragment extends FbFragment implements LocationListener,
         }
         // Emits 0 to n-1, so the digits show n down to 1. On completion the order is reloaded, and
         // a count of 0 reloads at once. Errors are ignored.
-        countdownDisposable = RxObservable.intervalRange(0, countDownSeconds, 0, 1, TimeUnit.SECONDS)
+        countdownDisposable = Observable.intervalRange(0, countDownSeconds, 0, 1, TimeUnit.SECONDS)
                 .subscribeOn(BackgroundSchedulers.background())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(aLong -> updateCountdownDigits(countDownSeconds - aLong), ignore -> {
@@ -406,7 +407,7 @@ public class SelfServiceFragment extends FbFragment implements LocationListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100001) {
-            if (resultCode != Activity.RESULT_OK && data == null) {
+            if (resultCode != Activity.RESULT_OK || data == null) {
                 Toasts.showShort("扫码失败");
             } else {
                 scanResult = data.getStringExtra("scan.result");

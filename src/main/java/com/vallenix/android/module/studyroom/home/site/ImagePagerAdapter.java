@@ -94,7 +94,7 @@ public class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.Im
 
                     @Override
                     public void onProgress(int currentPosition, int totalDuration) {
-                        videoPosition = totalDuration;
+                        videoPosition = currentPosition;
                     }
                 });
                 image.setVisibility(View.GONE);

@@ -46,16 +46,17 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
 import unnamed.AppContextHolder;
 import unnamed.BookingTimePickerDialog;
 import unnamed.CheckUtils;
 import unnamed.ConflictSiteDialog;
-import unnamed.DataStream;
 import unnamed.LoadingStateHelper;
 import unnamed.PageViewHelper;
 import unnamed.PermissionRequester;
 import unnamed.PhoneUtils;
-import unnamed.ResultConsumer;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.ServiceInfraAdapter;
@@ -269,8 +270,8 @@ public class StudyRoomSiteFragment extends FbFragment implements LocationListene
      * Loads the detail and the user strategy for the same place in parallel. The strategy's
      * bookable days overwrite the value in the detail.
      */
-    public final DataStream<BaseRsp<SiteDetail>> fetchSiteDetail(long placeId) {
-        return DataStream.zip(StudyRoomApi.get().getSiteDetail(placeId), StudyRoomApi.get().getUserStrategy(placeId),
+    public final Observable<BaseRsp<SiteDetail>> fetchSiteDetail(long placeId) {
+        return Observable.zip(StudyRoomApi.get().getSiteDetail(placeId), StudyRoomApi.get().getUserStrategy(placeId),
                 StudyRoomSiteFragment::applyBookableDaysChecked);
     }
 
@@ -336,7 +337,7 @@ public class StudyRoomSiteFragment extends FbFragment implements LocationListene
                     // The response is wrapped in a stream so zip can attach the bookable days from
                     // the strategy of the place that came back.
                     if (rsp.isSuccess()) {
-                        return DataStream.zip(DataStream.fromArray(rsp),
+                        return Observable.zip(Observable.fromArray(rsp),
                                 StudyRoomApi.get().getUserStrategy(rsp.getData().getPlaceId()),
                                 StudyRoomSiteFragment::applyBookableDaysChecked);
                     }
@@ -358,7 +359,7 @@ public class StudyRoomSiteFragment extends FbFragment implements LocationListene
                 });
     }
 
-    public final void requestLocationPermission(ResultConsumer<Boolean> callback) {
+    public final void requestLocationPermission(Consumer<Boolean> callback) {
         // Without an FbActivity no dialog is shown and the callback never runs.
         if (getFbActivity() == null) {
             return;
@@ -487,7 +488,7 @@ public class StudyRoomSiteFragment extends FbFragment implements LocationListene
         }
         // The latest choice is the last millisecond of the final bookable day. With 3 bookable
         // days the bound is todayStart + 3 × 86,400,000 − 1, the end of the day after tomorrow.
-        dialog.setTimeRange(defaultTime, StudyTimeUtils.todayStart() + bookableDays * 24 * 60 * 60 * 1000 - 1);
+        dialog.setTimeRange(defaultTime, StudyTimeUtils.todayStart() + bookableDays * 24L * 60 * 60 * 1000 - 1);
         // Opening and closing times are converted from milliseconds to minutes for the picker, so
         // 28,800,000 becomes 480.
         dialog.setMinuteRange((int) (openTime / 60 / 1000), (int) (closeTime / 60 / 1000));

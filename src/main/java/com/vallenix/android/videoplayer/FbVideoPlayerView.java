@@ -1,0 +1,118 @@
+package com.vallenix.android.videoplayer;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import com.vallenix.android.uni.R;
+
+import unnamed.VideoPlayerListener;
+
+/**
+ * A video in a page: its cover picture and a play button until it is played, then the video
+ * (the platform's VideoView), which a tap pauses and resumes. The listener hears play and
+ * pause, the position each half second while it plays, and the end.
+ */
+public class FbVideoPlayerView extends FrameLayout {
+
+    private static final int PROGRESS_INTERVAL_MS = 500;
+
+    private final VideoView videoView;
+    private final ImageView coverView;
+    private final ImageView playView;
+    private String url;
+    private int startPosition;
+    private VideoPlayerListener listener;
+
+    private final Runnable progress = new Runnable() {
+        @Override
+        public void run() {
+            if (videoView.isPlaying()) {
+                if (listener != null) {
+                    listener.onProgress(videoView.getCurrentPosition(), videoView.getDuration());
+                }
+                postDelayed(this, PROGRESS_INTERVAL_MS);
+            }
+        }
+    };
+
+    public FbVideoPlayerView(Context context) {
+        this(context, null);
+    }
+
+    public FbVideoPlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.fb_video_player_view, this, true);
+        videoView = findViewById(R.id.video_player_video);
+        coverView = findViewById(R.id.video_player_cover);
+        playView = findViewById(R.id.video_player_play);
+        playView.setOnClickListener(v -> play());
+        videoView.setOnClickListener(v -> {
+            if (videoView.isPlaying()) {
+                pause();
+            } else {
+                play();
+            }
+        });
+        videoView.setOnCompletionListener(mp -> {
+            removeCallbacks(progress);
+            playView.setVisibility(VISIBLE);
+            if (listener != null) {
+                listener.onPlayStateChanged(false);
+                listener.onComplete();
+            }
+        });
+    }
+
+    public ImageView getCoverView() {
+        return coverView;
+    }
+
+    /**
+     * Sets the video to play from startPosition (ms) when the user starts it.
+     */
+    public void setVideo(String title, String url, int startPosition, VideoPlayerListener listener) {
+        this.url = url;
+        this.startPosition = startPosition;
+        this.listener = listener;
+        setContentDescription(title);
+        coverView.setVisibility(VISIBLE);
+        playView.setVisibility(VISIBLE);
+    }
+
+    public void play() {
+        if (url == null) {
+            return;
+        }
+        videoView.setVideoURI(Uri.parse(url));
+        videoView.seekTo(startPosition);
+        videoView.start();
+        coverView.setVisibility(GONE);
+        playView.setVisibility(GONE);
+        if (listener != null) {
+            listener.onPlayStateChanged(true);
+        }
+        removeCallbacks(progress);
+        post(progress);
+    }
+
+    public void pause() {
+        startPosition = videoView.getCurrentPosition();
+        videoView.pause();
+        playView.setVisibility(VISIBLE);
+        removeCallbacks(progress);
+        if (listener != null) {
+            listener.onPlayStateChanged(false);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(progress);
+        super.onDetachedFromWindow();
+    }
+}

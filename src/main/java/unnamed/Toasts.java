@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.widget.Toast;
+
+/**
+ * Toasts under the name some newer screens use.
+ */
+public final class Toasts {
+
+    private Toasts() {
+    }
+
+    public static void showShort(String text) {
+        ToastHelper.show(text);
+    }
+
+    public static void showLong(String text) {
+        Toast.makeText(AppHolder.getApp(), text, Toast.LENGTH_LONG).show();
+    }
+}
