@@ -3,8 +3,9 @@
  * It keeps JSON documents in memory under request paths (seeded from a JSON data file), serves
  * them on GET, lets PUT/POST/DELETE change them, and records every request it receives.
  * Its rules: sign-in against the accounts stored at "/accounts", verification codes checked
- * against those stored at "/verifications", and the paths listed at "/guarded" answered only
- * with a session from sign-in (else 401). Absolute-form
+ * against those stored at "/verifications", the paths listed at "/guarded" answered only
+ * with a session from sign-in (else 401), and the paths named in the "/redirects" object
+ * answered with a 302 to the location stored for them. Absolute-form
  * request targets are reduced to path and query, so it also works as the run's HTTP proxy.
  */
 package backend;
@@ -171,11 +172,23 @@ public final class Backend {
         return false;
     }
 
+    /** The location stored for the path in the "/redirects" object ({"/path": "url"}), or null. */
+    private String redirectOf(String path) {
+        JsonElement redirects = find("/redirects", null);
+        return redirects != null && redirects.isJsonObject() ? str(redirects.getAsJsonObject(), path) : null;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             Request r = record(ex);
             if (isGuarded(r.path) && !isSignedIn(r)) {
                 ex.sendResponseHeaders(401, -1);
+                return;
+            }
+            String location = redirectOf(r.path);
+            if (location != null) {
+                ex.getResponseHeaders().set("Location", location);
+                ex.sendResponseHeaders(302, -1);
                 return;
             }
             switch (r.method) {

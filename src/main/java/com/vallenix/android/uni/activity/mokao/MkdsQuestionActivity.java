@@ -54,11 +54,10 @@ public class MkdsQuestionActivity extends QuestionActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Without exam data the base setup is skipped. Every API builder below dereferences
-        // mkdsData.
-        if(readIntent()) {
-            super.onCreate(savedInstanceState);
-        }
+        super.onCreate(savedInstanceState);
+        // Without exam data the screen closes before it loads. Every API builder below
+        // dereferences mkdsData.
+        readIntent();
     }
 
     private boolean readIntent() {
