@@ -1,10 +1,12 @@
 /*
- * Stand-in for ButterKnife's Unbinder.
+ * Stand-in for ButterKnife's Unbinder. The hand-written bindings that keep no listeners leave
+ * unbind out: for them there is nothing to release.
  */
 package butterknife;
 
 public interface Unbinder {
-    void unbind();
+    default void unbind() {
+    }
 
     Unbinder EMPTY = new Unbinder() {
         @Override

@@ -14,4 +14,12 @@ public final class AlertHelper {
     public static int toPx(int dp) {
         return DimenUtils.dpToPx(dp);
     }
+
+    public static int dpToPx(int dp) {
+        return toPx(dp);
+    }
+
+    public static void toast(String text) {
+        ToastUtils.show(text);
+    }
 }

@@ -13,4 +13,8 @@ public final class CollectionUtils {
     public static boolean isEmpty(Collection<?> collection) {
         return com.vallenix.android.common.util.CollectionUtils.isEmpty(collection);
     }
+
+    public static <T> boolean isEmpty(T[] array) {
+        return array == null || array.length == 0;
+    }
 }

@@ -34,6 +34,13 @@ public class CourseManager {
     }
 
     /**
+     * The course of a question-bank prefix (e.g. "shenlun").
+     */
+    public Course getCourse(String tiCourse) {
+        return new Course(getCoursePrefix(tiCourse));
+    }
+
+    /**
      * The question-bank course in use: the current course's.
      */
     public String getCurrentTiCourse() {

@@ -21,6 +21,14 @@ public final class EventLogger {
         log(String.valueOf(eventId), properties);
     }
 
+    public static void log(long eventId) {
+        log(eventId, new Object[0]);
+    }
+
+    public static void log(long eventId, String key, String value) {
+        log(eventId, new Object[]{key, value});
+    }
+
     /**
      * Pairs become entries; a lone map argument gives its own entries.
      */

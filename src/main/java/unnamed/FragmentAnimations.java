@@ -24,4 +24,36 @@ public final class FragmentAnimations {
         }
         transaction.commitAllowingStateLoss();
     }
+
+    /**
+     * Takes the fragment away, with the leaving animation when one is given.
+     */
+    public static void removeFragment(Fragment fragment, int exitAnim) {
+        if (fragment == null || !fragment.isAdded()) {
+            return;
+        }
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        if (exitAnim != 0) {
+            transaction.setCustomAnimations(0, exitAnim);
+        }
+        transaction.remove(fragment).commitAllowingStateLoss();
+    }
+
+    /**
+     * Takes away the fragments of this class that the manager holds.
+     */
+    public static void removeFragment(FragmentManager manager, Class<? extends Fragment> fragmentClass, int exitAnim) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragmentClass.isInstance(fragment)) {
+                removeFragment(fragment, exitAnim);
+            }
+        }
+    }
+
+    /**
+     * A fragment leaves the way it came: removed with its leaving animation.
+     */
+    public static void exitFragment(Fragment fragment, int exitAnim) {
+        removeFragment(fragment, exitAnim);
+    }
 }

@@ -6,7 +6,14 @@ import com.vallenix.android.network.exception.ApiException;
 import com.vallenix.android.network.exception.HttpStatusException;
 import com.vallenix.android.network.exception.RequestAbortedException;
 
+import com.google.gson.reflect.TypeToken;
+
+import io.reactivex.Observable;
+
 import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -19,6 +26,7 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.Call;
+import retrofit2.CallAdapter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -65,6 +73,7 @@ public class RetrofitFactory {
                     .baseUrl(baseUrl)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(JsonMapper.getDeserializer()))
+                    .addCallAdapterFactory(new ApiObservableAdapterFactory())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
             retrofits.put(baseUrl, retrofit);
@@ -92,6 +101,35 @@ public class RetrofitFactory {
             throw new HttpStatusException(response.code(), call.request().url().toString());
         }
         return response.body();
+    }
+
+    /**
+     * Services that answer an ApiObservable<T>: the call runs as RxJava's Observable<T> does.
+     */
+    private static class ApiObservableAdapterFactory extends CallAdapter.Factory {
+
+        @Override
+        public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+            if (getRawType(returnType) != ApiObservable.class || !(returnType instanceof ParameterizedType)) {
+                return null;
+            }
+            Type body = getParameterUpperBound(0, (ParameterizedType) returnType);
+            Type observable = TypeToken.getParameterized(Observable.class, body).getType();
+            @SuppressWarnings("unchecked")
+            final CallAdapter<Object, Observable<Object>> delegate = (CallAdapter<Object, Observable<Object>>)
+                    retrofit.nextCallAdapter(this, observable, annotations);
+            return new CallAdapter<Object, ApiObservable<Object>>() {
+                @Override
+                public Type responseType() {
+                    return delegate.responseType();
+                }
+
+                @Override
+                public ApiObservable<Object> adapt(Call<Object> call) {
+                    return new ApiObservable<>(delegate.adapt(call));
+                }
+            };
+        }
     }
 
     private static class StoreCookieJar implements CookieJar {

@@ -78,6 +78,13 @@ public class Router {
     }
 
     /**
+     * The same as open, under the name some screens use.
+     */
+    public boolean route(Context context, RouteRequest request) {
+        return open(context, request);
+    }
+
+    /**
      * The result, when the request asks for one, comes to the fragment.
      */
     public boolean openFromFragment(Fragment fragment, RouteRequest request) {

@@ -1,5 +1,6 @@
 package com.vallenix.android.base.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -71,6 +72,10 @@ public class BaseActivity extends FbActivity {
 
     @Override
     public FbActivity getActivity() {
+        return this;
+    }
+
+    public Context getContext() {
         return this;
     }
 

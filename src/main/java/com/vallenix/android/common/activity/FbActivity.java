@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -26,6 +29,14 @@ public class FbActivity extends AppCompatActivity implements BroadcastConfig.Bro
     private final DialogManager dialogManager = new DialogManager(this);
     private boolean paused = true;
     private BroadcastReceiver broadcastReceiver;
+    private final List<OnBackPressedListener> backPressedListeners = new ArrayList<>();
+
+    /**
+     * Hears the back key before the screen does; true consumes it.
+     */
+    public interface OnBackPressedListener {
+        boolean onBackPressed();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +84,34 @@ public class FbActivity extends AppCompatActivity implements BroadcastConfig.Bro
 
     public DialogManager getDialogManager() {
         return dialogManager;
+    }
+
+    public void addOnBackPressedListener(OnBackPressedListener listener) {
+        if (listener != null && !backPressedListeners.contains(listener)) {
+            backPressedListeners.add(listener);
+        }
+    }
+
+    public void registerOnBackPressedListener(OnBackPressedListener listener) {
+        addOnBackPressedListener(listener);
+    }
+
+    public void removeOnBackPressedListener(OnBackPressedListener listener) {
+        backPressedListeners.remove(listener);
+    }
+
+    /**
+     * The listener added last hears the key first; the screen goes back only when none consumed
+     * it.
+     */
+    @Override
+    public void onBackPressed() {
+        for (int i = backPressedListeners.size() - 1; i >= 0; i--) {
+            if (backPressedListeners.get(i).onBackPressed()) {
+                return;
+            }
+        }
+        super.onBackPressed();
     }
 
     public boolean isPaused() {

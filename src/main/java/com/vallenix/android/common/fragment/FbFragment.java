@@ -1,5 +1,6 @@
 package com.vallenix.android.common.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,19 @@ import com.vallenix.android.common.activity.FbActivity;
  */
 public class FbFragment extends Fragment {
 
+    /**
+     * The screen this fragment is attached to, when it is one of the app's screens.
+     */
+    protected FbActivity fbActivity;
     private Unbinder unbinder;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof FbActivity) {
+            fbActivity = (FbActivity) context;
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,6 +43,13 @@ public class FbFragment extends Fragment {
     }
 
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * The same hook under the name the newer fragments use.
+     */
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 

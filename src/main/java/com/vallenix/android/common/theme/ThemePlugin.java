@@ -1,6 +1,7 @@
 package com.vallenix.android.common.theme;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +9,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 /**
- * Applies the resources of the current theme to views. The app has one theme, the day theme.
+ * Applies the resources of the current theme to views. The app has one theme, the day theme. A
+ * resource may be given as a theme attribute: the theme's value for it is applied.
  */
 public class ThemePlugin {
 
@@ -27,8 +29,25 @@ public class ThemePlugin {
     }
 
     public ThemePlugin applyTextColor(TextView view, int colorRes) {
-        view.setTextColor(ContextCompat.getColorStateList(view.getContext(), colorRes));
+        TypedValue attr = resolveAttr(view.getContext(), colorRes);
+        if (attr != null && attr.resourceId == 0) {
+            view.setTextColor(attr.data);
+            return this;
+        }
+        view.setTextColor(ContextCompat.getColorStateList(view.getContext(), attr != null ? attr.resourceId : colorRes));
         return this;
+    }
+
+    /**
+     * The theme's value when resId is a theme attribute, else null.
+     */
+    private static TypedValue resolveAttr(Context context, int resId) {
+        if (!"attr".equals(context.getResources().getResourceTypeName(resId))) {
+            return null;
+        }
+        TypedValue value = new TypedValue();
+        context.getTheme().resolveAttribute(resId, value, true);
+        return value;
     }
 
     public ThemePlugin applyTextColor(View root, int viewId, int colorRes) {
@@ -50,7 +69,12 @@ public class ThemePlugin {
     }
 
     public ThemePlugin applyBackgroundDrawable(View view, int drawableRes) {
-        view.setBackgroundResource(drawableRes);
+        TypedValue attr = resolveAttr(view.getContext(), drawableRes);
+        if (attr != null && attr.resourceId == 0) {
+            view.setBackgroundColor(attr.data);
+            return this;
+        }
+        view.setBackgroundResource(attr != null ? attr.resourceId : drawableRes);
         return this;
     }
 

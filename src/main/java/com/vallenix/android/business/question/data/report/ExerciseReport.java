@@ -1,5 +1,7 @@
 package com.vallenix.android.business.question.data.report;
 
+import java.util.List;
+
 /**
  * The report of a finished exercise: the score, the share of takers it beat (percent), the page
  * that shows it for sharing, and the mock exam it belongs to, if any.
@@ -21,6 +23,7 @@ public class ExerciseReport {
     private double scoreRank;
     private String shareUrl;
     private JamStat jamStat;
+    private List<ExerciseKeypointReport> keypoints;
 
     public double getScore() {
         return score;
@@ -36,5 +39,12 @@ public class ExerciseReport {
 
     public JamStat getJamStat() {
         return jamStat;
+    }
+
+    /**
+     * How the exercise went per keypoint, as a tree.
+     */
+    public List<ExerciseKeypointReport> getKeypoints() {
+        return keypoints;
     }
 }

@@ -1,0 +1,16 @@
+package unnamed;
+
+import io.reactivex.Scheduler;
+
+/**
+ * The scheduler the newer screens run their calls on.
+ */
+public final class AndroidScheduler {
+
+    private AndroidScheduler() {
+    }
+
+    public static Scheduler io() {
+        return IoScheduler.get();
+    }
+}

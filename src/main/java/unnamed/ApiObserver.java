@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hears the answer of one call; an error is logged unless the screen overrides onError.
+ */
+public class ApiObserver<T> extends BaseObserver<T> {
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.res.Resources;
+
+/**
+ * Sizes of this screen.
+ */
+public final class ScreenUtils {
+
+    private ScreenUtils() {
+    }
+
+    /**
+     * The screen's width in pixels.
+     */
+    public static int getWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+}
