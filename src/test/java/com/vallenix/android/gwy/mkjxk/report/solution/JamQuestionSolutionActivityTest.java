@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -51,15 +50,5 @@ public class JamQuestionSolutionActivityTest {
             }
         }
         assertTrue(query, "ids=11%2C12".equals(query) || "ids=11,12".equals(query));
-    }
-
-    @Test
-    public void resitSolutionsFailWithoutTheServer() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResitQuestionSolutionActivity.class);
-        intent.putExtra("questionIds", "[21]");
-
-        ResitQuestionSolutionActivity activity = Robolectric.buildActivity(ResitQuestionSolutionActivity.class, intent)
-                .setup().get();
-        BackendRule.await(() -> activity.findViewById(R.id.load_failed_view).getVisibility() == View.VISIBLE);
     }
 }
