@@ -183,6 +183,7 @@ public class MkdsQuestionActivityTest {
     @Test
     public void quarterHourReminderAndAnExamLongOverClosesWithoutUploading() {
         MkdsQuestionActivity running = open(NOW + 895000L);
+        BackendRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("距离考试结束还有 15 分钟", ShadowToast.getTextOfLatestToast());
         assertFalse(running.isFinishing());
 
