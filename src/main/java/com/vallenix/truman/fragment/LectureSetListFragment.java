@@ -85,7 +85,7 @@ public class LectureSetListFragment extends LectureListBaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position < adapter.getLectureCount()) {
+                if (adapter.getItem(position) == null) {
                     return;
                 }
                 Statistics.getInstance().trackEvent("lecture_package", "open_item", "");
@@ -200,9 +200,9 @@ public class LectureSetListFragment extends LectureListBaseFragment {
                     }
                 }
                 if (offset >= total) {
-                    setHasMore(true);
-                } else {
                     finishLoading();
+                } else {
+                    setHasMore(true);
                 }
                 // After the first page the offset is 10, so this event fires only for the first
                 // page.
