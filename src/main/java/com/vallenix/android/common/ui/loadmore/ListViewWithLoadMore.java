@@ -63,8 +63,12 @@ public class ListViewWithLoadMore extends ListView {
         this.scrollListener = listener;
     }
 
+    /**
+     * The listener for the next page; setting one asks for more rows again after hideLoadMore.
+     */
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.onLoadMoreListener = listener;
+        loadMoreEnabled = true;
     }
 
     public void setLoading(boolean loading) {
