@@ -31,9 +31,9 @@ public class FavoriteEpisodeListActivity extends EpisodeListActivity {
 
     @Override
     protected void render() {
-        // Rendering waits until both the live and replay lists have loaded. Earlier calls do
-        // nothing, so the screen is never drawn with only one of them.
-        if (liveListLoaded && replayListLoaded) {
+        // Rendering waits until both the live and replay lists have loaded (the wait-only page
+        // loads neither), so the screen is never drawn with only one of them.
+        if (onlyShowWaitList || liveListLoaded && replayListLoaded) {
             super.render();
         }
     }

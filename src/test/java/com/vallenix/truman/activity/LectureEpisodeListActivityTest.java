@@ -1,5 +1,6 @@
 package com.vallenix.truman.activity;
 
+import static com.vallenix.truman.activity.Lessons.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -22,9 +21,7 @@ import com.vallenix.android.BackendRule;
 import com.vallenix.android.common.FbRuntime;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.vallenix.android.uni.R;
-import com.vallenix.android.uni.data.User;
 import com.vallenix.android.uni.logic.RemoteConfigLogic;
-import com.vallenix.android.uni.logic.UserLogic;
 import com.vallenix.android.uni.util.ActivityUtils;
 import com.vallenix.truman.data.Lecture;
 import com.vallenix.truman.datasource.DbHelper;
@@ -32,7 +29,6 @@ import com.vallenix.truman.logic.download.material.MaterialManager;
 import com.vallenix.truman.table.EpisodeDownloadBean;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LectureEpisodeListActivityTest {
 
     private static final String LIST = "/android/sikao/lectures/5/episodes";
-    private static final long HOUR = 3600000L;
 
     @Rule
     public BackendRule server = new BackendRule();
@@ -62,18 +56,7 @@ public class LectureEpisodeListActivityTest {
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FbRuntime.getInstance().setCurrentActivity(null);
-        UserLogic.getInstance().saveLoginUser(new Gson().fromJson("{\"id\":7}", User.class));
-    }
-
-    static String episode(int id, String title, int status, String extra) {
-        long start = System.currentTimeMillis() - HOUR;
-        return "{\"id\":" + id + ",\"title\":\"" + title + "\",\"status\":" + status + ",\"startTime\":" + start
-                + ",\"endTime\":" + (start + 2 * HOUR) + ",\"teacher\":{\"id\":3,\"name\":\"王老师\",\"avatar\":\"a1\"},"
-                + "\"commentStat\":{\"count\":4,\"avgScore\":8.0}" + extra + "}";
-    }
-
-    static String page(int total, String... episodes) {
-        return "{\"code\":1,\"total\":" + total + ",\"datas\":[" + String.join(",", episodes) + "]}";
+        login();
     }
 
     private void seed(String summary) {
@@ -97,60 +80,6 @@ public class LectureEpisodeListActivityTest {
         return activity;
     }
 
-    static int items(ListAdapter adapter) {
-        int items = 0;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            items += adapter.getItem(i) != null ? 1 : 0;
-        }
-        return items;
-    }
-
-    /** The view with this id in the list's headers. */
-    static View header(ListView list, int id) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) == null) {
-                View found = adapter.getView(i, null, list).findViewById(id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The header that leads to the waiting lessons. */
-    static View waitEntry(Activity activity, ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View view = adapter.getItem(i) == null ? adapter.getView(i, null, list) : null;
-            if (view instanceof TextView && activity.getString(R.string.episode_live_wait_entry)
-                    .equals(((TextView) view).getText().toString())) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    private static PopupWindow popup() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return window != null && window.isShowing() ? window : null;
-    }
-
-    /** The row of the nth lesson (from 0) in the list. */
-    static View row(ListView list, int n) {
-        return list.getAdapter().getView(position(list, n), null, list);
-    }
-
-    static int position(ListView list, int n) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) != null && n-- == 0) {
-                return i;
-            }
-        }
-        throw new AssertionError("no lesson " + n);
-    }
 
     private static String started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
@@ -327,8 +256,4 @@ public class LectureEpisodeListActivityTest {
                 .filter(r -> r.path.equals(LIST) && r.query.startsWith("cat=3")).count());
     }
 
-    static void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
 }
