@@ -14,7 +14,8 @@ import org.robolectric.annotation.internal.DoNotInstrument;
  * Stand-in for the native replay engine behind {@link OfflinePlay} (its library is not rebuilt),
  * so that the replay screen runs under Robolectric: opening announces a recording of the set
  * length, and a play clock (on the device's uptime, scaled by the speed) answers the progress;
- * seeking moves it and announces the seek. There is no sound.
+ * starting to play and seeking announce the media synced at the clock's position. There is no
+ * sound.
  */
 @Implements(OfflinePlay.class)
 @DoNotInstrument
@@ -95,6 +96,7 @@ public class ShadowOfflinePlay {
         if (!playing) {
             since = SystemClock.uptimeMillis();
             playing = true;
+            callback.onSyncMedia();
         }
         return 0;
     }
