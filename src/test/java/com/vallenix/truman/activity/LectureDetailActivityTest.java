@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -26,6 +28,7 @@ import com.vallenix.android.uni.logic.ApiCacheLogic;
 import com.vallenix.android.uni.logic.UserLogic;
 import com.vallenix.android.uni.util.ActivityUtils;
 import com.vallenix.truman.data.Lecture;
+import com.vallenix.truman.data.Teacher;
 
 import java.util.List;
 
@@ -101,6 +104,14 @@ public class LectureDetailActivityTest {
         assertTrue(activity.findViewById(R.id.lecture_detail_buy).isEnabled());
 
         ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(R.id.tabTeacher).performClick();
+        ListView teachers = activity.findViewById(R.id.contentTeacher);
+        assertEquals(View.VISIBLE, teachers.getVisibility());
+        teachers.performItemClick(teachers.getAdapter().getView(0, null, teachers), 0, 0);
+        Intent teacher = shadow.getNextStartedActivity();
+        assertEquals(TeacherEpisodeListActivity.class.getName(), teacher.getComponent().getClassName());
+        assertEquals("王老师", ((Teacher) teacher.getParcelableExtra("teacher")).getName());
+
         activity.findViewById(R.id.lecture_detail_buy).performClick();
         assertEquals(LoginActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -87,6 +88,22 @@ public class LiveActivityTest {
         assertEquals("老师好", ShadowLive.latest().getSentMessages().get(0));
         assertEquals("", input.getText().toString());
         BackendRule.await(() -> shows(activity.getWindow().getDecorView(), "老师好"));
+    }
+
+    @Test
+    public void micApplicationGoesToTheRoomAndATapWithdrawsIt() {
+        server.backend().put(EPISODE, episode(31, "正在直播", 1, ",\"ticket\":{}"));
+        LiveActivity activity = entered();
+        View mic = activity.findViewById(R.id.chat_mic_port);
+        assertEquals(View.VISIBLE, mic.getVisibility());
+
+        mic.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLive.latest().getMicApplications());
+        mic.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLive.latest().getMicRevocations());
+        assertEquals(1, ShadowLive.latest().getMicApplications());
     }
 
     @Test

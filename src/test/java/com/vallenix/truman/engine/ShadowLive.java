@@ -32,6 +32,7 @@ public class ShadowLive {
     private RoomInfo room;
     private Ticket ticket;
     private int micApplications;
+    private int micRevocations;
     private boolean disposed;
 
     @Resetter
@@ -104,6 +105,7 @@ public class ShadowLive {
 
     @Implementation
     protected int revokeMic(int userId) {
+        micRevocations++;
         callback.onMicrophoneCanceled(userId, room.getRoomId());
         return 0;
     }
@@ -133,6 +135,10 @@ public class ShadowLive {
 
     public int getMicApplications() {
         return micApplications;
+    }
+
+    public int getMicRevocations() {
+        return micRevocations;
     }
 
     public boolean isDisposed() {
