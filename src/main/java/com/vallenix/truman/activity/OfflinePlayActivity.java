@@ -325,6 +325,7 @@ public class OfflinePlayActivity extends VideoActivity {
         // The land bar is rendered only in landscape.
         if (!isPortrait(currOrientation)) {
             super.renderLandBar();
+            renderScore();
         }
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,7 +24,9 @@ import com.vallenix.android.BackendRule;
 import com.vallenix.android.common.FbRuntime;
 import com.vallenix.android.uni.R;
 import com.vallenix.truman.activity.base.VideoActivity;
+import com.vallenix.android.uni.ui.RatingBar;
 import com.vallenix.truman.data.Episode;
+import com.vallenix.truman.data.EpisodeComment;
 import com.vallenix.truman.datasource.DbHelper;
 import com.vallenix.truman.engine.ShadowOfflinePlay;
 import com.vallenix.truman.table.EpisodeDownloadBean;
@@ -103,6 +106,28 @@ public class OfflinePlayActivityTest {
         int paused = bar.getProgress();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(paused, bar.getProgress());
+    }
+
+    @Test
+    public void landscapeBarOffersRatingUntilTheUserHasRated() {
+        server.backend().put(EPISODE, episode(34, "第二讲回放", 2, ",\"ticket\":{}"));
+        ActivityController<OfflinePlayActivity> controller = open();
+        OfflinePlayActivity activity = playing(controller);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        TextView tip = activity.findViewById(R.id.land_bar_score_tip);
+        assertEquals(activity.getString(R.string.play_score_tip), tip.getText().toString());
+
+        tip.performClick();
+        Intent rate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EpisodeCommentActivity.class.getName(), rate.getComponent().getClassName());
+        assertEquals(34, rate.getIntExtra("episode.id", 0));
+
+        EpisodeComment mine = new Gson().fromJson("{\"episodeId\":34,\"userId\":7,\"score\":8}", EpisodeComment.class);
+        shadowOf(activity).receiveResult(rate, Activity.RESULT_OK,
+                new Intent().putExtra(EpisodeCommentActivity.KEY_COMMENT, mine));
+        assertEquals(activity.getString(R.string.play_my_score_tip), tip.getText().toString());
+        assertEquals(4f, activity.<RatingBar>findViewById(R.id.land_bar_score).getScore(), 0f);
     }
 
     @Test
