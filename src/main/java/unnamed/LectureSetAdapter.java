@@ -36,10 +36,6 @@ public class LectureSetAdapter extends FbListAdapter<Lecture> {
         return getItemCount();
     }
 
-    public int getLectureCount() {
-        return getItemCount();
-    }
-
     public void addLectures(List<Lecture> lectures) {
         appendItems(lectures);
     }
