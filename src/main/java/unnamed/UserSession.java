@@ -22,12 +22,15 @@ public class UserSession {
     }
 
     /**
-     * 0 without a signed-in user.
+     * True without a signed-in user.
      */
     public boolean isGuest() {
         return !UserLogic.getInstance().isUserLogin();
     }
 
+    /**
+     * 0 without a signed-in user.
+     */
     public int getUserId() {
         User user = UserLogic.getInstance().getLoginUser();
         return user == null ? 0 : user.getId();
