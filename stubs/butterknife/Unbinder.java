@@ -4,7 +4,11 @@
 package butterknife;
 
 public interface Unbinder {
-    void unbind();
+    /**
+     * Some hand-written bindings keep their views and have nothing to clear.
+     */
+    default void unbind() {
+    }
 
     Unbinder EMPTY = new Unbinder() {
         @Override

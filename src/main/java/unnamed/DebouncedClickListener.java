@@ -28,5 +28,13 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
         }
     }
 
-    public abstract void onViewClick(View v);
+    /**
+     * The click that got through; by default it goes to doClick, the form some bindings use.
+     */
+    public void onViewClick(View v) {
+        doClick(v);
+    }
+
+    public void doClick(View v) {
+    }
 }

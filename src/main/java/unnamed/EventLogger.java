@@ -21,6 +21,18 @@ public final class EventLogger {
         log(String.valueOf(eventId), properties);
     }
 
+    public static void log(long eventId) {
+        log(eventId, null);
+    }
+
+    public static void logEvent(long eventId) {
+        log(eventId);
+    }
+
+    public static void logWithParam(long eventId, String name, String value) {
+        log(eventId, new Object[]{name, value});
+    }
+
     /**
      * Pairs become entries; a lone map argument gives its own entries.
      */

@@ -26,6 +26,8 @@ public class EventReporter {
 
     private static EventReporter instance;
 
+    private final Map<String, Object> properties = new java.util.LinkedHashMap<>();
+
     public static EventReporter getInstance() {
         if (instance == null) {
             synchronized (EventReporter.class) {
@@ -35,6 +37,50 @@ public class EventReporter {
             }
         }
         return instance;
+    }
+
+    public EventReporter putString(String name, String value) {
+        properties.put(name, value);
+        return this;
+    }
+
+    public EventReporter putNumber(String name, long value) {
+        properties.put(name, value);
+        return this;
+    }
+
+    /**
+     * A time (milliseconds) as its date and time of day.
+     */
+    public EventReporter putTime(String name, long time) {
+        properties.put(name, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA)
+                .format(new java.util.Date(time)));
+        return this;
+    }
+
+    /**
+     * The texts the screen was opened with (where it came from).
+     */
+    public EventReporter putIntent(android.content.Intent intent) {
+        android.os.Bundle extras = intent == null ? null : intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                if (value instanceof String) {
+                    properties.put(key, value);
+                }
+            }
+        }
+        return this;
+    }
+
+    /**
+     * Logs the named event with the properties put since the last report.
+     */
+    public void report(String event) {
+        Map<String, Object> values = new HashMap<>(properties);
+        properties.clear();
+        EventLogger.log(event, new Object[]{values});
     }
 
     /**

@@ -11,4 +11,16 @@ public final class EventTracker {
     public static void track(long eventId, Object[] properties) {
         EventLogger.log(eventId, properties);
     }
+
+    public static void track(long eventId) {
+        EventLogger.log(eventId);
+    }
+
+    public static void trackWithParam(long eventId, String name, String value) {
+        EventLogger.logWithParam(eventId, name, value);
+    }
+
+    public static void trackWithParams(long eventId, java.util.Map<?, ?> params) {
+        EventLogger.log(eventId, new Object[]{params});
+    }
 }

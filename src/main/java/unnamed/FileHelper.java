@@ -13,4 +13,8 @@ public final class FileHelper {
     public static boolean delete(String path) {
         return path != null && new File(path).delete();
     }
+
+    public static boolean isFileExists(File file) {
+        return file != null && file.exists() && file.length() > 0;
+    }
 }

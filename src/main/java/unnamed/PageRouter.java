@@ -25,6 +25,10 @@ public class PageRouter {
         return Router.getInstance().open(context, path);
     }
 
+    public boolean open(Context context, RouteRequest request) {
+        return Router.getInstance().open(context, request);
+    }
+
     public boolean openPath(Activity activity, String path) {
         return Router.getInstance().open(activity, path);
     }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Receives the outcome of an operation as a single result.
  */
-public interface ResultCallback {  
-    void onResult(CallbackResult result);  
+public interface ResultCallback<T> {
+    void accept(T result);
 }

@@ -66,6 +66,7 @@ public class RetrofitFactory {
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(JsonMapper.getDeserializer()))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addCallAdapterFactory(ApiObservable.callAdapterFactory())
                     .build();
             retrofits.put(baseUrl, retrofit);
         }

@@ -94,6 +94,10 @@ public class Router {
         return true;
     }
 
+    public boolean openPath(Context context, String path) {
+        return open(context, path);
+    }
+
     public boolean openPath(Fragment fragment, String path) {
         return openFromFragment(fragment, new RouteRequest.Builder().path(path).build());
     }

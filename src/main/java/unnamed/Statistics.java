@@ -35,6 +35,10 @@ public class Statistics {
         getInstance().logEvent(FbApplication.getInstance(), String.valueOf(eventId));
     }
 
+    public static void logEvent(long eventId) {
+        logEventId(eventId);
+    }
+
     public void trackEvent(String category, String action, String label) {
         MobclickAgent.onEvent(FbApplication.getInstance(), category + "_" + action, label);
     }

@@ -24,4 +24,11 @@ public final class StatusBarUtils {
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setStatusBarColor(Color.TRANSPARENT);
     }
+
+    /**
+     * The status bar of a window over other content (a dialog's): transparent.
+     */
+    public static void makeTransparent(Window window) {
+        setTransparent(window);
+    }
 }

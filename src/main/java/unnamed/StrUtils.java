@@ -14,4 +14,8 @@ public final class StrUtils {
     public static boolean isBlank(String text) {
         return !com.vallenix.android.common.util.StringUtils.isNotBlank(text);
     }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
 }

@@ -8,4 +8,8 @@ public final class StringUtils {
     public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }
+
+    public static String join(java.util.List<String> parts, String separator) {
+        return parts == null ? "" : android.text.TextUtils.join(separator, parts);
+    }
 }

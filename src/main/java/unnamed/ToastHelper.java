@@ -17,4 +17,12 @@ public final class ToastHelper {
     public static void show(int resId) {
         UIUtils.toast(resId);
     }
+
+    public static void showText(String text) {
+        show(text);
+    }
+
+    public static void showTextRes(int resId) {
+        show(resId);
+    }
 }

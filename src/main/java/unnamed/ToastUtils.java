@@ -14,6 +14,10 @@ public final class ToastUtils {
         ToastHelper.show(text);
     }
 
+    public static void show(int resId) {
+        showShort(resId);
+    }
+
     public static void showShort(int resId) {
         ToastHelper.show(resId);
     }

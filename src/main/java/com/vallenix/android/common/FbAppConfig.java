@@ -3,6 +3,7 @@ package com.vallenix.android.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
 
 /**
  * What the framework asks of the app: its version, its server, its key screens. The app creates
@@ -27,6 +28,20 @@ public abstract class FbAppConfig extends ContextWrapper {
      * Whether this build talks to a server other than the online one.
      */
     public abstract boolean isNotOnline();
+
+    /**
+     * The newer services' name of isNotOnline: they then use their test hosts.
+     */
+    public boolean isTestEnv() {
+        return isNotOnline();
+    }
+
+    /**
+     * Whether this is a debuggable build.
+     */
+    public boolean isDebug() {
+        return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
 
     public abstract Class<? extends Activity> getHomeActivityClass();
 

@@ -42,6 +42,47 @@ public class BaseActivity extends FbActivity {
         if (statusBarColor != 0) {
             getWindow().setStatusBarColor(getResources().getColor(statusBarColor));
         }
+        setupWindow();
+    }
+
+    /**
+     * Sets the window's look (status bar, immersive mode) once the screen is built.
+     */
+    public void setupWindow() {
+    }
+
+    /**
+     * The animation of the screen going away when it finishes; 0 for the system's.
+     */
+    public int getExitAnimation() {
+        return 0;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        int exitAnimation = getExitAnimation();
+        if (exitAnimation != 0) {
+            overridePendingTransition(0, exitAnimation);
+        }
+    }
+
+    /**
+     * The layout of a title bar the screen puts above its own layout; 0 for none.
+     */
+    public int getTitleBarLayoutId() {
+        return 0;
+    }
+
+    /**
+     * The name of this page in reading and usage logs; null for none.
+     */
+    public String getPageName() {
+        return null;
+    }
+
+    public BaseActivity getBaseActivity() {
+        return this;
     }
 
     public int getLayoutId() {

@@ -52,6 +52,13 @@ public class ShareInfo {
         this.imageUrl = imageUrl;
     }
 
+    /**
+     * The small picture of a link share: the share's picture.
+     */
+    public void setThumbUrl(String thumbUrl) {
+        setImageUrl(thumbUrl);
+    }
+
     public String getText() {
         return text;
     }

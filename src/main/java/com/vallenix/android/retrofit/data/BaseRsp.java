@@ -9,6 +9,10 @@ public class BaseRsp<T> {
     private String msg;
     private T data;
 
+    public int getCode() {
+        return code;
+    }
+
     public String getMsg() {
         return msg;
     }

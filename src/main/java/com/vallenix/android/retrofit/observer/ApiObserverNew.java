@@ -70,6 +70,13 @@ public abstract class ApiObserverNew<T> implements Observer<T> {
     public abstract void onSuccess(T t);
 
     public void onFailed(Throwable e) {
+        onFailure(e);
+    }
+
+    /**
+     * The other name of onFailed some screens override; a failure is logged.
+     */
+    public void onFailure(Throwable e) {
         L.e(this, e);
     }
 }

@@ -139,6 +139,14 @@ public class AlertDialog extends BaseDialog {
             return positiveButton(text);
         }
 
+        public Builder setPositiveText(String text) {
+            return positiveButton(text);
+        }
+
+        public Builder setNegativeText(String text) {
+            return negativeButton(text);
+        }
+
         public Builder negativeButton(String text) {
             this.negativeButton = text;
             return this;

@@ -34,6 +34,14 @@ public class DialogManager {
         return progressDialog;
     }
 
+    public LoadingDialog show(Activity activity, String message) {
+        return showProgress(activity, message);
+    }
+
+    public void dismiss() {
+        dismissProgress();
+    }
+
     public void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

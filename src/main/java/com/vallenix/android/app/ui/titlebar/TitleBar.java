@@ -2,6 +2,7 @@ package com.vallenix.android.app.ui.titlebar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -12,7 +13,8 @@ import com.vallenix.android.uni.R;
 
 /**
  * The title bar of the newer screens: back on the left (it goes to the delegate, or else takes
- * the screen's back path), the title, and a right button whose click goes to the listener.
+ * the screen's back path), the title, and a right button whose click goes to the listener. The
+ * layout may set the title and the right button's icon.
  */
 public class TitleBar extends RelativeLayout {
 
@@ -20,7 +22,24 @@ public class TitleBar extends RelativeLayout {
         void onRightClick();
     }
 
-    public interface BarClickListener extends OnRightClickListener {
+    /**
+     * Hears the right button, and the back button first: onBackClick returns true when it took
+     * the click, false to let the screen go back.
+     */
+    public static class Callback implements OnRightClickListener {
+        @Override
+        public void onRightClick() {
+        }
+
+        public boolean onBackClick() {
+            return false;
+        }
+    }
+
+    public static class Listener extends Callback {
+    }
+
+    public static class BarClickListener extends Callback {
     }
 
     public interface TitleBarListener extends OnRightClickListener {
@@ -46,6 +65,8 @@ public class TitleBar extends RelativeLayout {
         findViewById(R.id.title_bar_back).setOnClickListener(v -> {
             if (barDelegate != null) {
                 barDelegate.onBackClick();
+            } else if (listener instanceof Callback && ((Callback) listener).onBackClick()) {
+                return;
             } else if (getContext() instanceof Activity) {
                 ((Activity) getContext()).onBackPressed();
             }
@@ -55,6 +76,16 @@ public class TitleBar extends RelativeLayout {
                 listener.onRightClick();
             }
         });
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
+        String title = a.getString(R.styleable.TitleBar_titleBarTitle);
+        int rightIcon = a.getResourceId(R.styleable.TitleBar_titleBarRightIcon, 0);
+        a.recycle();
+        if (title != null) {
+            setTitle(title);
+        }
+        if (rightIcon != 0) {
+            setRightImage(rightIcon);
+        }
     }
 
     public void setTitle(String title) {
@@ -80,6 +111,10 @@ public class TitleBar extends RelativeLayout {
 
     public void setBarClickListener(BarClickListener listener) {
         setListener(listener);
+    }
+
+    public void setCallback(Callback callback) {
+        setListener(callback);
     }
 
     public void setBarDelegate(TitleBarDelegate delegate) {

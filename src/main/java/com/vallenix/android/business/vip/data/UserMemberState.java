@@ -5,8 +5,21 @@ package com.vallenix.android.business.vip.data;
  */
 public class UserMemberState {
 
+    private int memberType;
     private boolean member;
+    private long expireTime;
     private int paperCorrentCount;
+
+    public int getMemberType() {
+        return memberType;
+    }
+
+    /**
+     * When the membership ends (milliseconds).
+     */
+    public long getExpireTime() {
+        return expireTime;
+    }
 
     public boolean isMember() {
         return member;

@@ -543,8 +543,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 commentActionsView.setFavor(article.isFavor(), null);
             }
         } else {
-            getActivity();
-            LoginRouter.toLogin(this, false);
+            commentActionsView.setFavor(article.isFavor(), v -> LoginRouter.toLogin(this, false));
         }
     }
 
@@ -556,9 +555,9 @@ public class ArticleDetailActivity extends BaseActivity {
                     case 2:
                         String apiError = likeResData.getMessage();
                         if (article.isLike()) {
-                            ToastHelper.show(StrUtils.isEmpty(apiError) ? "点赞失败" : apiError);
-                        } else {
                             ToastHelper.show(StrUtils.isEmpty(apiError) ? "取消点赞失败" : apiError);
+                        } else {
+                            ToastHelper.show(StrUtils.isEmpty(apiError) ? "点赞失败" : apiError);
                         }
                         favorLikeAction.getLikeState(false).removeObservers(this);
                         break;
@@ -823,7 +822,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
         getActivity();
 
-        KeyboardUtils.e(this);
+        KeyboardUtils.hideSoftInput(this);
         final ShareInfo shareInfo = new ShareInfo();
         String title = article.getTitle();
         String url = article.getContentURL();

@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.vallenix.android.base.activity.BaseActivity;
-import com.vallenix.android.moment.R$id;
-import com.vallenix.android.moment.R$layout;
+import com.vallenix.android.moment.R;
 import com.vallenix.android.moment.article.model.Article;
 import com.vallenix.android.moment.home.feed.viewholder.ArticleViewHolder;
 import com.vallenix.android.router.annotation.Route;
@@ -42,7 +41,7 @@ public class ArticleReviewActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R$layout.moment_article_review_activity;
+        return R.layout.moment_article_review_activity;
     }
 
     @Override
@@ -50,7 +49,7 @@ public class ArticleReviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The controller is attached to the container before it is bound to the adapter and data
         // source below.
-        articleAdapter.attach(findViewById(R$id.container));
+        articleAdapter.attach(findViewById(R.id.container));
 
         ArticleActionEvents.Builder builder = new ArticleActionEvents.Builder();
         // A tapped article opens its resolved content URL on the "/browser" route with a fixed

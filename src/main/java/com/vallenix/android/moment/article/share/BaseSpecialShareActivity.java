@@ -15,8 +15,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.vallenix.android.app.ui.dialog.DialogManager;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.base.activity.BaseActivity;
-import com.vallenix.android.moment.R$layout;
-import com.vallenix.android.moment.R$string;
+import com.vallenix.android.moment.R;
 import com.vallenix.android.moment.blockeditor.BlockEditText;
 import com.vallenix.android.moment.community.CommunityInfo;
 import com.vallenix.android.moment.post.create.PostRequest;
@@ -78,7 +77,7 @@ public abstract class BaseSpecialShareActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R$layout.moment_base_special_share_activity;
+        return R.layout.moment_base_special_share_activity;
     }
 
     @Override
@@ -167,7 +166,7 @@ public abstract class BaseSpecialShareActivity extends BaseActivity {
      * known.
      */
     public final void loadCommunity() {
-        dialogManager.showProgress(this, getString(R$string.loading));
+        dialogManager.showProgress(this, getString(R.string.loading));
         final CommunityViewModel loadCommunityTask = new CommunityViewModel();
         loadCommunityTask.getJoinResult().removeObservers(this);
         loadCommunityTask.getJoinResult().observe(this, communityInfo -> {
@@ -264,7 +263,7 @@ public abstract class BaseSpecialShareActivity extends BaseActivity {
     public void onLabelClick() {
         // Enforces the 3-topic limit before opening the picker.
         if (selectedTopicIds.size() >= 3) {
-            Toasts.showMessageRes(R$string.moment_most_topic_tip);
+            Toasts.showMessageRes(R.string.moment_most_topic_tip);
         } else {
             openTopicPicker(false);
             EventLogger.logEvent(30030018L);
@@ -324,7 +323,7 @@ public abstract class BaseSpecialShareActivity extends BaseActivity {
                     // Checked again because a topic may have been typed in since the picker
                     // opened. Returning here skips super.
                     if (selectedTopicIds.size() >= 3) {
-                        Toasts.showMessageRes(R$string.moment_most_topic_tip);
+                        Toasts.showMessageRes(R.string.moment_most_topic_tip);
                         return;
                     }
                     boolean fromAtChar = data.getBooleanExtra("from_at_char", false);

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.vallenix.android.app.ui.titlebar.TitleBar;
-import com.vallenix.android.moment.R$id;
+import com.vallenix.android.moment.R;
 import com.vallenix.android.moment.blockeditor.BlockEditText;
 
 import unnamed.BindingUtils;
@@ -32,13 +32,13 @@ public class BaseSpecialShareActivity_ViewBinding implements Unbinder {
     public BaseSpecialShareActivity_ViewBinding(BaseSpecialShareActivity target, View source) {
         this.target = target;
 
-        target.titleBar = BindingUtils.findRequiredViewAsType(source, R$id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.content = BindingUtils.findRequiredViewAsType(source, R$id.content, "field 'content'", BlockEditText.class);
-        target.specialContentContainer = BindingUtils.findRequiredViewAsType(source, R$id.special_content_container, "field 'specialContentContainer'", ViewGroup.class);
-        target.atAndLabel = BindingUtils.findRequiredViewAsType(source, R$id.at_and_label, "field 'atAndLabel'", ViewGroup.class);
+        target.titleBar = BindingUtils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.content = BindingUtils.findRequiredViewAsType(source, R.id.content, "field 'content'", BlockEditText.class);
+        target.specialContentContainer = BindingUtils.findRequiredViewAsType(source, R.id.special_content_container, "field 'specialContentContainer'", ViewGroup.class);
+        target.atAndLabel = BindingUtils.findRequiredViewAsType(source, R.id.at_and_label, "field 'atAndLabel'", ViewGroup.class);
 
         View view;
-        view = BindingUtils.findRequiredView(source, R$id.at, "method 'onAtClick'");
+        view = BindingUtils.findRequiredView(source, R.id.at, "method 'onAtClick'");
         atButton = view;
         // Clicks go through DebouncedClickListener.doClick instead of a plain onClick.
         view.setOnClickListener(new DebouncedClickListener() {
@@ -47,7 +47,7 @@ public class BaseSpecialShareActivity_ViewBinding implements Unbinder {
                 target.onAtClick();
             }
         });
-        view = BindingUtils.findRequiredView(source, R$id.label, "method 'onLabelClick'");
+        view = BindingUtils.findRequiredView(source, R.id.label, "method 'onLabelClick'");
         labelButton = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

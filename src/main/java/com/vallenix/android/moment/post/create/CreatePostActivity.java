@@ -300,7 +300,7 @@ public class CreatePostActivity extends BaseActivity {
             }
         });
         initContent(text, imageItems, topic);
-        KeyboardUtils.k(this.content);
+        KeyboardUtils.showSoftInput(this.content);
     }
 
     public final void initContent(String text, List<String> imageItems, Topic topic) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.vallenix.android.business.moment.R$layout;
+import com.vallenix.android.business.moment.R;
 import com.vallenix.android.business.moment.auido.AudioRepeatPlayManager;
 import com.vallenix.android.business.moment.auido.bean.ArticleSummary;
 import com.vallenix.android.business.moment.auido.bean.Audio;
@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.AppContexts;
 import unnamed.AudioPlayManager;
 import unnamed.AudioPlayRouter;
-import unnamed.BaseListAdapter;
+import unnamed.ListPageHelper.BaseListAdapter;
 import unnamed.PageData;
 import unnamed.PlayItem;
 import unnamed.SvgaDrawable;
@@ -80,7 +80,7 @@ public class AudioPlayListAdapter extends BaseListAdapter<ArticleSummary, Recycl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        View itemView = layoutInflater.inflate(R$layout.moment_audio_play_list_item, parent, false);
+        View itemView = layoutInflater.inflate(R.layout.moment_audio_play_list_item, parent, false);
         return new AudioHolder(itemView);
     }
 
@@ -147,7 +147,7 @@ public class AudioPlayListAdapter extends BaseListAdapter<ArticleSummary, Recycl
                         // paused, the row shows a still frame instead.
                         if (AudioPlayManager.getInstance().isPlaying()) {
                             audioPlayAnim.setLoops(0);
-                            audioPlayAnim.s();
+                            audioPlayAnim.startAnimation();
                         } else {
                             audioPlayAnim.stepToFrame(1, false);
                         }

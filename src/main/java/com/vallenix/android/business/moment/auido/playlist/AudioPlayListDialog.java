@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.vallenix.android.business.moment.R$drawable;
-import com.vallenix.android.business.moment.R$layout;
-import com.vallenix.android.business.moment.R$string;
+import com.vallenix.android.business.moment.R;
 import com.vallenix.android.business.moment.auido.AudioRepeatPlayManager;
 import com.vallenix.android.business.moment.auido.bean.ArticleSummary;
 import com.vallenix.android.business.moment.auido.bean.Audio;
@@ -134,7 +132,7 @@ public class AudioPlayListDialog extends BaseDialog implements AudioPlayManager.
             @Override
             public void onSuccess(List<ArticleSummary> articleSummaryList) {
                 if (articleSummaryList.size() == 0) {
-                    ToastUtils.show(R$string.moment_has_no_more_data);
+                    ToastUtils.show(R.string.moment_has_no_more_data);
                 } else {
                     PageData<ArticleSummary> pageData = presenter.getPageData().getValue();
                     // Prepends into the presenter's own list in place. adapter.setData then copies
@@ -144,13 +142,13 @@ public class AudioPlayListDialog extends BaseDialog implements AudioPlayManager.
                 }
                 // Cleared on success and on error, so the next pull can load again.
                 loading = false;
-                pullRefreshContainer.A();
+                pullRefreshContainer.refreshComplete();
             }
 
             @Override
             public void onError(Throwable throwable) {
                 loading = false;
-                pullRefreshContainer.A();
+                pullRefreshContainer.refreshComplete();
             }
         }, activity);
     }
@@ -202,7 +200,7 @@ public class AudioPlayListDialog extends BaseDialog implements AudioPlayManager.
         super.onCreate(savedInstanceState);
         AudioPlayManager.getInstance().addListener(this);
         AudioRepeatPlayManager.getInstance().addListener(this);
-        View dialogView = getLayoutInflater().inflate(R$layout.moment_audio_play_list_dialog, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.moment_audio_play_list_dialog, null);
         setContentView(dialogView);
         ButterKnife.bind(this, dialogView);
         // A tap on the root view, outside its children that handle clicks, dismisses the dialog.
@@ -219,7 +217,7 @@ public class AudioPlayListDialog extends BaseDialog implements AudioPlayManager.
                 // Unboxes the value, so a null count would throw. A count of zero or less leaves
                 // the text unchanged.
                 if (integer > 0) {
-                    playNum.setText(String.format(activity.getString(R$string.moment_total_count), integer));
+                    playNum.setText(String.format(activity.getString(R.string.moment_total_count), integer));
                 }
             }
         });
@@ -265,18 +263,18 @@ public class AudioPlayListDialog extends BaseDialog implements AudioPlayManager.
         switch (AudioRepeatPlayManager.getInstance().getRepeatMode()) {
             // 列表循环
             case 2:
-                repeatMode.setImageResource(R$drawable.moment_floating_audio_repeat_mode_all);
-                repeatModeTxt.setText(R$string.moment_play_repeat_all);
+                repeatMode.setImageResource(R.drawable.moment_floating_audio_repeat_mode_all);
+                repeatModeTxt.setText(R.string.moment_play_repeat_all);
                 break;
             // 单曲循环
             case 1:
-                repeatMode.setImageResource(R$drawable.moment_floating_audio_repeat_mode_one);
-                repeatModeTxt.setText(R$string.moment_play_repeat_single);
+                repeatMode.setImageResource(R.drawable.moment_floating_audio_repeat_mode_one);
+                repeatModeTxt.setText(R.string.moment_play_repeat_single);
                 break;
             // 不循环
             case 0:
-                repeatMode.setImageResource(R$drawable.moment_floating_audio_repeat_mode_none);
-                repeatModeTxt.setText(R$string.moment_play_all);
+                repeatMode.setImageResource(R.drawable.moment_floating_audio_repeat_mode_none);
+                repeatModeTxt.setText(R.string.moment_play_all);
                 break;
         }
     }

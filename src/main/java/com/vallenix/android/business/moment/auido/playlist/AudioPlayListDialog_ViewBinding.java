@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.vallenix.android.business.moment.R$id;
+import com.vallenix.android.business.moment.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -27,12 +27,12 @@ public class AudioPlayListDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each id must exist in the dialog layout with the listed type.
-    target.container = ViewFinder.findRequiredView(source, R$id.container, "field 'container'");
-    target.pullRefreshContainer = ViewFinder.findRequiredViewAsType(source, R$id.pull_refresh_container, "field 'pullRefreshContainer'", PtrFrameLayout.class);
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R$id.list_view, "field 'recyclerView'", RecyclerView.class);
-    target.repeatMode = ViewFinder.findRequiredViewAsType(source, R$id.repeat_mode, "field 'repeatMode'", ImageView.class);
-    target.repeatModeTxt = ViewFinder.findRequiredViewAsType(source, R$id.repeat_mode_txt, "field 'repeatModeTxt'", TextView.class);
-    target.playNum = ViewFinder.findRequiredViewAsType(source, R$id.play_num, "field 'playNum'", TextView.class);
+    target.container = ViewFinder.findRequiredView(source, R.id.container, "field 'container'");
+    target.pullRefreshContainer = ViewFinder.findRequiredViewAsType(source, R.id.pull_refresh_container, "field 'pullRefreshContainer'", PtrFrameLayout.class);
+    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.list_view, "field 'recyclerView'", RecyclerView.class);
+    target.repeatMode = ViewFinder.findRequiredViewAsType(source, R.id.repeat_mode, "field 'repeatMode'", ImageView.class);
+    target.repeatModeTxt = ViewFinder.findRequiredViewAsType(source, R.id.repeat_mode_txt, "field 'repeatModeTxt'", TextView.class);
+    target.playNum = ViewFinder.findRequiredViewAsType(source, R.id.play_num, "field 'playNum'", TextView.class);
   }
 
   @CallSuper

@@ -1,0 +1,9 @@
+package com.vallenix.android.moment.home.feed.data;
+
+import com.vallenix.android.common.data.BaseData;
+
+/**
+ * A page of recommended items.
+ */
+public class RecommendWrapper extends BaseData {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The block editor's engine, under the name the posting screens create it by.
+ */
+public class BlockEngine extends BlockEditorEngine {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Plain text of the block editor, under the name the post screen uses.
+ */
+public class StringBlock extends TextBlock {
+
+    public StringBlock(String text) {
+        super(text);
+    }
+}
