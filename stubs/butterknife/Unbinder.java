@@ -1,12 +1,10 @@
 /*
- * Stand-in for ButterKnife's Unbinder.
+ * Stand-in for ButterKnife's Unbinder. The hand-written bindings that keep no listeners leave
+ * unbind out: for them there is nothing to release.
  */
 package butterknife;
 
 public interface Unbinder {
-    /**
-     * Some hand-written bindings keep their views and have nothing to clear.
-     */
     default void unbind() {
     }
 

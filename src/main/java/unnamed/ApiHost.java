@@ -1,19 +1,25 @@
 package unnamed;
 
 /**
- * The scheme that the addresses of the newer services start with; each service adds its own
- * host.
+ * How the newer services are addressed: their URLs are this scheme followed by a service host.
  */
 public final class ApiHost {
 
     private ApiHost() {
     }
 
-    public static String getHost() {
+    public static String getScheme() {
         return "http://";
     }
 
+    /**
+     * The community services' name of the scheme.
+     */
+    public static String getHost() {
+        return getScheme();
+    }
+
     public static String getPrefix() {
-        return getHost();
+        return getScheme();
     }
 }

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Hears one call of the newer services, under the name the share screen uses; BaseObserver does
- * the work (an error is logged).
+ * Hears the answer of one call; an error is logged unless the screen overrides onError.
  */
 public class ApiObserver<T> extends BaseObserver<T> {
 }

@@ -22,7 +22,11 @@ public final class EventLogger {
     }
 
     public static void log(long eventId) {
-        log(eventId, null);
+        log(eventId, new Object[0]);
+    }
+
+    public static void log(long eventId, String key, String value) {
+        log(eventId, new Object[]{key, value});
     }
 
     public static void logEvent(long eventId) {
@@ -30,7 +34,7 @@ public final class EventLogger {
     }
 
     public static void logWithParam(long eventId, String name, String value) {
-        log(eventId, new Object[]{name, value});
+        log(eventId, name, value);
     }
 
     /**

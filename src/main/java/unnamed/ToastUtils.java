@@ -15,7 +15,7 @@ public final class ToastUtils {
     }
 
     public static void show(int resId) {
-        showShort(resId);
+        ToastHelper.show(resId);
     }
 
     public static void showShort(int resId) {

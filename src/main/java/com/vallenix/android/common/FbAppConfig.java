@@ -30,7 +30,8 @@ public abstract class FbAppConfig extends ContextWrapper {
     public abstract boolean isNotOnline();
 
     /**
-     * The newer services' name of isNotOnline: they then use their test hosts.
+     * Whether the newer services are reached at their test hosts: so in every build that does
+     * not talk to the online server.
      */
     public boolean isTestEnv() {
         return isNotOnline();
