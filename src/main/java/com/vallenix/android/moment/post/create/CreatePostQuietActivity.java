@@ -132,6 +132,7 @@ public class CreatePostQuietActivity extends BaseActivity {
                 }
             } else if (result.getData() instanceof CommunityInfo) {
                 communityInfo = (CommunityInfo) result.getData();
+                submitPost(communityInfo.getId(), images);
                 viewModel.getJoinResult().removeObservers(this);
             } else {
                 ToastHelper.showText(result.getMessage());

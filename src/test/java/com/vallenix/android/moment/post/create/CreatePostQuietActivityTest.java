@@ -76,4 +76,18 @@ public class CreatePostQuietActivityTest {
         BackendRule.await(activity::isFinishing);
         assertTrue(shadowOf(activity).getResultCode() != Activity.RESULT_OK);
     }
+
+    @Test
+    public void joinsTheCommunityFirstThenPosts() {
+        server.backend().put("/android/moment/community", "{\"code\":1,\"data\":{\"id\":4,\"hasJoinCommunity\":false}}");
+        server.backend().put("/android/moment/community/join", "{\"code\":1,\"data\":{\"id\":4,\"hasJoinCommunity\":true}}");
+        server.backend().put("/android/moment/posts", "{\"code\":1,\"data\":{\"id\":91}}");
+        CreatePostQuietActivity activity = open(new RouteRequest.Builder().param("text", "打卡"));
+
+        BackendRule.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(4, JsonParser.parseString(server.backend().requests().stream()
+                .filter(r -> r.method.equals("POST") && r.path.equals("/android/moment/posts")).findFirst().get().body)
+                .getAsJsonObject().get("communityId").getAsInt());
+    }
 }
