@@ -194,7 +194,9 @@ public class FilterDialog extends BaseDialog {
         // Must compare with the previous id before lastTagId is overwritten.
         updateLinkedTag(tag, lastTagId);
 
-        lastTagId = tag.getId();
+        if (tag.getType() == 6) {
+            lastTagId = tag.getId();
+        }
 
         if (selectListener != null) {
             selectListener.onSelected(tag, selected);
@@ -204,7 +206,7 @@ public class FilterDialog extends BaseDialog {
     // 类型 6 中选中或取消 4031 时，切换类型 7 分组的可用状态
     private void updateLinkedTag(ArticleTag tag, long lastTagId) {
         // Type 7 is disabled only on a move onto 4031 and re-enabled only on a move off it.
-        // lastTagId is updated by selections in every group, not just type 6.
+        // lastTagId follows the selections of the type-6 group only.
         if (tag.getType() == 6) {
             if (tag.getId() == 4031) {
                 // 选中 4031

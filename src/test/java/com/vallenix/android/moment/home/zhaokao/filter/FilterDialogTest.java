@@ -43,7 +43,10 @@ public class FilterDialogTest {
             + "{\"type\":7,\"name\":\"地区\",\"multiChoice\":true,\"tags\":["
             + "{\"id\":5000,\"name\":\"不限\",\"type\":7,\"exclusive\":true,\"selected\":true},"
             + "{\"id\":5001,\"name\":\"北京\",\"type\":7},"
-            + "{\"id\":5002,\"name\":\"上海\",\"type\":7}]}]";
+            + "{\"id\":5002,\"name\":\"上海\",\"type\":7}]},"
+            + "{\"type\":8,\"name\":\"学历\",\"multiChoice\":false,\"tags\":["
+            + "{\"id\":6000,\"name\":\"不限\",\"type\":8,\"exclusive\":true,\"selected\":true},"
+            + "{\"id\":6001,\"name\":\"本科\",\"type\":8}]}]";
 
     private List<FilterTag> filterTags;
     private final List<String> events = new ArrayList<>();
@@ -87,7 +90,7 @@ public class FilterDialogTest {
     @Test
     public void showsOneGroupPerFilter() {
         ViewGroup groups = dialog.findViewById(R.id.filter_container);
-        assertEquals(2, groups.getChildCount());
+        assertEquals(3, groups.getChildCount());
         assertEquals("地区", ((TextView) groups.getChildAt(1).findViewById(R.id.label)).getText().toString());
         assertEquals("国考", ((TextView) tag(0, 1).findViewById(R.id.title)).getText().toString());
         assertTrue(tag(0, 0).isSelected());
@@ -114,6 +117,18 @@ public class FilterDialogTest {
 
         assertTrue(data(1, 2).isEnable());
         assertEquals("国考:1", events.get(1));
+    }
+
+    @Test
+    public void aChoiceInAnotherGroupDoesNotKeepTheRegionsDisabled() {
+        tag(0, 1).performClick();
+        assertFalse(data(1, 1).isEnable());
+
+        tag(2, 1).performClick();
+        tag(0, 2).performClick();
+
+        assertTrue(data(1, 1).isEnable());
+        assertTrue(tag(1, 1).isEnabled());
     }
 
     @Test
