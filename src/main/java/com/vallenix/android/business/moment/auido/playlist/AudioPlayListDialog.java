@@ -113,17 +113,14 @@ public class AudioPlayListDialog extends BaseDialog implements AudioPlayManager.
         if (loading) {
             return;
         }
-        // Set before the checks below. Their early returns leave it set.
-        loading = true;
-
         PageData<ArticleSummary> pageData = presenter.getPageData().getValue();
-        if (pageData == null) {
-            return;
-        }
-        List<ArticleSummary> summaryList = pageData.items;
+        List<ArticleSummary> summaryList = pageData == null ? null : pageData.items;
         if (summaryList == null || summaryList.size() <= 0) {
+            // Nothing to load before: the pull ends here.
+            pullRefreshContainer.refreshComplete();
             return;
         }
+        loading = true;
 
         ArticleSummary firstItem = summaryList.get(0);
         // The score of the top row anchors the request for earlier items.

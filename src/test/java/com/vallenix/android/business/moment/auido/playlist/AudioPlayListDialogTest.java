@@ -1,6 +1,7 @@
 package com.vallenix.android.business.moment.auido.playlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,5 +178,38 @@ public class AudioPlayListDialogTest {
 
         assertEquals(1, layout(dialog.recyclerView).getChildCount());
         assertEquals("晨读二", text(layout(dialog.recyclerView).getChildAt(0), R.id.audio_title));
+    }
+
+    @Test
+    public void pullingShowsTheEarlierAudiosOnTop() {
+        server.backend().put("/android/moment/audio/articles?sourceId=9&score=100&num=20&direction=before",
+                "{\"code\":1,\"data\":[" + summary(100, 50, 30, "晨读零", AUDIO_1, false) + "]}");
+        AudioPlayListDialog dialog = openList(openArticle());
+
+        dialog.pullRefreshContainer.autoRefresh(true);
+        BackendRule.await(() -> server.backend().requests().stream()
+                .anyMatch(r -> r.query != null && r.query.endsWith("score=100&num=20&direction=before")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        BackendRule.await(() -> layout(dialog.recyclerView).getChildCount() == 3);
+        assertEquals("晨读零", text(layout(dialog.recyclerView).getChildAt(0), R.id.audio_title));
+        BackendRule.await(() -> !dialog.pullRefreshContainer.isRefreshing());
+    }
+
+    @Test
+    public void aPullOnAnEmptyListEndsAtOnce() {
+        server.backend().put("/android/moment/audio/articles", "{\"code\":1,\"data\":[]}");
+        ArticleDetailActivity activity = openArticle();
+        audioBridge(activity).playList(101, 101);
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioPlayListDialog dialog = (AudioPlayListDialog) ShadowDialog.getLatestDialog();
+        BackendRule.await(() -> server.backend().requests().stream()
+                .anyMatch(r -> r.query != null && r.query.endsWith("direction=after")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        dialog.pullRefreshContainer.autoRefresh(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+        assertFalse(dialog.pullRefreshContainer.isRefreshing());
+        assertFalse(dialog.loading);
     }
 }
