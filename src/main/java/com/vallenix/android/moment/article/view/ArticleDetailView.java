@@ -195,7 +195,11 @@ public class ArticleDetailView extends FbLinearLayout {
 
     public final boolean isSupportedFileType(String url) {
         List<String> supportedExtensions = FileOpenHelper.getSupportedExtensions();
-        String fileName = url.substring(url.lastIndexOf("."));
+        int dot = url.lastIndexOf(".");
+        if (dot < 0) {
+            return false;
+        }
+        String fileName = url.substring(dot);
         fileName = fileName.toLowerCase();
         if (TextUtils.isEmpty(fileName)) {
             return false;

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.vallenix.android.BackendRule;
+import com.vallenix.android.browser.BrowserActivity;
 import com.vallenix.android.common.FbRuntime;
 import com.vallenix.android.moment.R;
 import com.vallenix.android.moment.article.model.Article;
@@ -299,5 +300,18 @@ public class ArticleDetailActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareArticleActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(101, ((Article) share.getSerializableExtra("article")).getId());
+    }
+
+    @Test
+    public void aLinkInTheLoadedArticleOpensInTheBrowser() {
+        ArticleDetailActivity activity = open(101);
+        finishLoading(activity);
+        WebView web = webView(activity);
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost/notes"));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://localhost/notes", next.getStringExtra("url"));
     }
 }
