@@ -11,4 +11,15 @@ public final class ApiHost {
     public static String getScheme() {
         return "http://";
     }
+
+    /**
+     * The community services' name of the scheme.
+     */
+    public static String getHost() {
+        return getScheme();
+    }
+
+    public static String getPrefix() {
+        return getScheme();
+    }
 }

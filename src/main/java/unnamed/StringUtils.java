@@ -12,4 +12,8 @@ public final class StringUtils {
     public static boolean isNotEmpty(CharSequence text) {
         return !isEmpty(text);
     }
+
+    public static String join(java.util.List<String> parts, String separator) {
+        return parts == null ? "" : android.text.TextUtils.join(separator, parts);
+    }
 }

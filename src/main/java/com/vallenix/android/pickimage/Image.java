@@ -1,11 +1,14 @@
 package com.vallenix.android.pickimage;
 
+import java.io.Serializable;
+
 /**
- * An image as the image picker and viewer pass it: its path or address.
+ * A picture the user picked: its file path (or address) and its place among the picked ones.
  */
-public class Image {
+public class Image implements Serializable {
 
     private String path;
+    private int index;
 
     public String getPath() {
         return path;
@@ -13,5 +16,13 @@ public class Image {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
     }
 }

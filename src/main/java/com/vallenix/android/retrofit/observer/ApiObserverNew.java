@@ -83,6 +83,9 @@ public abstract class ApiObserverNew<T> implements Observer<T> {
         onFailure(e);
     }
 
+    /**
+     * The other name of onFailed some screens override; a failure is logged.
+     */
     public void onFailure(Throwable e) {
         L.e(this, e);
     }

@@ -34,6 +34,10 @@ public class DialogManager {
         return progressDialog;
     }
 
+    public LoadingDialog show(Activity activity, String message) {
+        return showProgress(activity, message);
+    }
+
     /**
      * Takes the progress dialog away.
      */
