@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.vallenix.android.BackendRule;
+import com.vallenix.android.browser.BrowserActivity;
 import com.vallenix.android.module.studyroom.R;
 import com.vallenix.android.module.studyroom.home.StudyRoomHomeActivity;
 import com.vallenix.android.module.studyroom.sitelist.StudySiteListActivity;
@@ -51,7 +52,6 @@ public class StudyRoomSiteFragmentTest {
 
     @Before
     public void setUp() {
-        BrowserPage.register();
         server.backend().put("/android/studyroom/places/7", String.format(SITE, 7, "中关村店", "中关村", "第一行\\n第二行"));
         server.backend().put("/android/studyroom/places/7/strategy", "{\"code\":1,\"data\":{\"bookableDays\":3}}");
         server.backend().put("/android/studyroom/places/8", String.format(SITE, 8, "国贸店", "国贸", ""));
@@ -92,7 +92,7 @@ public class StudyRoomSiteFragmentTest {
         home.findViewById(R.id.book_seat).performClick();
         BackendRule.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent browser = shadowOf(home).getNextStartedActivity();
-        assertEquals(BrowserPage.class.getName(), browser.getComponent().getClassName());
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         Backend.Request check = request("/android/studyroom/places/7/conflicts");
         String url = browser.getStringExtra("url");
         assertTrue(url, url.contains("/android/studyroom/booking?placeId=7&" + check.query));
