@@ -157,8 +157,10 @@ public class MkdsQuestionActivityTest {
         option(activity, 1).performClick();
         assertFalse(activity.isFinishing());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        BackendRule.await(activity::isFinishing);
+        BackendRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return activity.isFinishing();
+        });
         List<JsonObject> updates = updates();
         assertEquals(1, updates.size());
         assertEquals(1, updates.get(0).get("status").getAsInt());
