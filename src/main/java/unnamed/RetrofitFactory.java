@@ -55,6 +55,10 @@ public class RetrofitFactory {
         return instance;
     }
 
+    public static RetrofitFactory get() {
+        return getInstance();
+    }
+
     /**
      * A service whose relative paths resolve against baseUrl (which ends with "/").
      */
@@ -70,6 +74,10 @@ public class RetrofitFactory {
             retrofits.put(baseUrl, retrofit);
         }
         return retrofit.create(service);
+    }
+
+    public <T> T createApi(String baseUrl, Class<T> service) {
+        return create(baseUrl, service);
     }
 
     /**

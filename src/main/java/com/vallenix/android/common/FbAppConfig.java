@@ -23,6 +23,17 @@ public abstract class FbAppConfig extends ContextWrapper {
 
     public abstract String getVersionName();
 
+    public String getAppVersion() {
+        return getVersionName();
+    }
+
+    /**
+     * Whether this build talks to the test server.
+     */
+    public boolean isTestEnv() {
+        return isNotOnline();
+    }
+
     /**
      * Whether this build talks to a server other than the online one.
      */

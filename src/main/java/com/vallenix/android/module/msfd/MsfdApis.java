@@ -8,13 +8,14 @@ import com.vallenix.android.retrofit.data.BaseRsp;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 import unnamed.ApiConfig;
-import unnamed.ApiObservable;
 import unnamed.RetrofitFactory;
 
 /**
@@ -34,24 +35,24 @@ public interface MsfdApis {
      * {keCourse} is filled from courseType. start_time is passed through as a raw long.
      */
     @GET("/android/{keCourse}/v3/interview/weekly/{weeklyInterviewId}/daily_interview/group")
-    ApiObservable<BaseRsp<UserDailyInterviewGroup>> dailyInterviewGroup(@Path("keCourse") String courseType, @Path("weeklyInterviewId") int weeklyInterviewId, @Query("start_time") long timestamp);
+    Observable<BaseRsp<UserDailyInterviewGroup>> dailyInterviewGroup(@Path("keCourse") String courseType, @Path("weeklyInterviewId") int weeklyInterviewId, @Query("start_time") long timestamp);
 
     @POST("/android/{keCourse}/v3/interview//daily/enroll")
-    ApiObservable<BaseRsp<Boolean>> enrollInterview(@Path("keCourse") String courseType, @Query("daily_interview_id") long dailyInterviewId, @Query("type") int type);
+    Observable<BaseRsp<Boolean>> enrollInterview(@Path("keCourse") String courseType, @Query("daily_interview_id") long dailyInterviewId, @Query("type") int type);
 
     /**
      * Unlike the other calls, the course prefix goes in the ke_prefix query parameter, not the
      * path.
      */
     @GET("/android/v3/interview/entry")
-    ApiObservable<BaseRsp<InterviewInfo>> getInterviewInfo(@Query("tiku_prefix") String tikuPrefix, @Query("ke_prefix") String keCourse, @Query("flag") boolean flag);
+    Observable<BaseRsp<InterviewInfo>> getInterviewInfo(@Query("tiku_prefix") String tikuPrefix, @Query("ke_prefix") String keCourse, @Query("flag") boolean flag);
 
     /**
      * start and len page through the replay list.
      */
     @GET("/android/{keCourse}/v3/interview/weekly/replay")
-    ApiObservable<BaseRsp<List<WeeklyInterviewSummary>>> getReplays(@Path("keCourse") String courseType, @Query("start") int start, @Query("len") int size);
+    Observable<BaseRsp<List<WeeklyInterviewSummary>>> getReplays(@Path("keCourse") String courseType, @Query("start") int start, @Query("len") int size);
 
     @GET("/android/{keCourse}/v3/interview/weekly/choose")
-    ApiObservable<BaseRsp<WeeklyInterviewHome>> weeklyChoose(@Path("keCourse") String courseType, @Query("tag_id") int tagId);
+    Observable<BaseRsp<WeeklyInterviewHome>> weeklyChoose(@Path("keCourse") String courseType, @Query("tag_id") int tagId);
 }

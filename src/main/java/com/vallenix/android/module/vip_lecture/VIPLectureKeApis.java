@@ -14,13 +14,14 @@ import com.vallenix.android.retrofit.data.BaseRsp;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import unnamed.ApiHost;
-import unnamed.ApiObservable;
 import unnamed.RetrofitFactory;
 
 /**
@@ -42,37 +43,37 @@ public interface VIPLectureKeApis {
     }
 
     @GET("/android/v3/viplecture/vip_lecture_contents/content_sets")
-    ApiObservable<BaseRsp<VIPLectureContentSets>> getSubjectSet(@Query("tiku_prefix") String tiku_prefix);
+    Observable<BaseRsp<VIPLectureContentSets>> getSubjectSet(@Query("tiku_prefix") String tiku_prefix);
 
     // 获得讲义信息
 
     @GET("/android/v3/viplecture/user/vip_lectures")
-    ApiObservable<BaseRsp<List<VIPLecture>>> getLectureList(@Query("tiku_prefix") String tiku_prefix);
+    Observable<BaseRsp<List<VIPLecture>>> getLectureList(@Query("tiku_prefix") String tiku_prefix);
 
     @GET("/android/v3/viplecture/user/vip_lectures/get_latest")
-    ApiObservable<BaseRsp<VIPLecture>> getLatestLecture(@Query("tiku_prefix") String tiku_prefix);
+    Observable<BaseRsp<VIPLecture>> getLatestLecture(@Query("tiku_prefix") String tiku_prefix);
 
     /**
      * user_lecture_id is a primitive long, so it is always sent, including 0. The same holds for
      * every id parameter below.
      */
     @GET("/android/v3/viplecture/user/vip_lectures/detail")
-    ApiObservable<BaseRsp<VIPLecture>> getLectureDetail(@Query("user_lecture_id") long userLectureId);
+    Observable<BaseRsp<VIPLecture>> getLectureDetail(@Query("user_lecture_id") long userLectureId);
 
     @GET("/android/v3/viplecture/user/vip_lectures/forecast")
-    ApiObservable<BaseRsp<VIPLectureForecast>> getForecast(@Query("user_lecture_id") long userLectureId);
+    Observable<BaseRsp<VIPLectureForecast>> getForecast(@Query("user_lecture_id") long userLectureId);
 
     /**
      * The phase, module-item and material calls that follow also key on user_lecture_id, plus
      * their own ids.
      */
     @GET("/android/v3/viplecture/user/vip_lectures/progress")
-    ApiObservable<BaseRsp<VIPLectureProgress>> getProgress(@Query("user_lecture_id") long userLectureId);
+    Observable<BaseRsp<VIPLectureProgress>> getProgress(@Query("user_lecture_id") long userLectureId);
 
 
     // phase
     @GET("/android/v3/viplecture/user/vip_lecture_phases/detail")
-    ApiObservable<BaseRsp<VIPLecturePhase>> getPhaseDetail(
+    Observable<BaseRsp<VIPLecturePhase>> getPhaseDetail(
             @Query("user_lecture_id") long userLectureId,
             @Query("phase_id") long phaseId,
             @Query("subject_id") long subjectId,
@@ -80,32 +81,32 @@ public interface VIPLectureKeApis {
 
     // day plan module item
     @GET("/android/v3/viplecture/user/vip_lectures/day_plan/module_item")
-    ApiObservable<BaseRsp<VIPLecturePhase.DayPlanModuleItem>> getDayPlanModuleItemDetail(
+    Observable<BaseRsp<VIPLecturePhase.DayPlanModuleItem>> getDayPlanModuleItemDetail(
             @Query("user_lecture_id") long userLectureId,
             @Query("day_plan_module_item_id") long dayPlanModuleItemId
             );
 
     // 创建exercise
     @POST("/android/v3/viplecture/user/vip_lecture_phases/day_plan/create_exercise")
-    ApiObservable<BaseRsp<ExerciseCreateResult>> createPhaseExercise(
+    Observable<BaseRsp<ExerciseCreateResult>> createPhaseExercise(
             @Body VIPLecturePhaseExerciseRequest request
     );
     // 获取讲义文件
     @POST("/android/v3/viplecture/user/vip_lecture_phases/day_plan/download_material")
-    ApiObservable<BaseRsp<String>> getMaterialUrl(
+    Observable<BaseRsp<String>> getMaterialUrl(
             @Body VIPLectureMaterialRequest request
     );
 
     // evaluation
     @GET("/android/v3/viplecture/user/vip_lectures/evaluation_detail")
-    ApiObservable<BaseRsp<VIPLectureEvaluation>> getEvaluationDetail(@Query("user_lecture_id") long userLectureId);
+    Observable<BaseRsp<VIPLectureEvaluation>> getEvaluationDetail(@Query("user_lecture_id") long userLectureId);
 
     /**
      * Returns the same ExerciseCreateResult type as createPhaseExercise, so both create calls can
      * be handled alike.
      */
     @POST("/android/v3/viplecture/user/vip_lecture_exercises/create_evaluation_exercise")
-    ApiObservable<BaseRsp<ExerciseCreateResult>> createEvaluationExercise(
+    Observable<BaseRsp<ExerciseCreateResult>> createEvaluationExercise(
             @Body VIPLectureEvaluationExerciseRequest request
     );
 }

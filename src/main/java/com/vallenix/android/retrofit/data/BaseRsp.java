@@ -9,7 +9,15 @@ public class BaseRsp<T> {
     private String msg;
     private T data;
 
+    public int getCode() {
+        return code;
+    }
+
     public String getMsg() {
+        return msg;
+    }
+
+    public String getMessage() {
         return msg;
     }
 

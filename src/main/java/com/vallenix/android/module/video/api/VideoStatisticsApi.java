@@ -15,6 +15,8 @@ import java.util.Map;
 import okhttp3.Dns;
 import okhttp3.ResponseBody;
 
+import io.reactivex.Observable;
+
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -25,7 +27,6 @@ import unnamed.ApiHost;
 import unnamed.GsonProvider;
 import unnamed.HttpDnsResolver;
 import unnamed.RetrofitFactory;
-import unnamed.ApiObservable;
 import unnamed.AndroidScheduler;
 
 /**
@@ -137,5 +138,5 @@ public interface VideoStatisticsApi {
      */
     @FormUrlEncoded
     @POST("logcollector/liveinfo")
-    ApiObservable<ResponseBody> postStatistics(@Field("data") String json);
+    Observable<ResponseBody> postStatistics(@Field("data") String json);
 }

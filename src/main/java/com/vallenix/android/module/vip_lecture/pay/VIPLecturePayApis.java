@@ -5,13 +5,14 @@ import com.vallenix.android.module.vip_lecture.pay.data.PreOrderInfoWrapper;
 import com.vallenix.android.module.vip_lecture.pay.data.SignAgreement;
 import com.vallenix.android.retrofit.data.BaseRsp;
 
+import io.reactivex.Observable;
+
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
 import unnamed.ApiHost;
-import unnamed.ApiObservable;
 import unnamed.RetrofitFactory;
 
 /**
@@ -27,10 +28,10 @@ public interface VIPLecturePayApis {
         return RetrofitFactory.getInstance().createApi(baseUrl(), VIPLecturePayApis.class);
     }
     @GET("/android/{keCourse}/v3/agreements/{productId}/url")
-    ApiObservable<BaseRsp<String>> getAgreementUrl(@Path("keCourse") String keCourse, @Path("productId") long productId);
+    Observable<BaseRsp<String>> getAgreementUrl(@Path("keCourse") String keCourse, @Path("productId") long productId);
 
     @POST("/android/{keCourse}/v3/orders/pre_info")
-    ApiObservable<BaseRsp<PreOrderInfoWrapper>> getPreOrderInfos(
+    Observable<BaseRsp<PreOrderInfoWrapper>> getPreOrderInfos(
             @Path("keCourse") String keCourse,
             @Body RequestOrder order);
 
@@ -38,7 +39,7 @@ public interface VIPLecturePayApis {
      * The response data is a boxed Long, not an object.
      */
     @POST("/android/{keCourse}/v3/agreements/sign")
-    ApiObservable<BaseRsp<Long>> signAgreement(
+    Observable<BaseRsp<Long>> signAgreement(
             @Path("keCourse") String keCourse,
             @Body SignAgreement signAgreement);
 
