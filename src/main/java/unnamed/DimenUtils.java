@@ -17,4 +17,8 @@ public final class DimenUtils {
     public static int dpToPx(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
+
+    public static int dp(float dp) {
+        return dpToPx(dp);
+    }
 }

@@ -11,4 +11,8 @@ public final class DisplayUtils {
     public static int dp2px(float dp) {
         return DimenUtils.dpToPx(dp);
     }
+
+    public static int dp(float dp) {
+        return dp2px(dp);
+    }
 }

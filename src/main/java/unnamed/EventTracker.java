@@ -8,6 +8,17 @@ public final class EventTracker {
     private EventTracker() {
     }
 
+    public static void track(long eventId) {
+        EventLogger.log(eventId, new Object[0]);
+    }
+
+    /**
+     * An event with one property, its key and value.
+     */
+    public static void track(long eventId, String key, Object value) {
+        EventLogger.log(eventId, new Object[]{key, value});
+    }
+
     public static void track(long eventId, Object[] properties) {
         EventLogger.log(eventId, properties);
     }

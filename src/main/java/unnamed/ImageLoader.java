@@ -73,7 +73,9 @@ public class ImageLoader {
         String source = url.startsWith("/") ? "file://" + url : url;
         UrlImageViewHelper.setUrlDrawable(view, source, options.getPlaceholder(),
                 (imageView, loaded, loadedUrl, fromCache) -> {
-                    if (loaded != null && (options.isCircle() || !options.getTransforms().isEmpty())) {
+                    if (loaded == null && options.getError() != 0) {
+                        imageView.setImageResource(options.getError());
+                    } else if (loaded != null && (options.isCircle() || !options.getTransforms().isEmpty())) {
                         imageView.setImageDrawable(toDrawable(imageView, loaded));
                     }
                 });

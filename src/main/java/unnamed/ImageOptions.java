@@ -20,11 +20,20 @@ public class ImageOptions {
     }
 
     private int placeholder;
+    private int error;
     private boolean circle;
     private final List<Transform> transforms = new ArrayList<>();
 
     public ImageOptions circle() {
         this.circle = true;
+        return this;
+    }
+
+    /**
+     * The picture shown when loading fails.
+     */
+    public ImageOptions error(int resId) {
+        this.error = resId;
         return this;
     }
 
@@ -36,6 +45,10 @@ public class ImageOptions {
     public ImageOptions transforms(Transform... transforms) {
         Collections.addAll(this.transforms, transforms);
         return this;
+    }
+
+    public int getError() {
+        return error;
     }
 
     public int getPlaceholder() {

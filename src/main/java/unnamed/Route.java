@@ -17,6 +17,20 @@ public class Route extends RouteRequest {
             return this;
         }
 
+        public Builder uriString(String uri) {
+            return uri(uri);
+        }
+
+        public Builder requestCode(int requestCode) {
+            builder.requestCode(requestCode);
+            return this;
+        }
+
+        public Builder addFlags(int flags) {
+            builder.addFlags(flags);
+            return this;
+        }
+
         public Builder addParam(String name, Object value) {
             builder.param(name, value);
             return this;

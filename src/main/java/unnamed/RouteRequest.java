@@ -13,11 +13,13 @@ public class RouteRequest {
     private final String path;
     private final Map<String, Object> params;
     private final int requestCode;
+    private final int flags;
 
     protected RouteRequest(Builder builder) {
         this.path = builder.path;
         this.params = Collections.unmodifiableMap(new LinkedHashMap<>(builder.params));
         this.requestCode = builder.requestCode;
+        this.flags = builder.flags;
     }
 
     public String getPath() {
@@ -35,10 +37,18 @@ public class RouteRequest {
         return requestCode;
     }
 
+    /**
+     * Intent flags the screen is opened with.
+     */
+    public int getFlags() {
+        return flags;
+    }
+
     public static class Builder {
         private String path;
         private final Map<String, Object> params = new LinkedHashMap<>();
         private int requestCode = -1;
+        private int flags;
 
         public Builder path(String path) {
             this.path = path;
@@ -56,6 +66,11 @@ public class RouteRequest {
 
         public Builder requestCode(int requestCode) {
             this.requestCode = requestCode;
+            return this;
+        }
+
+        public Builder addFlags(int flags) {
+            this.flags |= flags;
             return this;
         }
 

@@ -77,6 +77,10 @@ public class Router {
         return true;
     }
 
+    public boolean route(Context context, RouteRequest request) {
+        return open(context, request);
+    }
+
     /**
      * The result, when the request asks for one, comes to the fragment.
      */
@@ -124,6 +128,7 @@ public class Router {
         if (intent == null) {
             return null;
         }
+        intent.addFlags(request.getFlags());
         Bundle extras = new Bundle();
         for (Map.Entry<String, Object> param : request.getParams().entrySet()) {
             putExtra(extras, param.getKey(), param.getValue());

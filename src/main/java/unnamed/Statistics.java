@@ -31,6 +31,14 @@ public class Statistics {
         com.vallenix.android.uni.feature.statistics.Statistics.getInstance().onEvent(context, event);
     }
 
+    public void logEvent(String event) {
+        logEvent(FbApplication.getInstance(), event);
+    }
+
+    public static void log(long eventId) {
+        logEventId(eventId);
+    }
+
     public static void logEventId(long eventId) {
         getInstance().logEvent(FbApplication.getInstance(), String.valueOf(eventId));
     }

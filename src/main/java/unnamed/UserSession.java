@@ -28,4 +28,8 @@ public class UserSession {
         User user = UserLogic.getInstance().getLoginUser();
         return user == null ? 0 : user.getId();
     }
+
+    public static boolean isCurrentUser(int userId) {
+        return userId != 0 && userId == getInstance().getUserId();
+    }
 }

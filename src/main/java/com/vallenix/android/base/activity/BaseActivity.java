@@ -32,6 +32,11 @@ public class BaseActivity extends FbActivity {
     public void onCreate(Bundle savedInstanceState) {
         Router.getInstance().inject(this, getIntent().getExtras());
         super.onCreate(savedInstanceState);
+        setupWindow();
+        int backgroundColor = getBackgroundColorRes();
+        if (backgroundColor != 0) {
+            getWindow().setBackgroundDrawableResource(backgroundColor);
+        }
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);
@@ -45,6 +50,19 @@ public class BaseActivity extends FbActivity {
     }
 
     public int getLayoutId() {
+        return 0;
+    }
+
+    /**
+     * Sets up the window (status bar, translucency) before the layout is shown.
+     */
+    public void setupWindow() {
+    }
+
+    /**
+     * A colour resource for the window's background; 0 leaves the theme's.
+     */
+    public int getBackgroundColorRes() {
         return 0;
     }
 

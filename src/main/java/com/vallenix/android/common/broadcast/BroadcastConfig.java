@@ -21,6 +21,10 @@ public class BroadcastConfig {
         return this;
     }
 
+    public BroadcastConfig register(String action, BroadcastCallback callback) {
+        return addConfig(action, callback);
+    }
+
     public Map<String, BroadcastCallback> getCallbacks() {
         return callbacks;
     }

@@ -13,19 +13,25 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.core.view.ViewCompat;
+
 import com.vallenix.android.business.common.model.KeCourseSet;
+import com.vallenix.android.common.broadcast.BroadcastConfig;
 import com.vallenix.android.ke.data.CourseBanner;
 import com.vallenix.android.ke.data.CourseNav;
 import com.vallenix.android.ke.data.Goods;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import unnamed.ApiObserver;
-import unnamed.BroadcastConfig;
 import unnamed.CollectionUtils;
 import unnamed.CourseNavApi;
 import unnamed.CourseSetManager;
 import unnamed.CourseSetNameUtils;
+import unnamed.ImageLoader;
+import unnamed.ImageOptions;
 import unnamed.ImageUrlUtils;
 import unnamed.LectureListAdapter;
 import unnamed.LectureNavigator;
@@ -36,10 +42,6 @@ import unnamed.Router;
 import unnamed.RxUtils;
 import unnamed.Statistics;
 import unnamed.UiUtils;
-import unnamed.aeg;
-import unnamed.amf;
-import unnamed.dmg;
-import unnamed.hj;
 
 public class LectureAllFragment extends LectureListBaseFragment {
 
@@ -135,7 +137,7 @@ public class LectureAllFragment extends LectureListBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         startRefreshTimer();
-        hj.c(listView, true);
+        ViewCompat.setNestedScrollingEnabled(listView, true);
     }
 
     @Override
@@ -161,7 +163,7 @@ public class LectureAllFragment extends LectureListBaseFragment {
             listView.setLoading(true);
         }
         RxUtils.fromCallable(() -> fetchLectures(isRefresh))
-                .observeOn(dmg.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<List<Goods>>() {
                     @Override
                     public void onNext(List<Goods> lectures) {
@@ -232,7 +234,7 @@ public class LectureAllFragment extends LectureListBaseFragment {
             navRequest = new CourseNavApi(keCourseSetPrefix, bannerSize.first, bannerSize.second);
             courseNav = navRequest.syncCall(null);
         }
-        lectureListRequest = new ListLecturesApi(keCourseSetPrefix, keCourseSet.getId(), lectureOffset, 10);
+        lectureListRequest = new ListLecturesApi(keCourseSetPrefix, keCourseSetId, lectureOffset, 10);
         return lectureListRequest.syncCall(null);
     }
 
@@ -252,10 +254,10 @@ public class LectureAllFragment extends LectureListBaseFragment {
         // Same size as sent with the nav request, so the image view matches the requested banner.
         Pair<Integer, Integer> bannerSize = getBannerSize();
         imageView.setLayoutParams(new FrameLayout.LayoutParams(bannerSize.first, bannerSize.second));
-        aeg.a(getActivity())
-                .a(ImageUrlUtils.getImageUrl(banner.getBannerImage()))
-                .a(new amf().a(R.drawable.logo_gray).b(R.drawable.logo_gray))
-                .a(imageView);
+        ImageLoader.with(getActivity())
+                .load(ImageUrlUtils.getImageUrl(banner.getBannerImage()))
+                .apply(new ImageOptions().placeholder(R.drawable.logo_gray).error(R.drawable.logo_gray))
+                .into(imageView);
 
         imageView.setOnClickListener((v) -> {
             onBannerClick(banner, v);

@@ -8,14 +8,14 @@ import android.graphics.RectF;
 import com.vallenix.android.ke.R;
 import com.vallenix.android.ui.tablayout.TabLayout;
 
-import unnamed.yl;
+import unnamed.DimenUtils;
 
 /**
  * Provides ChatActivity's tab creation and the drawing of its tab indicator.
  */
 public class MaterialViewUtils {
     public static void initTabLayout(final Context context, TabLayout tl) {
-        tl.setTabCreator(new MaterialViewUtils$1(context, tl));
+        tl.setTabCreator(new MaterialTabCreator(context, tl));
 
         tl.setIndicatorRender(new TabLayout.IndicatorRender() {
             public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -24,9 +24,9 @@ public class MaterialViewUtils {
             public boolean render(Canvas canvas, RectF rect) {
                 // offset() changes the passed rect itself, so the indicator is drawn shifted up
                 // from the area the tab layout supplied.
-                rect.offset(0, -yl.a(2.0F));
+                rect.offset(0, -DimenUtils.dpToPx(2.0F));
                 paint.setColor(context.getResources().getColor(R.color.fb_blue));
-                paint.setShadowLayer(yl.a(8.0F), yl.a(1.0F), yl.a(2.0F), 0x3d3c7cfc);
+                paint.setShadowLayer(DimenUtils.dpToPx(8.0F), DimenUtils.dpToPx(1.0F), DimenUtils.dpToPx(2.0F), 0x3d3c7cfc);
                 // A corner radius of half the height gives fully rounded ends at any indicator
                 // size.
                 canvas.drawRoundRect(rect, rect.height() / 2, rect.height() / 2, paint);

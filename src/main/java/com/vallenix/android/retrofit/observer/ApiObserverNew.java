@@ -15,13 +15,18 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Hears one call on behalf of a screen: onSuccess gets the answer, onFailed the error; nothing
- * arrives once the screen is destroyed.
+ * Hears one call on behalf of a screen: onSuccess gets the answer, onFailed (whose default hands
+ * it to onFailure) the error; nothing arrives once the screen is destroyed. Without a screen it
+ * hears the call to its end.
  */
 public abstract class ApiObserverNew<T> implements Observer<T> {
 
     private final Activity activity;
     private Disposable disposable;
+
+    public ApiObserverNew() {
+        this(null);
+    }
 
     public ApiObserverNew(Activity activity) {
         this.activity = activity;
@@ -70,6 +75,10 @@ public abstract class ApiObserverNew<T> implements Observer<T> {
     public abstract void onSuccess(T t);
 
     public void onFailed(Throwable e) {
+        onFailure(e);
+    }
+
+    public void onFailure(Throwable e) {
         L.e(this, e);
     }
 }

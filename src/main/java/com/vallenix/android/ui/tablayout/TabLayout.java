@@ -1,7 +1,9 @@
 package com.vallenix.android.ui.tablayout;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -17,7 +19,8 @@ import java.util.List;
 
 /**
  * A row of tabs, one per page of a ViewPager and titled by its adapter. A tap on a tab shows
- * its page, a swipe to a page selects its tab; the listeners hear the changes.
+ * its page, a swipe to a page selects its tab; the listeners hear the changes. A tab creator
+ * styles each tab as it is made; an indicator render draws the mark under the selected tab.
  */
 public class TabLayout extends HorizontalScrollView {
 
@@ -27,6 +30,20 @@ public class TabLayout extends HorizontalScrollView {
         void onTabUnselected(Tab tab);
 
         void onTabReselected(Tab tab);
+    }
+
+    /**
+     * Styles a tab when it is made.
+     */
+    public interface TabCreator {
+        void onTabCreated(Tab tab);
+    }
+
+    /**
+     * Draws the mark of the selected tab into rect, a strip under its title.
+     */
+    public interface IndicatorRender {
+        boolean render(Canvas canvas, RectF rect);
     }
 
     /**
@@ -73,6 +90,9 @@ public class TabLayout extends HorizontalScrollView {
     private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private ViewPager viewPager;
     private int selected = -1;
+    private TabCreator tabCreator;
+    private IndicatorRender indicatorRender;
+    private final RectF indicatorRect = new RectF();
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -97,7 +117,11 @@ public class TabLayout extends HorizontalScrollView {
             tabView.setOnClickListener(v -> select(position));
             strip.addView(tabView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
-            tabs.add(new Tab(i, tabView));
+            Tab tab = new Tab(i, tabView);
+            tabs.add(tab);
+            if (tabCreator != null) {
+                tabCreator.onTabCreated(tab);
+            }
         }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -108,6 +132,36 @@ public class TabLayout extends HorizontalScrollView {
         if (count > 0) {
             select(pager.getCurrentItem());
         }
+    }
+
+    public void setTabCreator(TabCreator tabCreator) {
+        this.tabCreator = tabCreator;
+        for (Tab tab : tabs) {
+            tabCreator.onTabCreated(tab);
+        }
+    }
+
+    public void setIndicatorRender(IndicatorRender indicatorRender) {
+        this.indicatorRender = indicatorRender;
+        invalidate();
+    }
+
+    /**
+     * The selected tab's mark: a strip 3dp high at the bottom, as wide as its title.
+     */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (indicatorRender == null || selected < 0 || selected >= tabs.size()) {
+            return;
+        }
+        TabView tabView = tabs.get(selected).getTabView();
+        TextView text = tabView.getTextView();
+        float left = strip.getLeft() + tabView.getLeft() + text.getLeft() + text.getPaddingLeft();
+        float right = strip.getLeft() + tabView.getLeft() + text.getRight() - text.getPaddingRight();
+        float height = 3 * getResources().getDisplayMetrics().density;
+        indicatorRect.set(left, getHeight() - height, right, getHeight());
+        indicatorRender.render(canvas, indicatorRect);
     }
 
     public int getTabCount() {
@@ -142,6 +196,7 @@ public class TabLayout extends HorizontalScrollView {
         for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
             listener.onTabSelected(tabs.get(position));
         }
+        invalidate();
         if (viewPager != null && viewPager.getCurrentItem() != position) {
             viewPager.setCurrentItem(position);
         }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.vallenix.android.base.activity.BaseActivity;
-import com.vallenix.android.module.interview_qa.R$color;
+import com.vallenix.android.module.interview_qa.R;
 import com.vallenix.android.module.interview_qa.data.ExerciseDetail;
 import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.android.retrofit.exception.ApiException;
@@ -45,7 +45,7 @@ public class ExerciseRouter extends BaseActivity {
 
     @Override
     public int getBackgroundColorRes() {
-        return R$color.transparent;
+        return R.color.transparent;
     }
 
     @Override

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.vallenix.android.common.ui.container.FbLinearLayout;
 import com.vallenix.android.module.msfd.home.UserDailyInterview;
 
-import unnamed.MsfdR;
+import unnamed.R;
 import unnamed.Statistics;
 import unnamed.TimeRangeFormatter;
 
@@ -21,13 +21,13 @@ import unnamed.TimeRangeFormatter;
  * One daily interview row with title, time range, an action button and the seats left.
  */
 public class EnrollInterviewItemView extends FbLinearLayout {
-    @BindView(MsfdR.id.title)
+    @BindView(R.id.title)
     TextView titleView;
-    @BindView(MsfdR.id.time)
+    @BindView(R.id.time)
     TextView timeView;
-    @BindView(MsfdR.id.action)
+    @BindView(R.id.action)
     TextView actionView;
-    @BindView(MsfdR.id.left_count)
+    @BindView(R.id.left_count)
     TextView leftCountView;
 
     public interface OnEnrollListener {
@@ -53,7 +53,7 @@ public class EnrollInterviewItemView extends FbLinearLayout {
     @Override
     public void init(Context context, LayoutInflater inflater, AttributeSet attrs) {
         super.init(context, inflater, attrs);
-        inflater.inflate(MsfdR.layout.msfd_enroll_interview_item, this);
+        inflater.inflate(R.layout.msfd_enroll_interview_item, this);
         ButterKnife.bind(this);
     }
 
@@ -67,7 +67,7 @@ public class EnrollInterviewItemView extends FbLinearLayout {
         if (dailyInterview.isHasEnrolled()) {
             actionView.setText("已报名");
             actionView.setTextColor(Color.parseColor("#FF7052"));
-            actionView.setBackground(getResources().getDrawable(MsfdR.drawable.msfd_enroll_action_enrolled));
+            actionView.setBackground(getResources().getDrawable(R.drawable.msfd_enroll_action_enrolled));
             leftCountView.setVisibility(VISIBLE);
             leftCountView.setText(String.format("余%s席位", dailyInterview.getLeftEnrollCount()));
         } else {
@@ -75,7 +75,7 @@ public class EnrollInterviewItemView extends FbLinearLayout {
             if (dailyInterview.getLeftEnrollCount() > 0) {
                 actionView.setText("报名参加");
                 actionView.setTextColor(Color.parseColor("#FFFFFF"));
-                actionView.setBackgroundResource(MsfdR.drawable.msfd_enroll_action_enroll);
+                actionView.setBackgroundResource(R.drawable.msfd_enroll_action_enroll);
                 actionView.setOnClickListener(v -> {
                     onEnrollClick(enrollListener, dailyInterview, v);
                 });
@@ -84,7 +84,7 @@ public class EnrollInterviewItemView extends FbLinearLayout {
             } else {
                 actionView.setText("已报满");
                 actionView.setTextColor(Color.parseColor("#788DB6"));
-                actionView.setBackground(getResources().getDrawable(MsfdR.drawable.msfd_enroll_action_full));
+                actionView.setBackground(getResources().getDrawable(R.drawable.msfd_enroll_action_full));
                 leftCountView.setVisibility(GONE);
             }
         }

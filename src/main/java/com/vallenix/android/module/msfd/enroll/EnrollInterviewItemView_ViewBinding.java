@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.MsfdR;
+import unnamed.R;
 import unnamed.ViewFinder;
 
 /**
@@ -18,10 +18,10 @@ public class EnrollInterviewItemView_ViewBinding implements Unbinder {
     public EnrollInterviewItemView_ViewBinding(EnrollInterviewItemView target, View source) {
         this.target = target;
 
-        target.titleView = ViewFinder.findRequiredViewAsType(source, MsfdR.id.title, "field 'titleView'", TextView.class);
-        target.timeView = ViewFinder.findRequiredViewAsType(source, MsfdR.id.time, "field 'timeView'", TextView.class);
-        target.actionView = ViewFinder.findRequiredViewAsType(source, MsfdR.id.action, "field 'actionView'", TextView.class);
-        target.leftCountView = ViewFinder.findRequiredViewAsType(source, MsfdR.id.left_count, "field 'leftCountView'", TextView.class);
+        target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+        target.timeView = ViewFinder.findRequiredViewAsType(source, R.id.time, "field 'timeView'", TextView.class);
+        target.actionView = ViewFinder.findRequiredViewAsType(source, R.id.action, "field 'actionView'", TextView.class);
+        target.leftCountView = ViewFinder.findRequiredViewAsType(source, R.id.left_count, "field 'leftCountView'", TextView.class);
     }
 
     @Override

@@ -36,14 +36,15 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.CollectionUtils;
 import unnamed.EngineLogger;
 import unnamed.EpisodeUtils;
 import unnamed.GsonUtils;
 import unnamed.JsonUtils;
-import unnamed.Observable;
-import unnamed.Schedulers;
 import unnamed.UserSession;
 import unnamed.VideoFrames;
 

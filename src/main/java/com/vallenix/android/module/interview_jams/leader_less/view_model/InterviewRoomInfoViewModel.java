@@ -1,6 +1,9 @@
 package com.vallenix.android.module.interview_jams.leader_less.view_model;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.vallenix.android.module.interview_jams.data.InterviewQuestion;
 import com.vallenix.android.module.interview_jams.interview.data.InterviewRoomInfo;
@@ -8,16 +11,15 @@ import com.vallenix.android.question.common.data.MixQuestionWrapper;
 import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.android.retrofit.observer.ApiObserverNew;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
 import unnamed.BaseViewModel;
 import unnamed.CollectionUtils;
-import unnamed.Function;
 import unnamed.InterviewJamApi;
 import unnamed.InterviewJamRepository;
-import unnamed.MutableLiveData;
-import unnamed.ObservableSource;
 import unnamed.QuestionIdsRequest;
 import unnamed.TikuRepository;
-import unnamed.ViewModelProvider;
 
 /**
  * Loads a jam's room info, then its questions, then the full question content. Each stage feeds
@@ -49,7 +51,7 @@ public class InterviewRoomInfoViewModel extends BaseViewModel {
                     InterviewRoomInfo interviewRoomInfo = rsp.getData();
                     // Room info is published before the question request, so it reaches observers
                     // even if a later stage fails.
-                    roomInfoLiveData.m(interviewRoomInfo);
+                    roomInfoLiveData.postValue(interviewRoomInfo);
 
                     // The question request uses the id from the returned room info, not the
                     // constructor's jamId.
@@ -77,12 +79,12 @@ public class InterviewRoomInfoViewModel extends BaseViewModel {
                         super.onFailure(throwable);
                         // Null marks failure for observers. A failure at any stage lands here, and
                         // room info already published is left as it is.
-                        questionLiveData.m(null);
+                        questionLiveData.postValue(null);
                     }
 
                     @Override
                     public void onSuccess(MixQuestionWrapper mixQuestionWrapper) {
-                        questionLiveData.m(mixQuestionWrapper);
+                        questionLiveData.postValue(mixQuestionWrapper);
                     }
                 });
     }
@@ -102,7 +104,7 @@ public class InterviewRoomInfoViewModel extends BaseViewModel {
         @NonNull
         @Override
         @SuppressWarnings("unchecked")
-        public <T extends BaseViewModel> T create(@NonNull Class<T> modelClass) {
+        public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
             return (T) new InterviewRoomInfoViewModel(jamId);
         }
     }

@@ -1,6 +1,9 @@
 package com.vallenix.android.module.interview_jams.leader_less.view_model;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.vallenix.android.business.ke.data.Episode;
 import com.vallenix.android.module.video.data.ServerConfig;
@@ -12,19 +15,18 @@ import com.vallenix.android.retrofit.observer.ApiObserverNew;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.ApiLogger;
 import unnamed.BaseViewModel;
 import unnamed.EpisodeApi;
 import unnamed.LogTags;
-import unnamed.MutableLiveData;
-import unnamed.Observable;
-import unnamed.Schedulers;
 import unnamed.ServerConfigApi;
 import unnamed.TicketApi;
 import unnamed.TicketUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewModelProvider;
 
 /**
  * Enters a live episode room. Episode, ticket and server config are fetched together and published
@@ -115,14 +117,14 @@ public class LiveEpisodeViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(Map<String, Object> responses) {
                         Episode episode = (Episode) responses.get(Episode.class.getSimpleName());
-                        episodeLiveData.m(episode);
+                        episodeLiveData.postValue(episode);
 
                         Ticket ticket = (Ticket) responses.get(Ticket.class.getSimpleName());
                         // The ticket is validated and given its server config before it is
                         // published, so observers only see a complete ticket.
                         TicketUtils.validate(ticket);
                         ticket.setServer((ServerConfig) responses.get(ServerConfig.class.getSimpleName()));
-                        ticketLiveData.m(ticket);
+                        ticketLiveData.postValue(ticket);
                     }
 
                     @Override
@@ -140,8 +142,8 @@ public class LiveEpisodeViewModel extends BaseViewModel {
                         }
                         // Both live data are set to null so observers learn of the failure
                         // whatever its cause.
-                        episodeLiveData.m(null);
-                        ticketLiveData.m(null);
+                        episodeLiveData.postValue(null);
+                        ticketLiveData.postValue(null);
                     }
                 });
     }
@@ -167,7 +169,7 @@ public class LiveEpisodeViewModel extends BaseViewModel {
         @NonNull
         @Override
         @SuppressWarnings("unchecked")
-        public <T extends BaseViewModel> T create(@NonNull Class<T> modelClass) {
+        public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
             return (T) new LiveEpisodeViewModel(episodeId, keyPrefix, secondaryId, sourceType);
         }
     }

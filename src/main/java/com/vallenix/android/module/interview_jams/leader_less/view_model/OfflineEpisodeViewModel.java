@@ -1,6 +1,9 @@
 package com.vallenix.android.module.interview_jams.leader_less.view_model;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.vallenix.android.business.ke.data.Episode;
 import com.vallenix.android.business.ke.data.EpisodeMeta;
@@ -13,17 +16,16 @@ import com.vallenix.android.retrofit.observer.ApiObserverNew;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.ApiLogger;
 import unnamed.BaseViewModel;
 import unnamed.EpisodeApi;
 import unnamed.LogTags;
-import unnamed.MutableLiveData;
-import unnamed.Observable;
-import unnamed.Schedulers;
 import unnamed.ToastUtils;
 import unnamed.TicketUtils;
-import unnamed.ViewModelProvider;
 
 /**
  * desc: 离线集数据加载逻辑
@@ -107,15 +109,15 @@ public class OfflineEpisodeViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(Map<String, Object> responses) {
                         Episode episode = (Episode) responses.get(Episode.class.getSimpleName());
-                        episodeLiveData.m(episode);
+                        episodeLiveData.postValue(episode);
 
                         EpisodeMeta episodeMeta = (EpisodeMeta) responses.get(EpisodeMeta.class.getSimpleName());
-                        episodeMetaLiveData.m(episodeMeta);
+                        episodeMetaLiveData.postValue(episodeMeta);
 
                         // The offline ticket is built from episodeId alone. No ticket request or
                         // server config fetch happens on this path.
                         Ticket ticket = TicketUtils.createOfflineTicket(episodeId);
-                        ticketLiveData.m(ticket);
+                        ticketLiveData.postValue(ticket);
                     }
 
                     @Override
@@ -133,8 +135,8 @@ public class OfflineEpisodeViewModel extends BaseViewModel {
                         }
                         // Episode and ticket are set to null on failure. Meta live data is left
                         // untouched.
-                        episodeLiveData.m(null);
-                        ticketLiveData.m(null);
+                        episodeLiveData.postValue(null);
+                        ticketLiveData.postValue(null);
                     }
                 });
     }
@@ -160,7 +162,7 @@ public class OfflineEpisodeViewModel extends BaseViewModel {
         @NonNull
         @Override
         @SuppressWarnings("unchecked")
-        public <T extends BaseViewModel> T create(@NonNull Class<T> modelClass) {
+        public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
             return (T) new OfflineEpisodeViewModel(episodeId, keyPrefix, secondaryId, sourceType);
         }
     }

@@ -16,8 +16,7 @@ import butterknife.BindView;
 
 import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.business.salecenter.SaleCentersPayViewModel;
-import com.vallenix.android.module.interview_qa.R$id;
-import com.vallenix.android.module.interview_qa.R$layout;
+import com.vallenix.android.module.interview_qa.R;
 import com.vallenix.android.module.pay.huabei.pay.PayPresenter;
 import com.vallenix.android.router.annotation.Route;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -153,7 +152,7 @@ public class InterviewRemarkPayActivity extends BaseActivity {
             if (viewType == 2) {
                 viewHolder = new PayInfoViewHolder(parent, viewModel);
             } else {
-                viewHolder = new RemarkProductViewHolder(parent, R$layout.interview_remark_pay_product_item_view);
+                viewHolder = new RemarkProductViewHolder(parent, R.layout.interview_remark_pay_product_item_view);
             }
 
             return viewHolder;
@@ -162,7 +161,7 @@ public class InterviewRemarkPayActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R$layout.interview_remark_pay_activity;
+        return R.layout.interview_remark_pay_activity;
     }
 
     @Override
@@ -233,12 +232,12 @@ public class InterviewRemarkPayActivity extends BaseActivity {
             }
         }
 
-        final ViewHelper payBtn = new ViewHelper(findViewById(R$id.pay_btn));
+        final ViewHelper payBtn = new ViewHelper(findViewById(R.id.pay_btn));
         // The amount and the click handler are refreshed on each discount update. The fee is
         // formatted to 2 decimal places.
         payViewModel.getDiscountInfo().observe(this, productOrderDiscountInfo -> {
-            payBtn.setText(R$id.pay_total_money, PriceFormatter.format(productOrderDiscountInfo.getPayFee(), 2));
-            payBtn.setOnClickListener(R$id.pay_btn, v -> {
+            payBtn.setText(R.id.pay_total_money, PriceFormatter.format(productOrderDiscountInfo.getPayFee(), 2));
+            payBtn.setOnClickListener(R.id.pay_btn, v -> {
                 payViewModel.pay();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });

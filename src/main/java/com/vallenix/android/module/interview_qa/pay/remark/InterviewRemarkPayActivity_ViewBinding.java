@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.vallenix.android.module.interview_qa.R$id;
+import com.vallenix.android.module.interview_qa.R;
 
 import unnamed.ViewFinder;
 
@@ -18,7 +18,7 @@ public class InterviewRemarkPayActivity_ViewBinding implements Unbinder {
     public InterviewRemarkPayActivity_ViewBinding(InterviewRemarkPayActivity target, View source) {
         this.target = target;
 
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R$id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

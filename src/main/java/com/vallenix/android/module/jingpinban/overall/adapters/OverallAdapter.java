@@ -15,7 +15,6 @@ import java.util.Locale;
 
 import unnamed.CollectionUtils;
 import unnamed.DisplayUtils;
-import unnamed.ItemViewHelper;
 import unnamed.Page;
 import unnamed.PageFactory;
 import unnamed.PrimeHolder;
@@ -23,6 +22,7 @@ import unnamed.R;
 import unnamed.Router;
 import unnamed.Statistics;
 import unnamed.TimeFormatter;
+import unnamed.ViewHelper;
 
 /**
  * Rows are fixed by position: 0 is the prime header (type 1), 1 is the service title (type 2), and
@@ -76,21 +76,21 @@ public class OverallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Stat rows start after the two fixed rows, so position 2 reads stat 0 and
                 // position 4 reads stat 2.
                 Overall.UserPrimeServiceStat stat = overall.getUserPrimeServiceStats().get(position - 2);
-                final ItemViewHelper helper = new ItemViewHelper(holder.itemView);
+                final ViewHelper helper = new ViewHelper(holder.itemView);
                 // Unknown task types still render, because of() falls back to Exercise.
                 final TaskConfig config = TaskConfig.of(stat.getTaskType());
                 helper.setImageResource(R.id.icon, config.iconRes);
                 helper.setText(R.id.name, stat.getName())
-                        .setText(R.id.summary, new SpanUtils().a("已完成")
-                                .e(DisplayUtils.dp(3))
-                                .a(stat.getFinishCount() + "次")
-                                .a(0xFF636E92)
-                                .e(DisplayUtils.dp(15))
-                                .a("累计学习")
-                                .e(DisplayUtils.dp(3))
-                                .a(TimeFormatter.formatStudyTime(stat.getStudyTime()))
-                                .a(0xFF636E92)
-                                .d())
+                        .setText(R.id.summary, new SpanUtils().append("已完成")
+                                .appendSpace(DisplayUtils.dp(3))
+                                .append(stat.getFinishCount() + "次")
+                                .setForegroundColor(0xFF636E92)
+                                .appendSpace(DisplayUtils.dp(15))
+                                .append("累计学习")
+                                .appendSpace(DisplayUtils.dp(3))
+                                .append(TimeFormatter.formatStudyTime(stat.getStudyTime()))
+                                .setForegroundColor(0xFF636E92)
+                                .create())
                         .setOnClickListener(R.id.container, v -> onTaskClicked(config, v));
                 // This logs on every bind, so a row that scrolls back into view is logged again.
                 Statistics.log(60010036L);

@@ -12,9 +12,9 @@ import com.blankj.utilcode.util.SpanUtils;
 import com.vallenix.android.module.jingpinban.detail.TaskStatistics;
 
 import unnamed.DimenUtils;
-import unnamed.JingpinbanR;
-import unnamed.TimeFormat;
-import unnamed.ViewSetter;
+import unnamed.R;
+import unnamed.TimeFormatter;
+import unnamed.ViewHelper;
 
 /**
  * 包含若干详情列表 item 的头部信息
@@ -27,7 +27,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
      */
     public HeaderViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext())
-                            .inflate(JingpinbanR.layout.jpb_detail_list_header_view,
+                            .inflate(R.layout.jpb_detail_list_header_view,
                                     parent, false));
     }
 
@@ -40,25 +40,25 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
      * same way, not only this holder's itemView.
      */
     static void bindHeader(int taskType, TaskStatistics.StatisticsData statistics, View itemView) {
-        ViewSetter viewSetter = new ViewSetter(itemView);
+        ViewHelper viewSetter = new ViewHelper(itemView);
         // An unknown taskType falls back to the Exercise style, so the config is never null.
         TaskHeadConfig taskHeadConfig = TaskHeadConfig.of(taskType);
 
-        viewSetter.setImageResource(JingpinbanR.id.icon, taskHeadConfig.iconRes)
-                  .setImageResource(JingpinbanR.id.right, taskHeadConfig.rightIconRes)
-                  .setBackgroundResource(JingpinbanR.id.item, taskHeadConfig.bgRes)
+        viewSetter.setImageResource(R.id.icon, taskHeadConfig.iconRes)
+                  .setImageResource(R.id.right, taskHeadConfig.rightIconRes)
+                  .setBackgroundResource(R.id.item, taskHeadConfig.bgRes)
         ;
 
         SpanUtils spanUtils = new SpanUtils();
-        spanUtils.a("共").a(Typeface.DEFAULT)
-                 .a(String.valueOf(statistics.getTotalCount())).a(Typeface.DEFAULT_BOLD)
-                 .a("个").a(Typeface.DEFAULT);
+        spanUtils.append("共").setTypeface(Typeface.DEFAULT)
+                 .append(String.valueOf(statistics.getTotalCount())).setTypeface(Typeface.DEFAULT_BOLD)
+                 .append("个").setTypeface(Typeface.DEFAULT);
         // The finished part is left out when the finish count is zero. A header with nothing done
         // shows only the total.
         if (statistics.getFinishCount() != 0) {
-            spanUtils.a("   已完成").a(Typeface.DEFAULT)
-                     .a(String.valueOf(statistics.getFinishCount())).a(Typeface.DEFAULT_BOLD)
-                     .a("个").a(Typeface.DEFAULT);
+            spanUtils.append("   已完成").setTypeface(Typeface.DEFAULT)
+                     .append(String.valueOf(statistics.getFinishCount())).setTypeface(Typeface.DEFAULT_BOLD)
+                     .append("个").setTypeface(Typeface.DEFAULT);
         }
 
         // The gradient runs from backgroundColors[0] at the left edge to [1] at the right. The
@@ -72,17 +72,17 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
         });
 
         viewSetter
-                .setText(JingpinbanR.id.title, statistics.getName())
-                .setText(JingpinbanR.id.subtitle, spanUtils.d())
-                .setBackground(JingpinbanR.id.bg, drawable);
+                .setText(R.id.title, statistics.getName())
+                .setText(R.id.subtitle, spanUtils.create())
+                .setBackground(R.id.bg, drawable);
 
         // 9 is the Fudaoke taskType. Only that type shows sub_header with the total study time.
         // Other types set it to GONE explicitly, so a recycled view cannot keep it visible.
         if(taskType == 9){
-            viewSetter.setVisibility(JingpinbanR.id.sub_header, View.VISIBLE)
-                      .setText(JingpinbanR.id.total_time, String.format("总辅导时长：%s", TimeFormat.format(statistics.getStudyTime())));
+            viewSetter.setVisibility(R.id.sub_header, View.VISIBLE)
+                      .setText(R.id.total_time, String.format("总辅导时长：%s", TimeFormatter.formatStudyTime(statistics.getStudyTime())));
         }else {
-            viewSetter.setVisibility(JingpinbanR.id.sub_header, View.GONE);
+            viewSetter.setVisibility(R.id.sub_header, View.GONE);
         }
     }
 
@@ -94,68 +94,68 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
      */
     enum TaskHeadConfig {
         Exercise(5,
-                new int[]{0xffff791d, 0xffff9f1c}, JingpinbanR.drawable.jpb_task_icon_exercise,
-                JingpinbanR.drawable.jpb_detail_header_right_exercise, JingpinbanR.drawable.jpb_detail_header_bg_exercise
+                new int[]{0xffff791d, 0xffff9f1c}, R.drawable.jpb_task_icon_exercise,
+                R.drawable.jpb_detail_header_right_exercise, R.drawable.jpb_detail_header_bg_exercise
         ),
         Material(7,
-                new int[]{0xffff4d38, 0xffff4828}, JingpinbanR.drawable.jpb_task_icon_material,
-                JingpinbanR.drawable.jpb_detail_header_right_material, JingpinbanR.drawable.jpb_detail_header_bg_material
+                new int[]{0xffff4d38, 0xffff4828}, R.drawable.jpb_task_icon_material,
+                R.drawable.jpb_detail_header_right_material, R.drawable.jpb_detail_header_bg_material
         ),
         PrimeEvaluation(10,
-                new int[]{0xffe97cff, 0xffdc2dff}, JingpinbanR.drawable.jpb_task_icon_test,
-                JingpinbanR.drawable.jpb_detail_header_right_test, JingpinbanR.drawable.jpb_detail_header_bg_test
+                new int[]{0xffe97cff, 0xffdc2dff}, R.drawable.jpb_task_icon_test,
+                R.drawable.jpb_detail_header_right_test, R.drawable.jpb_detail_header_bg_test
         ),
         MiniLecture(6,
-                new int[]{0xffff5726, 0xffff6d09}, JingpinbanR.drawable.jpb_task_icon_mini_lecture,
-                JingpinbanR.drawable.jpb_detail_header_right_mini_lecture, JingpinbanR.drawable.jpb_detail_header_bg_mini_lecture
+                new int[]{0xffff5726, 0xffff6d09}, R.drawable.jpb_task_icon_mini_lecture,
+                R.drawable.jpb_detail_header_right_mini_lecture, R.drawable.jpb_detail_header_bg_mini_lecture
         ),
         Fudaoke(9,
-                new int[]{0xff5f6dff, 0xff4f60f9}, JingpinbanR.drawable.jpb_task_icon_fudaoke,
-                JingpinbanR.drawable.jpb_detail_header_right_fudaoke, JingpinbanR.drawable.jpb_detail_header_bg_fudaoke
+                new int[]{0xff5f6dff, 0xff4f60f9}, R.drawable.jpb_task_icon_fudaoke,
+                R.drawable.jpb_detail_header_right_fudaoke, R.drawable.jpb_detail_header_bg_fudaoke
         ),
         WeekReport(11,
-                new int[]{0xff912ffb, 0xff9d27eb}, JingpinbanR.drawable.jpb_task_icon_week_report,
-                JingpinbanR.drawable.jpb_detail_header_right_week_report, JingpinbanR.drawable.jpb_detail_header_bg_week_report
+                new int[]{0xff912ffb, 0xff9d27eb}, R.drawable.jpb_task_icon_week_report,
+                R.drawable.jpb_detail_header_right_week_report, R.drawable.jpb_detail_header_bg_week_report
         ),
         Jilei(102,
-                new int[]{0xff00d090, 0xff00b595}, JingpinbanR.drawable.jpb_task_set_icon_jilei,
-                JingpinbanR.drawable.jpb_detail_header_right_jilei, JingpinbanR.drawable.jpb_detail_header_bg_jilei
+                new int[]{0xff00d090, 0xff00b595}, R.drawable.jpb_task_set_icon_jilei,
+                R.drawable.jpb_detail_header_right_jilei, R.drawable.jpb_detail_header_bg_jilei
         ),
         Yuxi(103,
-                new int[]{0xffff9d8d, 0xffff5642}, JingpinbanR.drawable.jpb_task_set_icon_yuxi,
-                JingpinbanR.drawable.jpb_detail_header_right_yuxi, JingpinbanR.drawable.jpb_detail_header_bg_yuxi
+                new int[]{0xffff9d8d, 0xffff5642}, R.drawable.jpb_task_set_icon_yuxi,
+                R.drawable.jpb_detail_header_right_yuxi, R.drawable.jpb_detail_header_bg_yuxi
         ),
         Training(13,
-                new int[]{0xffff9d8d, 0xffff5642}, JingpinbanR.drawable.jpb_task_training_icon,
-                JingpinbanR.drawable.jpb_detail_header_right_training, JingpinbanR.drawable.jpb_detail_header_bg_training
+                new int[]{0xffff9d8d, 0xffff5642}, R.drawable.jpb_task_training_icon,
+                R.drawable.jpb_detail_header_right_training, R.drawable.jpb_detail_header_bg_training
         ),
         Custom(199,
-                new int[]{0xffff544c, 0xffff383a}, JingpinbanR.drawable.jpb_task_set_icon_custom,
-                JingpinbanR.drawable.jpb_detail_header_right_custom, JingpinbanR.drawable.jpb_detail_header_bg_custom
+                new int[]{0xffff544c, 0xffff383a}, R.drawable.jpb_task_set_icon_custom,
+                R.drawable.jpb_detail_header_right_custom, R.drawable.jpb_detail_header_bg_custom
         ),
         InterviewJam(14,
-                new int[]{0xffff5726, 0xffff6d09}, JingpinbanR.drawable.jpb_task_icon_interview_jam,
-                JingpinbanR.drawable.jpb_detail_header_right_interview_jam, JingpinbanR.drawable.jpb_detail_header_bg_interview_jam
+                new int[]{0xffff5726, 0xffff6d09}, R.drawable.jpb_task_icon_interview_jam,
+                R.drawable.jpb_detail_header_right_interview_jam, R.drawable.jpb_detail_header_bg_interview_jam
         ),
         InterviewTutorship(15,
-                new int[]{0xff5f6dff, 0xff4f60f9}, JingpinbanR.drawable.jpb_task_icon_interview_tutorship,
-                JingpinbanR.drawable.jpb_detail_header_right_interview_tutorship, JingpinbanR.drawable.jpb_detail_header_bg_interview_tutorship
+                new int[]{0xff5f6dff, 0xff4f60f9}, R.drawable.jpb_task_icon_interview_tutorship,
+                R.drawable.jpb_detail_header_right_interview_tutorship, R.drawable.jpb_detail_header_bg_interview_tutorship
         ),
         InterviewMnms(16,
-                new int[]{0xff5f7cff, 0xff8e75ff}, JingpinbanR.drawable.jpb_task_icon_interview_mnms,
-                JingpinbanR.drawable.jpb_detail_header_right_interview_mnms, JingpinbanR.drawable.jpb_detail_header_bg_interview_mnms
+                new int[]{0xff5f7cff, 0xff8e75ff}, R.drawable.jpb_task_icon_interview_mnms,
+                R.drawable.jpb_detail_header_right_interview_mnms, R.drawable.jpb_detail_header_bg_interview_mnms
         ),
         InterviewSmallClass(17,
-                new int[]{0xffff1771, 0xfffa7837}, JingpinbanR.drawable.jpb_task_icon_interview_small_class,
-                JingpinbanR.drawable.jpb_detail_header_right_custom, JingpinbanR.drawable.jpb_detail_header_bg_interview_small_class
+                new int[]{0xffff1771, 0xfffa7837}, R.drawable.jpb_task_icon_interview_small_class,
+                R.drawable.jpb_detail_header_right_custom, R.drawable.jpb_detail_header_bg_interview_small_class
         ),
         InterviewPractice(104,
-                new int[]{0xff00d090, 0xff00b595}, JingpinbanR.drawable.jpb_task_set_icon_interview_practice,
-                JingpinbanR.drawable.jpb_detail_header_right_interview_practice, JingpinbanR.drawable.jpb_detail_header_bg_interview_practice
+                new int[]{0xff00d090, 0xff00b595}, R.drawable.jpb_task_set_icon_interview_practice,
+                R.drawable.jpb_detail_header_right_interview_practice, R.drawable.jpb_detail_header_bg_interview_practice
         ),
         ArticleTraining(18,
-                new int[]{0xffffa81d, 0xffff9f1c}, JingpinbanR.drawable.jpb_task_icon_article_training,
-                JingpinbanR.drawable.jpb_detail_header_right_article_training, JingpinbanR.drawable.jpb_detail_header_bg_article_training
+                new int[]{0xffffa81d, 0xffff9f1c}, R.drawable.jpb_task_icon_article_training,
+                R.drawable.jpb_detail_header_right_article_training, R.drawable.jpb_detail_header_bg_article_training
         );
 
         public final int taskType;

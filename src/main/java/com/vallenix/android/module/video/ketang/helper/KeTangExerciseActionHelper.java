@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.core.util.Consumer;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.vallenix.android.business.question.data.Exercise;
 import com.vallenix.android.common.activity.FbActivity;
@@ -21,17 +24,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.ExerciseApi;
 import unnamed.LiveGroupHelper;
 import unnamed.Route;
 import unnamed.Router;
-import unnamed.Schedulers;
 import unnamed.VideoController;
 import unnamed.ViewHelper;
-import unnamed.ViewModel;
-import unnamed.ViewModelProvider;
 
 /**
  * Drives the single action entry in the video controller's external container. The entry switches

@@ -1,6 +1,9 @@
 package com.vallenix.android.module.video.refact.webrtc.common;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.vallenix.android.module.video.data.Message;
 import com.vallenix.android.module.video.data.RoomInfo;
@@ -11,6 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.BoundedList;
 import unnamed.CollectionHelper;
 import unnamed.ListHelper;
@@ -18,20 +27,12 @@ import unnamed.Logger;
 import unnamed.MessageListener;
 import unnamed.MessageStateListener;
 import unnamed.UserHelper;
-import unnamed.aya;
-import unnamed.bd;
-import unnamed.dya;
-import unnamed.m3b;
-import unnamed.mxa;
-import unnamed.nxa;
-import unnamed.sc;
-import unnamed.tc;
 
 /**
  * Holds the chat state for a room: both message buffers, the pinned message, the @-me message and
  * the ban flags. It replays this state to every listener whenever one is added.
  */
-public class MessagePresenter implements sc {
+public class MessagePresenter implements LifecycleObserver {
     public static final String TAG = MessagePresenter.class.getSimpleName();
 
     public List<MessageListener> listeners = new ArrayList<>();
@@ -48,19 +49,19 @@ public class MessagePresenter implements sc {
     // @我的消息
     public Message atMeMessage;
 
-    public nxa<Message> messageSubject;
-    public dya messageDisposable;
+    public ObservableEmitter<Message> messageSubject;
+    public Disposable messageDisposable;
 
-    public nxa<Integer> userCountSubject;
-    public dya userCountDisposable;
+    public ObservableEmitter<Integer> userCountSubject;
+    public Disposable userCountDisposable;
 
-    public MessagePresenter(tc lifecycleOwner, BaseEngine engine) {
+    public MessagePresenter(LifecycleOwner lifecycleOwner, BaseEngine engine) {
         // Both buffers are created with a capacity of 500.
         this.normalMessages = new BoundedList<>(500);
         this.historyMessages = new BoundedList<>(500);
         this.engine = engine;
         // Registers with the owner's lifecycle so that onDestroy disposes both streams.
-        lifecycleOwner.getLifecycle().a(this);
+        lifecycleOwner.getLifecycle().addObserver(this);
         this.initObservers();
     }
 
@@ -121,7 +122,7 @@ public class MessagePresenter implements sc {
      */
     public final void initObservers() {
         // incoming messages are buffered and handed to the listeners in batches on the main thread
-        this.messageDisposable = mxa.<Message>x(emitter -> this.messageSubject = emitter).h(300L, TimeUnit.MICROSECONDS).w0(m3b.b()).f0(aya.a()).r0(list -> {
+        this.messageDisposable = Observable.<Message>create(emitter -> this.messageSubject = emitter).buffer(300L, TimeUnit.MICROSECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
             if (!ListHelper.isEmpty(list)) {
                 for (Message message : list) {
                     this.normalMessages.add(message);
@@ -143,7 +144,7 @@ public class MessagePresenter implements sc {
         // The emitted value is ignored and the count is read back from roomInfo. This means
         // onSyncUserCount must update roomInfo before it emits. While roomInfo is null, nothing is
         // reported.
-        this.userCountDisposable = mxa.<Integer>x(emitter -> this.userCountSubject = emitter).A0(300L, TimeUnit.MICROSECONDS).w0(m3b.b()).f0(aya.a()).r0(integer -> {
+        this.userCountDisposable = Observable.<Integer>create(emitter -> this.userCountSubject = emitter).sample(300L, TimeUnit.MICROSECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             if (this.stateListener != null && this.roomInfo != null) {
                 this.stateListener.onUserCountChanged(this.roomInfo.getUserCount());
             }
@@ -253,7 +254,7 @@ public class MessagePresenter implements sc {
         return this.historyMode;
     }
 
-    @bd(Lifecycle.Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         if (this.messageDisposable != null && !this.messageDisposable.isDisposed()) {
             this.messageDisposable.dispose();

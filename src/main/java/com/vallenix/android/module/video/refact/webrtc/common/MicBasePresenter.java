@@ -1,7 +1,10 @@
 package com.vallenix.android.module.video.refact.webrtc.common;
 
 import androidx.annotation.NonNull;
+import androidx.core.util.Consumer;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.vallenix.android.business.ke.data.Episode;
 import com.vallenix.android.business.ke.data.Teacher;
@@ -25,6 +28,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.AccountHelper;
 import unnamed.SpeakerFetcher;
 import unnamed.ToastUtils;
@@ -34,17 +42,10 @@ import unnamed.RoomUtils;
 import unnamed.EpisodeUtils;
 import unnamed.GroupHelper;
 import unnamed.CollectionUtils;
-import unnamed.YuvFrames;
-import unnamed.aya;
-import unnamed.bd;
-import unnamed.d8;
-import unnamed.dya;
-import unnamed.m3b;
-import unnamed.mxa;
-import unnamed.rpa;
-import unnamed.sc;
+import unnamed.PermissionRequester;
+import unnamed.VideoFrames;
 
-public abstract class MicBasePresenter implements sc {
+public abstract class MicBasePresenter implements LifecycleObserver {
     public MicView micView;
     public FbActivity activity;
     public BaseEngine engine;
@@ -53,9 +54,9 @@ public abstract class MicBasePresenter implements sc {
     public PlayerPresenter.PlayerView playerView;
     public MicLayout layoutView;
     public boolean videoInitialized = true;
-    public dya levelDisposable;
+    public Disposable levelDisposable;
     public ScrambleMicHelper scrambleMicHelper;
-    public dya timerDisposable;
+    public Disposable timerDisposable;
 
     public MicView getMicView() {
         return micView;
@@ -85,7 +86,7 @@ public abstract class MicBasePresenter implements sc {
      * and most of them also use micView, which stays null until setMicView is called.
      */
     public void registerCallbacks() {
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
 
         engine.addEngineCallback(new EngineCallback() {
             @Override
@@ -180,9 +181,9 @@ public abstract class MicBasePresenter implements sc {
                     // result of the request is ignored.
                     if (userInfo.getId() == AccountHelper.getAccount().getUserId()) {
                         micView.setMicStatus(12);
-                        new rpa(activity)
-                                .n("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
-                                .r0(granted -> {
+                        new PermissionRequester(activity)
+                                .request("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
+                                .subscribe(granted -> {
                                 });
                     }
                 }
@@ -241,8 +242,8 @@ public abstract class MicBasePresenter implements sc {
                     // 不是自由麦模式, 不显示麦克风环绕效果
                     return;
                 }
-                levelDisposable = mxa.X(1L, TimeUnit.SECONDS).w0(m3b.b())
-                        .f0(aya.a()).s0(aLong -> {
+                levelDisposable = Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                             // 遍历mic, 找出正在说话的 音量最大的一个
                             int maxLevel = -1;
                             Speaker maxSpeaker = null;
@@ -305,7 +306,7 @@ public abstract class MicBasePresenter implements sc {
             }
 
             @Override
-            public void onVideoYUV(int j, int userId, YuvFrames.Frame frame) {
+            public void onVideoYUV(int j, int userId, VideoFrames.YuvFrame frame) {
                 // Frames can arrive before the first room info, so they are dropped until it is
                 // set.
                 if (roomInfo == null) {
@@ -389,7 +390,7 @@ public abstract class MicBasePresenter implements sc {
      * Both subscriptions are ended when the activity is destroyed, so neither can touch views
      * after that.
      */
-    @bd(Lifecycle.Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         resetMicTimer();
         if (levelDisposable != null) {
@@ -464,14 +465,14 @@ public abstract class MicBasePresenter implements sc {
             } else {
                 // 显示老师
                 boolean audioMute = false;
-                d8<Boolean> consumer2 = null;
+                Consumer<Boolean> consumer2 = null;
                 Speaker teacherSpeaker = roomInfo.getTeacherSpeaker();
                 // For style 4 the teacher tile gets audioMute true and a toggle. With a Live
                 // engine the toggle filters the teacher's video and enables or disables the mic
                 // view; otherwise it switches the player's video.
                 if (roomInfo.getVideoStyle() == 4) {
                     audioMute = true;
-                    consumer2 = new d8<Boolean>() {
+                    consumer2 = new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean enabled) {
                             if (engine instanceof Live) {
@@ -660,8 +661,8 @@ public abstract class MicBasePresenter implements sc {
         // runs and a new call always starts from the given value.
         resetMicTimer();
         roomInfo.setMicTimeRemain(time);
-        timerDisposable = mxa.X(1L, TimeUnit.SECONDS).w0(m3b.b())
-                .f0(aya.a()).r0(aLong -> {
+        timerDisposable = Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                     // Ticks with no current speaker, or with a device as speaker, leave the
                     // remaining time unchanged, so the countdown pauses rather than runs on.
                     if (roomInfo.getCurrSpeaker() == null || roomInfo.getCurrSpeaker().isDevice()) {

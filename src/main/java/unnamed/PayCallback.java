@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * What a pay screen does when its payment ends: once paid it closes with RESULT_OK (and the
+ * result data given); otherwise it says the payment is not done and stays open.
+ */
+public class PayCallback {
+
+    private final Activity activity;
+    private final Intent resultData;
+
+    public PayCallback(Activity activity, Intent resultData) {
+        this.activity = activity;
+        this.resultData = resultData;
+    }
+
+    public void onPaySuccess(String orderNo) {
+        ToastUtils.show("支付成功");
+        activity.setResult(Activity.RESULT_OK, resultData);
+        activity.finish();
+    }
+
+    public void onPayFailed() {
+        ToastUtils.show("支付未完成");
+    }
+}
