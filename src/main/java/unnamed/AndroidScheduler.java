@@ -1,17 +1,20 @@
 package unnamed;
 
 import io.reactivex.Scheduler;
-import io.reactivex.schedulers.Schedulers;
 
 /**
- * The scheduler for work off the main thread.
+ * The scheduler the newer screens run their calls on (work off the main thread).
  */
 public final class AndroidScheduler {
 
     private AndroidScheduler() {
     }
 
+    public static Scheduler io() {
+        return IoScheduler.get();
+    }
+
     public static Scheduler get() {
-        return Schedulers.io();
+        return io();
     }
 }

@@ -3,15 +3,20 @@ package unnamed;
 import com.vallenix.truman.constant.TrumanUrl;
 
 /**
- * The app server's address for the newer services, whose paths start at the server's root.
+ * How the newer services are addressed: their URLs are this scheme followed by a service host;
+ * the services whose paths start at the app server's root take getBaseUrl().
  */
 public final class ApiHost {
 
     private ApiHost() {
     }
 
-    public static String scheme() {
+    public static String getScheme() {
         return "http://";
+    }
+
+    public static String scheme() {
+        return getScheme();
     }
 
     /**

@@ -1,29 +1,7 @@
 package unnamed;
 
-import com.vallenix.android.common.util.L;
-
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-
 /**
- * Hears one request: the result in onNext, the failure in onError, which is logged.
+ * Hears the answer of one call; an error is logged unless the screen overrides onError.
  */
-public class ApiObserver<T> implements Observer<T> {
-
-    @Override
-    public void onSubscribe(Disposable d) {
-    }
-
-    @Override
-    public void onNext(T t) {
-    }
-
-    @Override
-    public void onError(Throwable e) {
-        L.e(this, e.toString());
-    }
-
-    @Override
-    public void onComplete() {
-    }
+public class ApiObserver<T> extends BaseObserver<T> {
 }

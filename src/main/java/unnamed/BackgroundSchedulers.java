@@ -4,7 +4,8 @@ import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The scheduler for disk and network work.
+ * The schedulers for work off the main thread: disk and network (io), and timers and
+ * computation (background).
  */
 public final class BackgroundSchedulers {
 
@@ -12,6 +13,10 @@ public final class BackgroundSchedulers {
     }
 
     public static Scheduler io() {
-        return Schedulers.io();
+        return IoScheduler.get();
+    }
+
+    public static Scheduler background() {
+        return Schedulers.computation();
     }
 }

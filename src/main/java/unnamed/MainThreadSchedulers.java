@@ -1,10 +1,9 @@
 package unnamed;
 
 import io.reactivex.Scheduler;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * The scheduler of the main thread.
+ * The main thread's scheduler under the name some newer screens use.
  */
 public final class MainThreadSchedulers {
 
@@ -12,6 +11,6 @@ public final class MainThreadSchedulers {
     }
 
     public static Scheduler mainThread() {
-        return AndroidSchedulers.mainThread();
+        return MainThreadScheduler.get();
     }
 }

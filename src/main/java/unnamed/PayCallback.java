@@ -3,11 +3,13 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.vallenix.android.module.pay.huabei.pay.PayPresenter;
+
 /**
  * What a pay screen does when its payment ends: once paid it closes with RESULT_OK (and the
  * result data given); otherwise it says the payment is not done and stays open.
  */
-public class PayCallback {
+public class PayCallback implements PayPresenter.Callback {
 
     private final Activity activity;
     private final Intent resultData;
@@ -17,10 +19,16 @@ public class PayCallback {
         this.resultData = resultData;
     }
 
+    @Override
     public void onPaySuccess(String orderNo) {
         ToastUtils.show("支付成功");
         activity.setResult(Activity.RESULT_OK, resultData);
         activity.finish();
+    }
+
+    @Override
+    public void onPayFailed(Throwable e) {
+        onPayFailed();
     }
 
     public void onPayFailed() {

@@ -22,6 +22,13 @@ public class UserSession {
     }
 
     /**
+     * True without a signed-in user.
+     */
+    public boolean isGuest() {
+        return !UserLogic.getInstance().isUserLogin();
+    }
+
+    /**
      * 0 without a signed-in user.
      */
     public int getUserId() {

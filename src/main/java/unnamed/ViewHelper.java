@@ -28,7 +28,10 @@ public class ViewHelper {
     }
 
     public ViewHelper setVisibility(int id, int visibility) {
-        getView(id).setVisibility(visibility);
+        View view = getView(id);
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
         return this;
     }
 

@@ -1,5 +1,6 @@
 package com.vallenix.android.base.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -87,8 +88,19 @@ public class BaseActivity extends FbActivity {
         return null;
     }
 
+    /**
+     * The page's name in usage logs, under the name some screens give it.
+     */
+    public String getPageName() {
+        return getPageId();
+    }
+
     @Override
     public FbActivity getActivity() {
+        return this;
+    }
+
+    public Context getContext() {
         return this;
     }
 

@@ -46,12 +46,12 @@ public class SaleCentersPayViewModel extends ViewModel {
     }
 
     /**
-     * Pays for the picked product; nothing is picked, nothing is paid.
+     * Pays for the picked product by WeChat with a new order; nothing is picked, nothing is paid.
      */
     public void pay() {
         SelectedProduct product = selectedProduct.getValue();
         if (payPresenter != null && product != null) {
-            payPresenter.pay(product.getProduct());
+            payPresenter.pay(new PayPresenter.PayState(PayPresenter.PayState.CHANNEL_WEIXIN), product.getProduct(), 0);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.vallenix.android.common.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,15 +11,29 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.vallenix.android.app.ui.dialog.DialogManager;
 import com.vallenix.android.common.activity.FbActivity;
 
 /**
- * Base of the app's fragments: the view comes from onCreateContentView and has its views bound
- * through the fragment's *_ViewBinding.
+ * Base of the app's fragments: the view comes from onCreateContentView (which the newer fragments
+ * name createContentView or createView) and has its views bound through the fragment's
+ * *_ViewBinding.
  */
 public class FbFragment extends Fragment {
 
+    /**
+     * The screen this fragment is attached to, when it is one of the app's screens.
+     */
+    protected FbActivity fbActivity;
     private Unbinder unbinder;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof FbActivity) {
+            fbActivity = (FbActivity) context;
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,6 +45,17 @@ public class FbFragment extends Fragment {
     }
 
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createContentView(inflater, container, savedInstanceState);
+    }
+
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * The same hook under the name the newer fragments use.
+     */
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
@@ -44,5 +70,26 @@ public class FbFragment extends Fragment {
 
     public FbActivity getFbActivity() {
         return (FbActivity) getActivity();
+    }
+
+    /**
+     * The dialogs of the screen the fragment is on.
+     */
+    public DialogManager getDialogManager() {
+        return getFbActivity().getDialogManager();
+    }
+
+    /**
+     * The name of this page in usage logs; null for none.
+     */
+    public String getPageId() {
+        return null;
+    }
+
+    /**
+     * The page's name in usage logs, under the name some fragments give it.
+     */
+    public String getPageName() {
+        return getPageId();
     }
 }

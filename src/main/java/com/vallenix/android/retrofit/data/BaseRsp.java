@@ -18,7 +18,7 @@ public class BaseRsp<T> {
     }
 
     public String getMessage() {
-        return msg;
+        return getMsg();
     }
 
     public T getData() {

@@ -1,10 +1,10 @@
 package com.vallenix.android.retrofit.exception;
 
 /**
- * An answer whose envelope says it failed, or that lacks what the screen needs: the server's
- * code (-1 for missing content) and message.
+ * A server answer whose envelope says it failed (or whose content can't be used): its code and
+ * message.
  */
-public class ApiRspContentException extends Exception {
+public class ApiRspContentException extends RuntimeException {
 
     public final int code;
     public final String message;

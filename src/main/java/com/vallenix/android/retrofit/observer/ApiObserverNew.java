@@ -15,9 +15,9 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Hears one call on behalf of a screen: onSuccess gets the answer, onFailed (whose default hands
- * it to onFailure) the error; nothing arrives once the screen is destroyed. Without a screen it
- * hears the call to its end.
+ * Hears one call on behalf of a screen: onSuccess (also called onResponse) gets the answer,
+ * onFailed (also called onFailure) the error; nothing arrives once the screen is destroyed. Made
+ * without a screen, it hears the call to its end.
  */
 public abstract class ApiObserverNew<T> implements Observer<T> {
 
@@ -72,7 +72,12 @@ public abstract class ApiObserverNew<T> implements Observer<T> {
     public void onComplete() {
     }
 
-    public abstract void onSuccess(T t);
+    public void onSuccess(T t) {
+        onResponse(t);
+    }
+
+    public void onResponse(T t) {
+    }
 
     public void onFailed(Throwable e) {
         onFailure(e);

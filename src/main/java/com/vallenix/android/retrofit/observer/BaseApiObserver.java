@@ -6,7 +6,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Hears one call: onSuccess gets the answer; a failure is logged.
+ * Hears a call: onResult gets the answer as it came (the caller reads its envelope), and hands it
+ * on to onSuccess when not overridden; a failed call is logged.
  */
 public abstract class BaseApiObserver<T> implements Observer<T> {
 
@@ -16,7 +17,7 @@ public abstract class BaseApiObserver<T> implements Observer<T> {
 
     @Override
     public void onNext(T t) {
-        onSuccess(t);
+        onResult(t);
     }
 
     @Override
@@ -28,5 +29,10 @@ public abstract class BaseApiObserver<T> implements Observer<T> {
     public void onComplete() {
     }
 
-    public abstract void onSuccess(T t);
+    public void onResult(T t) {
+        onSuccess(t);
+    }
+
+    public void onSuccess(T t) {
+    }
 }
