@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Collection;
+import java.util.Map;
 
 /**
  * The empty check of collections under the name the newer screens use.
@@ -12,6 +13,10 @@ public final class CollectionUtils {
 
     public static boolean isEmpty(Collection<?> collection) {
         return com.vallenix.android.common.util.CollectionUtils.isEmpty(collection);
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
     }
 
     public static <T> boolean isEmpty(T[] array) {

@@ -21,11 +21,6 @@ public class Route extends RouteRequest {
             return uri(uri);
         }
 
-        public Builder requestCode(int requestCode) {
-            builder.requestCode(requestCode);
-            return this;
-        }
-
         public Builder addFlags(int flags) {
             builder.addFlags(flags);
             return this;

@@ -78,10 +78,6 @@ public class Router {
         return true;
     }
 
-    public boolean route(Context context, RouteRequest request) {
-        return open(context, request);
-    }
-
     /**
      * The same as open, under the name some screens use.
      */

@@ -12,6 +12,6 @@ public final class ViewModelLookup {
     }
 
     public static ViewModelProvider of(FragmentActivity activity) {
-        return new ViewModelProvider(activity);
+        return ViewModelProviders.of(activity);
     }
 }

@@ -43,10 +43,6 @@ public abstract class FbAppConfig extends ContextWrapper {
      * Whether the newer services are reached at their test hosts: so in every build that does
      * not talk to the online server.
      */
-    public boolean isTestEnv() {
-        return isNotOnline();
-    }
-
     public abstract Class<? extends Activity> getHomeActivityClass();
 
     public abstract Class<? extends Activity> getLoginActivityClass();

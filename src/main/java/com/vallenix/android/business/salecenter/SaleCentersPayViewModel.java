@@ -4,12 +4,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.vallenix.android.business.salecenter.data.ProductOrderDiscountInfo;
 import com.vallenix.android.module.pay.huabei.pay.PayPresenter;
 
 import unnamed.SelectedProduct;
+import unnamed.ViewModelProviders;
 
 /**
  * The payment of a sale-center screen: the product picked, what it costs, and its payment through
@@ -22,7 +22,7 @@ public class SaleCentersPayViewModel extends ViewModel {
     private PayPresenter payPresenter;
 
     public static SaleCentersPayViewModel get(FragmentActivity activity) {
-        return new ViewModelProvider(activity).get(SaleCentersPayViewModel.class);
+        return ViewModelProviders.of(activity).get(SaleCentersPayViewModel.class);
     }
 
     public static void bindPayPresenter(FragmentActivity activity, PayPresenter payPresenter) {

@@ -226,7 +226,7 @@ public class LectureAllFragment extends LectureListBaseFragment {
                 });
     }
 
-    private List fetchLectures(boolean isRefresh) throws Exception {
+    private List<Goods> fetchLectures(boolean isRefresh) throws Exception {
         // The nav is fetched only for a refresh or a first page, so courseNav keeps its earlier
         // value while appending.
         if (isRefresh || lectureOffset == 0) {
