@@ -17,12 +17,14 @@ import com.vallenix.android.BackendRule;
 import com.vallenix.android.common.activity.FbActivity;
 import com.vallenix.truman.activity.LectureDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import unnamed.R;
@@ -37,6 +39,7 @@ public class LectureAllFragmentTest {
     @Rule
     public BackendRule server = new BackendRule();
 
+    private ActivityController<FbActivity> controller;
     private FbActivity host;
     private ListView list;
 
@@ -53,7 +56,8 @@ public class LectureAllFragmentTest {
         server.backend().put("/android/sikao/course_sets/3/lectures?start=10&len=10",
                 "[{\"id\":11,\"title\":\"面试真题课\",\"price\":0}]");
 
-        host = Robolectric.buildActivity(FbActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FbActivity.class).setup();
+        host = controller.get();
         LectureAllFragment fragment = new LectureAllFragment();
         Bundle args = new Bundle();
         args.putString("keCourseSetPrefix", "sikao");
@@ -61,6 +65,21 @@ public class LectureAllFragmentTest {
         fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         list = host.findViewById(R.id.list_view);
+    }
+
+    /**
+     * The local broadcasts outlive a test: the screen goes, so its fragment stops hearing them.
+     */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * The banner and the lectures, without the list's load-more footer.
+     */
+    private int rows() {
+        return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
     private int requests(String path) {
@@ -73,7 +92,7 @@ public class LectureAllFragmentTest {
 
     @Test
     public void theBannerAndTheLecturesShowAndALectureOpensItsDetail() {
-        BackendRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+        BackendRule.await(() -> list.getAdapter() != null && rows() == 11);
         assertEquals("申论精讲1", ((TextView) list.getAdapter().getView(1, null, list)
                 .findViewById(R.id.lecture_title)).getText().toString());
         assertEquals("¥99.00", ((TextView) list.getAdapter().getView(1, null, list)
@@ -92,17 +111,17 @@ public class LectureAllFragmentTest {
 
     @Test
     public void aShortPageIsTheLastAndAChangeOfCourseSetStartsOver() {
-        BackendRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+        BackendRule.await(() -> list.getAdapter() != null && rows() == 11);
 
         ((com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore) list).setLoading(false);
         LectureAllFragment fragment = (LectureAllFragment) host.getSupportFragmentManager().getFragments().get(0);
         fragment.loadData(false);
-        BackendRule.await(() -> list.getAdapter().getCount() == 12);
+        BackendRule.await(() -> rows() == 12);
         assertEquals(1, requests("/android/sikao/course_nav"));
         assertTrue(fragment.loadFinished);
 
         LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("ke.courseset.change"));
-        BackendRule.await(() -> requests("/android/sikao/course_nav") == 2 && list.getAdapter().getCount() == 11);
+        BackendRule.await(() -> requests("/android/sikao/course_nav") == 2 && rows() == 11);
         assertFalse(fragment.loadFinished);
     }
 }

@@ -36,8 +36,8 @@ import unnamed.Router;
 
 /**
  * Buying interview reviews: the products on sale, the pick and its price, and a payment that only
- * counts when Alipay and the server say it is paid; here Alipay is not installed, so the user
- * stays unpaid.
+ * counts when the server says the order is paid; here WeChat is not installed and the order
+ * stays unpaid, so the user stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterviewRemarkPayActivityTest {
@@ -46,13 +46,13 @@ public class InterviewRemarkPayActivityTest {
     public BackendRule server = new BackendRule();
 
     @Test
-    public void aPickedProductIsOfferedForPaymentAndStaysUnpaidWithoutAlipay() {
+    public void aPickedProductIsOfferedForPaymentAndStaysUnpaidWithoutWeixin() {
         server.backend().put("/android/interview/remark/products", "{\"code\":1,\"data\":["
                 + "{\"productId\":1,\"title\":\"批改1次\",\"price\":29},"
                 + "{\"productId\":2,\"title\":\"批改3次\",\"price\":79,\"recommend\":true,\"recommendDesc\":\"推荐\",\"selected\":true}]}");
-        server.backend().put("/android/sale_center/orders", "{\"code\":1,\"data\":{\"orderNo\":\"R31\","
-                + "\"payInfo\":\"app_id=2021000&biz_content=%7B%22out_trade_no%22%3A%22R31%22%7D&sign=c2lnbg%3D%3D\"}}");
-        server.backend().put("/android/sale_center/orders/R31/status", "{\"code\":1,\"data\":false}");
+        server.backend().put("/android/sale/orders", "{\"code\":1,\"data\":{\"orderId\":31,\"orderNo\":\"R31\"}}");
+        server.backend().put("/android/sale/orders/31/weixin", "{\"code\":1,\"data\":{\"prepayid\":\"wx31\"}}");
+        server.backend().put("/android/sale/orders/31/status", "{\"code\":1,\"data\":false}");
         Application app = RuntimeEnvironment.getApplication();
         List<Intent> synced = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -84,8 +84,9 @@ public class InterviewRemarkPayActivityTest {
 
         screen.findViewById(R.id.pay_btn).performClick();
         BackendRule.await(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
-        Backend.Request order = findRequest("/android/sale_center/orders");
-        assertEquals("1", order.form().get("product_id"));
+        Backend.Request order = findRequest("/android/sale/orders");
+        assertTrue(order.body, order.body.contains("\"productId\":1"));
+        assertTrue(findRequest("/android/sale/orders/31/status") != null);
         assertFalse(screen.isFinishing());
         assertTrue(synced.isEmpty());
     }
