@@ -25,4 +25,15 @@ public final class ApiHost {
     public static String getBaseUrl() {
         return TrumanUrl.getRootUrl() + "/";
     }
+
+    /**
+     * The community services' name of the scheme.
+     */
+    public static String getHost() {
+        return getScheme();
+    }
+
+    public static String getPrefix() {
+        return getScheme();
+    }
 }

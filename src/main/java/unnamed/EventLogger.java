@@ -29,6 +29,14 @@ public final class EventLogger {
         log(eventId, new Object[]{key, value});
     }
 
+    public static void logEvent(long eventId) {
+        log(eventId);
+    }
+
+    public static void logWithParam(long eventId, String name, String value) {
+        log(eventId, name, value);
+    }
+
     /**
      * Pairs become entries; a lone map argument gives its own entries.
      */

@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.vallenix.android.uni.util.ActivityUtils;
 
 /**
  * Sends a guest to sign in.
@@ -12,5 +15,9 @@ public final class LoginRouter {
 
     public static void toLogin(Context context) {
         Router.getInstance().open(context, "/login/router");
+    }
+
+    public static void toLogin(Activity activity, boolean focusPassword) {
+        ActivityUtils.toLogin(activity, focusPassword);
     }
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import androidx.fragment.app.FragmentActivity;
 
-import io.reactivex.functions.Consumer;
-
 /**
  * Asks for a set of runtime permissions: withPermissions(...).request(callback) gives the
  * callback true once all are granted (at once when there are none), false when one is refused.
@@ -27,8 +25,8 @@ public class PermissionHelper {
             this.permissions = permissions;
         }
 
-        public void request(Consumer<Boolean> callback) {
-            requester.request(permissions).subscribe(callback, error -> callback.accept(false));
+        public void request(ResultCallback<Boolean> callback) {
+            requester.request(permissions).subscribe(callback::accept, error -> callback.accept(false));
         }
     }
 }

@@ -76,6 +76,10 @@ public class RouteRequest {
             return param(name, value);
         }
 
+        public Builder extra(String name, Object value) {
+            return param(name, value);
+        }
+
         public Builder requestCode(int requestCode) {
             this.requestCode = requestCode;
             return this;

@@ -116,6 +116,10 @@ public class Router {
         return openFromFragment(fragment, new RouteRequest.Builder().path(uri).requestCode(requestCode).build());
     }
 
+    public boolean openPath(Context context, String path) {
+        return open(context, path);
+    }
+
     public boolean openPath(Fragment fragment, String path) {
         return openFromFragment(fragment, new RouteRequest.Builder().path(path).build());
     }

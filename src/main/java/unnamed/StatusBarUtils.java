@@ -31,4 +31,11 @@ public final class StatusBarUtils {
     public static void setImmersive(Window window) {
         setTransparent(window);
     }
+
+    /**
+     * The status bar of a window over other content (a dialog's): transparent.
+     */
+    public static void makeTransparent(Window window) {
+        setTransparent(window);
+    }
 }

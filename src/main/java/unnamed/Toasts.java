@@ -17,4 +17,12 @@ public final class Toasts {
     public static void showLong(String text) {
         Toast.makeText(AppHolder.getApp(), text, Toast.LENGTH_LONG).show();
     }
+
+    public static void showMessage(String text) {
+        ToastHelper.show(text);
+    }
+
+    public static void showMessageRes(int resId) {
+        ToastHelper.show(resId);
+    }
 }

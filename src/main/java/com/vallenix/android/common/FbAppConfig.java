@@ -3,6 +3,7 @@ package com.vallenix.android.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
 
 /**
  * What the framework asks of the app: its version, its server, its key screens. The app creates
@@ -28,13 +29,6 @@ public abstract class FbAppConfig extends ContextWrapper {
     }
 
     /**
-     * Whether this build talks to the test server.
-     */
-    public boolean isTestEnv() {
-        return isNotOnline();
-    }
-
-    /**
      * Whether this build talks to a server other than the online one.
      */
     public abstract boolean isNotOnline();
@@ -43,6 +37,17 @@ public abstract class FbAppConfig extends ContextWrapper {
      * Whether the newer services are reached at their test hosts: so in every build that does
      * not talk to the online server.
      */
+    public boolean isTestEnv() {
+        return isNotOnline();
+    }
+
+    /**
+     * Whether this is a debuggable build.
+     */
+    public boolean isDebug() {
+        return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
     public abstract Class<? extends Activity> getHomeActivityClass();
 
     public abstract Class<? extends Activity> getLoginActivityClass();

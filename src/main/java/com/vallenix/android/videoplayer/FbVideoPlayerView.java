@@ -10,14 +10,44 @@ import android.widget.VideoView;
 
 import com.vallenix.android.uni.R;
 
+import unnamed.ImageLoader;
 import unnamed.VideoPlayerListener;
 
 /**
  * A video in a page: its cover picture and a play button until it is played, then the video
  * (the platform's VideoView), which a tap pauses and resumes. The listener hears play and
- * pause, the position each half second while it plays, and the end.
+ * pause, the position each half second while it plays, and the end. A page that shows a
+ * {@link Video} hears through the {@link Callback} when it is prepared.
  */
 public class FbVideoPlayerView extends FrameLayout {
+
+    public interface Callback {
+        void onPrepared();
+    }
+
+    /**
+     * A video: its title, address and size (the view keeps its ratio).
+     */
+    public static class Video {
+        private final String title;
+        private final String url;
+        private int width;
+        private int height;
+
+        public Video(String title, String url) {
+            this.title = title;
+            this.url = url;
+        }
+
+        public void setSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
 
     private static final int PROGRESS_INTERVAL_MS = 500;
 
@@ -27,6 +57,7 @@ public class FbVideoPlayerView extends FrameLayout {
     private String url;
     private int startPosition;
     private VideoPlayerListener listener;
+    private Video video;
 
     private final Runnable progress = new Runnable() {
         @Override
@@ -114,5 +145,42 @@ public class FbVideoPlayerView extends FrameLayout {
     protected void onDetachedFromWindow() {
         removeCallbacks(progress);
         super.onDetachedFromWindow();
+    }
+
+    public void setCover(int resId) {
+        coverView.setImageResource(resId);
+    }
+
+    /**
+     * Loads the video; coverUrl, when given, replaces the cover.
+     */
+    public void setVideo(Video video, String coverUrl, final Callback callback) {
+        this.video = video;
+        if (coverUrl != null) {
+            ImageLoader.with(this).load(coverUrl).into(coverView);
+        }
+        if (video.width > 0 && video.height > 0) {
+            setMinimumHeight(getResources().getDisplayMetrics().widthPixels * video.height / video.width);
+        }
+        videoView.setOnPreparedListener(player -> {
+            coverView.setVisibility(GONE);
+            if (callback != null) {
+                callback.onPrepared();
+            }
+        });
+        videoView.setVideoURI(Uri.parse(video.getUrl() == null ? "" : video.getUrl()));
+    }
+
+    public Video getVideo() {
+        return video;
+    }
+
+    public boolean isPlaying() {
+        return videoView.isPlaying();
+    }
+
+    public void start() {
+        coverView.setVisibility(GONE);
+        videoView.start();
     }
 }

@@ -1,37 +1,23 @@
 package com.vallenix.android.retrofit.observer;
 
-import com.vallenix.android.common.util.L;
 import com.vallenix.android.retrofit.exception.ApiException;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-
 /**
- * Hears one call: onSuccess gets the answer as it came, onFailed a call that got none.
+ * Hears one call that no screen owns: onSuccess gets the answer; a failure comes to onFailed as an
+ * ApiException and is logged.
  */
-public abstract class ApiObserver<T> implements Observer<T> {
+public abstract class ApiObserver<T> extends ApiObserverNew<T> {
 
-    @Override
-    public void onSubscribe(Disposable d) {
+    public ApiObserver() {
+        super(null);
     }
 
     @Override
-    public void onNext(T t) {
-        onSuccess(t);
-    }
-
-    @Override
-    public void onError(Throwable e) {
+    public void onFailed(Throwable e) {
         onFailed(e instanceof ApiException ? (ApiException) e : new ApiException(e));
     }
 
-    @Override
-    public void onComplete() {
-    }
-
-    public abstract void onSuccess(T t);
-
     public void onFailed(ApiException e) {
-        L.e(this, e);
+        onFailure(e);
     }
 }
