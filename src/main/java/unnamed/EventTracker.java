@@ -8,10 +8,6 @@ public final class EventTracker {
     private EventTracker() {
     }
 
-    public static void track(long eventId) {
-        EventLogger.log(eventId, new Object[0]);
-    }
-
     /**
      * An event with one property, its key and value.
      */

@@ -33,7 +33,6 @@ public class BaseActivity extends FbActivity {
     public void onCreate(Bundle savedInstanceState) {
         Router.getInstance().inject(this, getIntent().getExtras());
         super.onCreate(savedInstanceState);
-        setupWindow();
         int backgroundColor = getBackgroundColorRes();
         if (backgroundColor != 0) {
             getWindow().setBackgroundDrawableResource(backgroundColor);
@@ -86,12 +85,6 @@ public class BaseActivity extends FbActivity {
 
     public int getLayoutId() {
         return 0;
-    }
-
-    /**
-     * Sets up the window (status bar, translucency) before the layout is shown.
-     */
-    public void setupWindow() {
     }
 
     /**
