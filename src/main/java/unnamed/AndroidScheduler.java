@@ -3,7 +3,7 @@ package unnamed;
 import io.reactivex.Scheduler;
 
 /**
- * The scheduler the newer screens run their calls on.
+ * The scheduler the newer screens run their calls on (work off the main thread).
  */
 public final class AndroidScheduler {
 
@@ -12,5 +12,9 @@ public final class AndroidScheduler {
 
     public static Scheduler io() {
         return IoScheduler.get();
+    }
+
+    public static Scheduler get() {
+        return io();
     }
 }

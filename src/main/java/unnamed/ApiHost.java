@@ -1,7 +1,10 @@
 package unnamed;
 
+import com.vallenix.truman.constant.TrumanUrl;
+
 /**
- * How the newer services are addressed: their URLs are this scheme followed by a service host.
+ * How the newer services are addressed: their URLs are this scheme followed by a service host;
+ * the services whose paths start at the app server's root take getBaseUrl().
  */
 public final class ApiHost {
 
@@ -10,6 +13,17 @@ public final class ApiHost {
 
     public static String getScheme() {
         return "http://";
+    }
+
+    public static String scheme() {
+        return getScheme();
+    }
+
+    /**
+     * The server's root, ending with "/".
+     */
+    public static String getBaseUrl() {
+        return TrumanUrl.getRootUrl() + "/";
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Collection;
 
 /**
- * The comment screens' name of CollectionUtils.
+ * The empty check of collections under another name; CollectionUtils does the work.
  */
 public final class CollectionHelper {
 

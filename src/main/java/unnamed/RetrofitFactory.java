@@ -63,6 +63,10 @@ public class RetrofitFactory {
         return instance;
     }
 
+    public static RetrofitFactory get() {
+        return getInstance();
+    }
+
     /**
      * A service whose relative paths resolve against baseUrl (which ends with "/").
      */
@@ -79,6 +83,10 @@ public class RetrofitFactory {
             retrofits.put(baseUrl, retrofit);
         }
         return retrofit.create(service);
+    }
+
+    public <T> T createApi(String baseUrl, Class<T> service) {
+        return create(baseUrl, service);
     }
 
     /**

@@ -17,6 +17,15 @@ public class Route extends RouteRequest {
             return this;
         }
 
+        public Builder uriString(String uri) {
+            return uri(uri);
+        }
+
+        public Builder addFlags(int flags) {
+            builder.addFlags(flags);
+            return this;
+        }
+
         public Builder path(String path) {
             return uri(path);
         }

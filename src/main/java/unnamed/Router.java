@@ -150,6 +150,7 @@ public class Router {
         if (intent == null) {
             return null;
         }
+        intent.addFlags(request.getFlags());
         Bundle extras = new Bundle();
         for (Map.Entry<String, Object> param : request.getParams().entrySet()) {
             putExtra(extras, param.getKey(), param.getValue());

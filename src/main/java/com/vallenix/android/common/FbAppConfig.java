@@ -24,6 +24,10 @@ public abstract class FbAppConfig extends ContextWrapper {
 
     public abstract String getVersionName();
 
+    public String getAppVersion() {
+        return getVersionName();
+    }
+
     /**
      * Whether this build talks to a server other than the online one.
      */

@@ -33,6 +33,10 @@ public class BaseActivity extends FbActivity {
     public void onCreate(Bundle savedInstanceState) {
         Router.getInstance().inject(this, getIntent().getExtras());
         super.onCreate(savedInstanceState);
+        int backgroundColor = getBackgroundColorRes();
+        if (backgroundColor != 0) {
+            getWindow().setBackgroundDrawableResource(backgroundColor);
+        }
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);
@@ -80,6 +84,13 @@ public class BaseActivity extends FbActivity {
     }
 
     public int getLayoutId() {
+        return 0;
+    }
+
+    /**
+     * A colour resource for the window's background; 0 leaves the theme's.
+     */
+    public int getBackgroundColorRes() {
         return 0;
     }
 

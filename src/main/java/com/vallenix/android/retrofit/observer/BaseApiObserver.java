@@ -6,8 +6,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Hears a call: onResult gets the answer as it came (the caller reads its envelope); a failed
- * call is logged.
+ * Hears a call: onResult gets the answer as it came (the caller reads its envelope), and hands it
+ * on to onSuccess when not overridden; a failed call is logged.
  */
 public abstract class BaseApiObserver<T> implements Observer<T> {
 
@@ -29,5 +29,10 @@ public abstract class BaseApiObserver<T> implements Observer<T> {
     public void onComplete() {
     }
 
-    public abstract void onResult(T t);
+    public void onResult(T t) {
+        onSuccess(t);
+    }
+
+    public void onSuccess(T t) {
+    }
 }

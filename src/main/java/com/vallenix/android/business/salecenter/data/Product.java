@@ -1,11 +1,13 @@
 package com.vallenix.android.business.salecenter.data;
 
+import com.vallenix.android.common.data.BaseData;
+
 /**
  * A product of the sale center as the pay page takes it: what is bought (content type and id),
  * how many, its title and its price in yuan. bizContext is the seller's own data, sent back with
  * the order.
  */
-public class Product {
+public class Product extends BaseData {
 
     private int contentType;
     private long productId;
