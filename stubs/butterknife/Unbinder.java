@@ -1,14 +1,13 @@
 /*
- * Stand-in for ButterKnife's Unbinder.
+ * Stand-in for ButterKnife's Unbinder. The app's hand-written *_ViewBinding classes that clear
+ * nothing leave unbind() out, so it does nothing unless a binding overrides it.
  */
 package butterknife;
 
 public interface Unbinder {
-    void unbind();
+    default void unbind() {
+    }
 
     Unbinder EMPTY = new Unbinder() {
-        @Override
-        public void unbind() {
-        }
     };
 }

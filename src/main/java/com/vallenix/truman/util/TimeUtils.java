@@ -47,6 +47,13 @@ public class TimeUtils {
         return format("yyyy-MM-dd", time);
     }
 
+    /**
+     * The days of a period, as "2016-03-08 ~ 2016-03-10".
+     */
+    public static String formatDatePeriod(long start, long end) {
+        return formatDateCommon(start) + " ~ " + formatDateCommon(end);
+    }
+
     public static String formatDate(long time) {
         return formatDateCommon(time);
     }

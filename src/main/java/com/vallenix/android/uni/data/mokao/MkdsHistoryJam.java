@@ -9,6 +9,11 @@ public class MkdsHistoryJam extends BaseData {
 
     private int id;
     private int courseId;
+    /**
+     * The share of the exam's takers whose score is below the user's, from 0 to 1.
+     */
+    private double scoreRank;
+    private int totalUser;
 
     public int getId() {
         return id;
@@ -16,5 +21,13 @@ public class MkdsHistoryJam extends BaseData {
 
     public int getCourseId() {
         return courseId;
+    }
+
+    public double getScoreRank() {
+        return scoreRank;
+    }
+
+    public int getTotalUser() {
+        return totalUser;
     }
 }

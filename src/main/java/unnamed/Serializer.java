@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Writes values of one type; {@link TypeSerializerMap} finds the one for a type.
+ */
+public interface Serializer<T> {
+}
