@@ -22,6 +22,14 @@ public final class ApiConfig {
         return TrumanUrl.getPrefix() + "/";
     }
 
+    /**
+     * The app server's root: the services that write absolute paths ("/android/...") resolve
+     * against it.
+     */
+    public static String getBase() {
+        return TrumanUrl.getRootUrl() + "/";
+    }
+
     private static String coursePrefix(int courseId) {
         return TrumanUrl.getPrefix() + "/" + CourseLogic.getInstance().id2prefix(courseId);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.vallenix.android.uni.data.course.CourseSet;
 import com.vallenix.android.uni.logic.CourseSetManager;
 
 /**
@@ -23,6 +24,14 @@ public class CourseManager {
 
     public String getCurrentCourse() {
         return CourseSetManager.getInstance().getCurrCourseSetPrefix();
+    }
+
+    /**
+     * The current course, with the switches of its course set.
+     */
+    public Course getCourse() {
+        CourseSet courseSet = CourseSetManager.getInstance().getCurrentCourseSet();
+        return new Course(getCurrentCourse(), courseSet != null && courseSet.isShowAllPaper());
     }
 
     /**

@@ -65,6 +65,7 @@ public class RetrofitFactory {
                     .baseUrl(baseUrl)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(JsonMapper.getDeserializer()))
+                    .addCallAdapterFactory(new ApiObservable.CallAdapterFactory())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
             retrofits.put(baseUrl, retrofit);

@@ -17,6 +17,16 @@ public class Route extends RouteRequest {
             return this;
         }
 
+        public Builder path(String path) {
+            builder.path(path);
+            return this;
+        }
+
+        public Builder param(String name, Object value) {
+            builder.param(name, value);
+            return this;
+        }
+
         public Builder addParam(String name, Object value) {
             builder.param(name, value);
             return this;

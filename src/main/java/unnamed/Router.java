@@ -77,6 +77,10 @@ public class Router {
         return true;
     }
 
+    public boolean open(Fragment fragment, RouteRequest request) {
+        return openFromFragment(fragment, request);
+    }
+
     /**
      * The result, when the request asks for one, comes to the fragment.
      */

@@ -45,7 +45,28 @@ public class BaseActivity extends FbActivity {
     }
 
     public int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    /**
+     * The layout under the name some screens use.
+     */
+    public int getLayoutResId() {
         return 0;
+    }
+
+    /**
+     * The page's name in usage logs, under the name some screens use.
+     */
+    public String getPageName() {
+        return null;
+    }
+
+    /**
+     * Closes the screen.
+     */
+    public void close() {
+        finish();
     }
 
     /**
@@ -66,7 +87,7 @@ public class BaseActivity extends FbActivity {
      * The name of this page in usage logs; null for none.
      */
     public String getPageId() {
-        return null;
+        return getPageName();
     }
 
     @Override

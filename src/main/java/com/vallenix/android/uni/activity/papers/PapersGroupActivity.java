@@ -65,7 +65,7 @@ public class PapersGroupActivity extends BaseActivity {
             // With a single page, the tab bar shows a fixed title instead.
             tabBar.setTitle(getString(2131690450));
         }
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }

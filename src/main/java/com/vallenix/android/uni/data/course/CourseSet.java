@@ -13,6 +13,7 @@ public class CourseSet {
     private List<Integer> courseIds;
     private boolean multiCourse;
     private boolean multiQuiz;
+    private boolean showAllPaper;
 
     public CourseSet(int id, String name, String prefix) {
         this.id = id;
@@ -45,5 +46,12 @@ public class CourseSet {
      */
     public boolean isMultiQuiz() {
         return multiQuiz;
+    }
+
+    /**
+     * Whether the past papers offer all papers beside the recommended ones.
+     */
+    public boolean isShowAllPaper() {
+        return showAllPaper;
     }
 }

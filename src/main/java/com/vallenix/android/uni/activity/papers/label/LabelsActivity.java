@@ -9,12 +9,14 @@ import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.business.tiku.common.paper.data.Label;
 import com.vallenix.android.router.annotation.PathVariable;
 import com.vallenix.android.router.annotation.RequestParam;
+import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.uni.R;
 
 import java.util.ArrayList;
 
 import unnamed.CollectionUtils;
 
+@Route("/{tiCourse}/paper/labels")
 public class LabelsActivity extends BaseActivity {
 
     @PathVariable
@@ -48,7 +50,7 @@ public class LabelsActivity extends BaseActivity {
             // ClassCastException.
             arguments.putParcelableArrayList("labels", (ArrayList<Label>) label.getChildrenLabels());
             labelFragment.setArguments(arguments);
-            getSupportFragmentManager().a().a(R.id.content_frame, labelFragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, labelFragment).commit();
         }
     }
 
