@@ -41,4 +41,21 @@ public abstract class FbAppConfig extends ContextWrapper {
      * The screen that shows a picture full size.
      */
     public abstract Class<? extends Activity> getImageActivityClass();
+
+    /**
+     * The app server's host with its port, as "host:port".
+     */
+    public abstract String getHost();
+
+    public abstract String getAppName();
+
+    /**
+     * Whether this is a development build.
+     */
+    public abstract boolean isDebug();
+
+    /**
+     * Whether this build is for testers (it talks to a test server).
+     */
+    public abstract boolean isTest();
 }

@@ -10,6 +10,7 @@ import com.vallenix.android.uni.activity.portal.LoginActivity;
 import com.vallenix.android.uni.activity.portal.UniHomeActivity;
 import com.vallenix.android.uni.data.course.CourseSet;
 import com.vallenix.android.uni.logic.CourseSetManager;
+import com.vallenix.truman.constant.TrumanUrl;
 
 import java.util.Collections;
 import java.util.List;
@@ -44,6 +45,26 @@ public class AppConfig extends FbAppConfig {
     @Override
     public String getVendor() {
         return BuildConfig.FLAVOR_channel;
+    }
+
+    @Override
+    public String getHost() {
+        return TrumanUrl.getRootUrl().substring("http://".length());
+    }
+
+    @Override
+    public String getAppName() {
+        return getString(R.string.app_name);
+    }
+
+    @Override
+    public boolean isDebug() {
+        return BuildConfig.DEBUG;
+    }
+
+    @Override
+    public boolean isTest() {
+        return isNotOnline();
     }
 
     public boolean isDevServer() {

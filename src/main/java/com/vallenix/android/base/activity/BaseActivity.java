@@ -38,6 +38,13 @@ public class BaseActivity extends FbActivity {
             ButterKnife.bind(this);
             Injector.inject(this, this);
         }
+        setupStatusBar();
+    }
+
+    /**
+     * Colours the status bar (getStatusBarColor); a screen may set it up otherwise.
+     */
+    public void setupStatusBar() {
         int statusBarColor = getStatusBarColor();
         if (statusBarColor != 0) {
             getWindow().setStatusBarColor(getResources().getColor(statusBarColor));

@@ -2,6 +2,7 @@ package com.vallenix.android.app.ui.titlebar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -12,7 +13,8 @@ import com.vallenix.android.uni.R;
 
 /**
  * The title bar of the newer screens: back on the left (it goes to the delegate, or else takes
- * the screen's back path), the title, and a right button whose click goes to the listener.
+ * the screen's back path), the title, and a right button (its image from the layout's
+ * rightImage, or set later) whose click goes to the listener.
  */
 public class TitleBar extends RelativeLayout {
 
@@ -33,6 +35,15 @@ public class TitleBar extends RelativeLayout {
         void onBackClick();
     }
 
+    /**
+     * The right button's click, as a class whose handler a screen overrides.
+     */
+    public static class Callback implements OnRightClickListener {
+        @Override
+        public void onRightClick() {
+        }
+    }
+
     private final TextView titleView;
     private final ImageView rightView;
     private OnRightClickListener listener;
@@ -50,6 +61,12 @@ public class TitleBar extends RelativeLayout {
                 ((Activity) getContext()).onBackPressed();
             }
         });
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
+        int rightImage = a.getResourceId(R.styleable.TitleBar_rightImage, 0);
+        a.recycle();
+        if (rightImage != 0) {
+            setRightImage(rightImage);
+        }
         rightView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onRightClick();
@@ -76,6 +93,14 @@ public class TitleBar extends RelativeLayout {
 
     public void setListener(OnRightClickListener listener) {
         this.listener = listener;
+    }
+
+    public void setCallback(Callback callback) {
+        setListener(callback);
+    }
+
+    public ImageView getRightImgageView() {
+        return rightView;
     }
 
     public void setBarClickListener(BarClickListener listener) {

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.common.FbAppConfig;
+import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.uni.feature.points.dialog.PointsMoreMenuDialog;
 import com.vallenix.android.webview.FbWebView;
 
@@ -29,6 +30,7 @@ import unnamed.WebPageHelper;
 /**
  * 我的积分页面
  */
+@Route("/my/points")
 public class MyPointsActivity extends BaseActivity {
 
     /**

@@ -1,0 +1,36 @@
+package com.vallenix.android.webview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.webkit.WebView;
+
+/**
+ * The app's WebView: JavaScript and DOM storage on, and its scrolling reported to a listener.
+ */
+public class FbWebView extends WebView {
+
+    public interface OnScrollChangedListener {
+        void onScrollChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
+    }
+
+    private OnScrollChangedListener scrollChangedListener;
+
+    public FbWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setDomStorageEnabled(true);
+    }
+
+    public void setOnScrollChangeListener(OnScrollChangedListener listener) {
+        this.scrollChangedListener = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollChangedListener != null) {
+            scrollChangedListener.onScrollChanged(this, l, t, oldl, oldt);
+        }
+    }
+}
