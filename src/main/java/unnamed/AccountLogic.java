@@ -21,6 +21,13 @@ public class AccountLogic {
         return instance;
     }
 
+    /**
+     * 0 without a signed-in user.
+     */
+    public int getUserId() {
+        return UserLogic.getInstance().getUserIdNotException();
+    }
+
     public void logout() {
         UserLogic.getInstance().logout();
     }

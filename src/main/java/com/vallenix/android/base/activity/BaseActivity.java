@@ -119,7 +119,20 @@ public class BaseActivity extends FbActivity {
      * The local broadcasts this screen hears (the newer screens' name of onCreateBroadcastConfig).
      */
     public BroadcastConfig getReceiverFilter() {
-        return super.onCreateBroadcastConfig();
+        return createBroadcastConfig();
+    }
+
+    /**
+     * The local broadcasts this screen hears, under a third name: the base ones (closing on the
+     * kill broadcast), to which a screen adds its own.
+     */
+    public unnamed.BroadcastConfig createBroadcastConfig() {
+        unnamed.BroadcastConfig config = new unnamed.BroadcastConfig();
+        for (java.util.Map.Entry<String, BroadcastConfig.BroadcastCallback> entry
+                : super.onCreateBroadcastConfig().getCallbacks().entrySet()) {
+            config.addConfig(entry.getKey(), entry.getValue());
+        }
+        return config;
     }
 
     public ResultLauncher getResultLauncher() {

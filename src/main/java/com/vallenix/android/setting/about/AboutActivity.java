@@ -15,10 +15,10 @@ import com.vallenix.android.business.upgrade.UpgradeLogic;
 import com.vallenix.android.business.upgrade.UpgradeRedDotManager;
 import com.vallenix.android.common.FbAppConfig;
 import com.vallenix.android.common.activity.FbActivity;
-import com.vallenix.android.common.ui.ProfileItem;
 import com.vallenix.android.log.file.qingcloud.QingFileClient;
 import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.setting.R;
+import com.vallenix.android.uni.ui.profile.ProfileItem;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import unnamed.AccountLogic;
@@ -239,7 +239,7 @@ public class AboutActivity extends BaseActivity {
 
         public LogUploadHelper(FbActivity activity) {
             this.activity = activity;
-            activity.getLifecycle().addWatcher(new LifecycleWatcher() {
+            activity.getLifecycle().addObserver(new LifecycleWatcher() {
                 @Override
                 public void onDestroy(@NonNull LifecycleHost owner) {
                     // The callbacks null out disposable when they finish, so only an unfinished

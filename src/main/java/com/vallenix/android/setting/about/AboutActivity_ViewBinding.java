@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import com.vallenix.android.common.ui.ProfileItem;
 import com.vallenix.android.setting.R;
+import com.vallenix.android.uni.ui.profile.ProfileItem;
 
 import unnamed.ViewFinder;
 
