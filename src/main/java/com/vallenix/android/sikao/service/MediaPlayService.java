@@ -7,8 +7,8 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.vallenix.android.common.util.L;
-import com.vallenix.android.sikao.UniApplication;
-import com.vallenix.android.sikao.UniRuntime;
+import com.vallenix.android.uni.UniApplication;
+import com.vallenix.android.uni.UniRuntime;
 import com.vallenix.android.sikao.util.VitamioUtils;
 
 import io.vov.vitamio.LibsChecker;
@@ -393,6 +393,11 @@ public class MediaPlayService extends Service implements MediaPlayer.OnPreparedL
 	@Override
 	public int getBufferPercentage() {
 		return bufferSize;
+	}
+
+	@Override
+	public int getAudioSessionId() {
+		return 0;
 	}
 
 	@Override
