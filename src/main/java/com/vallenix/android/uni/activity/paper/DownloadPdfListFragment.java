@@ -120,7 +120,7 @@ public class DownloadPdfListFragment extends BaseFragment implements Callback {
         if (editMode) {
             return true;
         }
-        if (DownloadCenter.getInstance().getStore().isDownloaded(item.data.sourceUrl, item.fileName)) {
+        if (!DownloadCenter.getInstance().getStore().isDownloaded(item.data.sourceUrl, item.fileName)) {
             return false;
         }
         PdfOpener.open((Context) getActivity(), item.fileName);
