@@ -14,4 +14,8 @@ public final class AlertHelper {
     public static int toPx(int dp) {
         return DimenUtils.dpToPx(dp);
     }
+
+    public static void showToast(String text) {
+        ToastHelper.show(text);
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.fragment.app.Fragment;
 
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
@@ -33,6 +34,10 @@ public class ImageLoader {
     }
 
     public static ImageLoader with(Activity activity) {
+        return new ImageLoader();
+    }
+
+    public static ImageLoader with(Fragment fragment) {
         return new ImageLoader();
     }
 
@@ -75,6 +80,29 @@ public class ImageLoader {
                 (imageView, loaded, loadedUrl, fromCache) -> {
                     if (loaded != null && (options.isCircle() || !options.getTransforms().isEmpty())) {
                         imageView.setImageDrawable(toDrawable(imageView, loaded));
+                    }
+                });
+    }
+
+    /**
+     * Loads the url's picture and hands it to the target, on the main thread.
+     */
+    public void into(final DrawableImageTarget<Drawable> target) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            MAIN.post(() -> into(target));
+            return;
+        }
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        ImageView view = target.getView();
+        Drawable current = view.getDrawable();
+        String source = url.startsWith("/") ? "file://" + url : url;
+        UrlImageViewHelper.setUrlDrawable(view, source, 0,
+                (imageView, loaded, loadedUrl, fromCache) -> {
+                    imageView.setImageDrawable(current);
+                    if (loaded != null) {
+                        target.onResourceReady(toDrawable(imageView, loaded), null);
                     }
                 });
     }

@@ -13,8 +13,9 @@ import butterknife.Unbinder;
 import com.vallenix.android.common.activity.FbActivity;
 
 /**
- * Base of the app's fragments: the view comes from onCreateContentView and has its views bound
- * through the fragment's *_ViewBinding.
+ * Base of the app's fragments: the view comes from onCreateContentView (or createView, or an
+ * onCreateView of the fragment's own) and has its views bound through the fragment's
+ * *_ViewBinding.
  */
 public class FbFragment extends Fragment {
 
@@ -27,6 +28,17 @@ public class FbFragment extends Fragment {
             unbinder = ButterKnife.bind(this, view);
         }
         return view;
+    }
+
+    /**
+     * Binds the views of a fragment that makes its view in onCreateView itself.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, view);
+        }
     }
 
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -73,6 +73,7 @@ public class TabLayout extends HorizontalScrollView {
     private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private ViewPager viewPager;
     private int selected = -1;
+    private int tabMargin;
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -84,6 +85,18 @@ public class TabLayout extends HorizontalScrollView {
 
     public void setupWithViewPager(ViewPager pager) {
         this.viewPager = pager;
+        populate(pager);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                select(position);
+            }
+        });
+        // The tabs follow an adapter set later.
+        pager.addOnAdapterChangeListener((viewPager, oldAdapter, newAdapter) -> populate(viewPager));
+    }
+
+    private void populate(ViewPager pager) {
         strip.removeAllViews();
         tabs.clear();
         selected = -1;
@@ -95,18 +108,28 @@ public class TabLayout extends HorizontalScrollView {
             CharSequence title = adapter.getPageTitle(i);
             tabView.getTextView().setText(title == null ? "" : title);
             tabView.setOnClickListener(v -> select(position));
-            strip.addView(tabView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.MATCH_PARENT));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT);
+            params.leftMargin = tabMargin;
+            params.rightMargin = tabMargin;
+            strip.addView(tabView, params);
             tabs.add(new Tab(i, tabView));
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                select(position);
-            }
-        });
         if (count > 0) {
             select(pager.getCurrentItem());
+        }
+    }
+
+    /**
+     * The space on both sides of every tab, of the tabs there are and those to come.
+     */
+    public void setTabMargin(int margin) {
+        tabMargin = margin;
+        for (Tab tab : tabs) {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getTabView().getLayoutParams();
+            params.leftMargin = margin;
+            params.rightMargin = margin;
+            tab.getTabView().setLayoutParams(params);
         }
     }
 
