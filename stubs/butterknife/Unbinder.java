@@ -9,8 +9,5 @@ public interface Unbinder {
     }
 
     Unbinder EMPTY = new Unbinder() {
-        @Override
-        public void unbind() {
-        }
     };
 }

@@ -22,4 +22,8 @@ public final class AlertHelper {
     public static void toast(String text) {
         ToastUtils.show(text);
     }
+
+    public static void showToast(String text) {
+        ToastHelper.show(text);
+    }
 }

@@ -30,6 +30,11 @@ public class Route extends RouteRequest {
             return uri(path);
         }
 
+        public Builder param(String name, Object value) {
+            builder.param(name, value);
+            return this;
+        }
+
         public Builder addParam(String name, Object value) {
             builder.param(name, value);
             return this;

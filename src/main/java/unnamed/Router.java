@@ -78,6 +78,10 @@ public class Router {
         return true;
     }
 
+    public boolean open(Fragment fragment, RouteRequest request) {
+        return openFromFragment(fragment, request);
+    }
+
     /**
      * The same as open, under the name some screens use.
      */

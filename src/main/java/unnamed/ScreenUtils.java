@@ -16,4 +16,8 @@ public final class ScreenUtils {
     public static int getWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
+
+    public static int dpToPx(float dp) {
+        return DimenUtils.dpToPx(dp);
+    }
 }

@@ -38,4 +38,24 @@ public final class StatusBarUtils {
     public static void makeTransparent(Window window) {
         setTransparent(window);
     }
+
+    public static void setStatusBarColor(Window window, int color) {
+        window.setStatusBarColor(color);
+    }
+
+    /**
+     * Light icons, for a dark status bar.
+     */
+    public static void setLightIcons(Window window) {
+        View decor = window.getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /**
+     * Dark icons, for a light status bar.
+     */
+    public static void setDarkIcons(Window window) {
+        View decor = window.getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
 }

@@ -14,4 +14,8 @@ public final class ViewModelHelper {
     public static ViewModelProvider of(FragmentActivity activity) {
         return ViewModelProviders.of(activity);
     }
+
+    public static ViewModelProvider of(FragmentActivity activity, ViewModelProvider.Factory factory) {
+        return new ViewModelProvider(activity, factory);
+    }
 }

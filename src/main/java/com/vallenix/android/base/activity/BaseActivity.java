@@ -43,6 +43,13 @@ public class BaseActivity extends FbActivity {
             ButterKnife.bind(this);
             Injector.inject(this, this);
         }
+        setupStatusBar();
+    }
+
+    /**
+     * Colours the status bar (getStatusBarColor); a screen may set it up otherwise.
+     */
+    public void setupStatusBar() {
         int statusBarColor = getStatusBarColor();
         if (statusBarColor != 0) {
             getWindow().setStatusBarColor(getResources().getColor(statusBarColor));
@@ -84,6 +91,13 @@ public class BaseActivity extends FbActivity {
     }
 
     public int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    /**
+     * The layout under the name some screens use.
+     */
+    public int getLayoutResId() {
         return 0;
     }
 
@@ -92,6 +106,13 @@ public class BaseActivity extends FbActivity {
      */
     public int getBackgroundColorRes() {
         return 0;
+    }
+
+    /**
+     * Closes the screen.
+     */
+    public void close() {
+        finish();
     }
 
     /**
@@ -148,7 +169,20 @@ public class BaseActivity extends FbActivity {
      * The local broadcasts this screen hears (the newer screens' name of onCreateBroadcastConfig).
      */
     public BroadcastConfig getReceiverFilter() {
-        return super.onCreateBroadcastConfig();
+        return createBroadcastConfig();
+    }
+
+    /**
+     * The local broadcasts this screen hears, under a third name: the base ones (closing on the
+     * kill broadcast), to which a screen adds its own.
+     */
+    public unnamed.BroadcastConfig createBroadcastConfig() {
+        unnamed.BroadcastConfig config = new unnamed.BroadcastConfig();
+        for (java.util.Map.Entry<String, BroadcastConfig.BroadcastCallback> entry
+                : super.onCreateBroadcastConfig().getCallbacks().entrySet()) {
+            config.addConfig(entry.getKey(), entry.getValue());
+        }
+        return config;
     }
 
     public ResultLauncher getResultLauncher() {

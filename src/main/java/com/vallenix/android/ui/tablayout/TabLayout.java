@@ -93,6 +93,7 @@ public class TabLayout extends HorizontalScrollView {
     private TabCreator tabCreator;
     private IndicatorRender indicatorRender;
     private final RectF indicatorRect = new RectF();
+    private int tabMargin;
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -104,6 +105,18 @@ public class TabLayout extends HorizontalScrollView {
 
     public void setupWithViewPager(ViewPager pager) {
         this.viewPager = pager;
+        populate(pager);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                select(position);
+            }
+        });
+        // The tabs follow an adapter set later.
+        pager.addOnAdapterChangeListener((viewPager, oldAdapter, newAdapter) -> populate(viewPager));
+    }
+
+    private void populate(ViewPager pager) {
         strip.removeAllViews();
         tabs.clear();
         selected = -1;
@@ -115,20 +128,17 @@ public class TabLayout extends HorizontalScrollView {
             CharSequence title = adapter.getPageTitle(i);
             tabView.getTextView().setText(title == null ? "" : title);
             tabView.setOnClickListener(v -> select(position));
-            strip.addView(tabView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.MATCH_PARENT));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT);
+            params.leftMargin = tabMargin;
+            params.rightMargin = tabMargin;
+            strip.addView(tabView, params);
             Tab tab = new Tab(i, tabView);
             tabs.add(tab);
             if (tabCreator != null) {
                 tabCreator.onTabCreated(tab);
             }
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                select(position);
-            }
-        });
         if (count > 0) {
             select(pager.getCurrentItem());
         }
@@ -162,6 +172,19 @@ public class TabLayout extends HorizontalScrollView {
         float height = 3 * getResources().getDisplayMetrics().density;
         indicatorRect.set(left, getHeight() - height, right, getHeight());
         indicatorRender.render(canvas, indicatorRect);
+    }
+
+    /**
+     * The space on both sides of every tab, of the tabs there are and those to come.
+     */
+    public void setTabMargin(int margin) {
+        tabMargin = margin;
+        for (Tab tab : tabs) {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getTabView().getLayoutParams();
+            params.leftMargin = margin;
+            params.rightMargin = margin;
+            tab.getTabView().setLayoutParams(params);
+        }
     }
 
     public int getTabCount() {

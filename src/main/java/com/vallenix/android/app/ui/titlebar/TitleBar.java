@@ -109,6 +109,10 @@ public class TitleBar extends RelativeLayout {
         this.listener = listener;
     }
 
+    public ImageView getRightImgageView() {
+        return rightView;
+    }
+
     public void setBarClickListener(BarClickListener listener) {
         setListener(listener);
     }
