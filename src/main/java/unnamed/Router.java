@@ -112,10 +112,6 @@ public class Router {
         return true;
     }
 
-    public boolean open(Fragment fragment, RouteRequest request) {
-        return openFromFragment(fragment, request);
-    }
-
     public boolean openForResult(Fragment fragment, String uri, int requestCode) {
         return openFromFragment(fragment, new RouteRequest.Builder().path(uri).requestCode(requestCode).build());
     }

@@ -70,11 +70,6 @@ public abstract class FbAppConfig extends ContextWrapper {
     public abstract String getAppName();
 
     /**
-     * Whether this is a development build.
-     */
-    public abstract boolean isDebug();
-
-    /**
      * Whether this build is for testers (it talks to a test server).
      */
     public abstract boolean isTest();

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -19,11 +17,10 @@ import com.google.gson.Gson;
 import com.vallenix.android.BackendRule;
 import com.vallenix.android.common.data.VersionInfo;
 import com.vallenix.android.common.dataSource.FbDataSource;
-import com.vallenix.android.router.annotation.Route;
+import com.vallenix.android.moment.article.review.ArticleReviewActivity;
 import com.vallenix.android.setting.R;
 import com.vallenix.android.uni.activity.addon.WebBrowseActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,24 +36,8 @@ import unnamed.Router;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
-    /**
-     * Serves the review tool's route (its screen is not in the app yet).
-     */
-    @Route("/moment/article/review")
-    public static class ReviewTarget extends Activity {
-    }
-
     @Rule
     public BackendRule server = new BackendRule();
-
-    @Before
-    public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        ActivityInfo info = new ActivityInfo();
-        info.name = ReviewTarget.class.getName();
-        info.packageName = context.getPackageName();
-        shadowOf(context.getPackageManager()).addOrUpdateActivity(info);
-    }
 
     /**
      * As the app opens it: the route "/about".
@@ -123,7 +104,7 @@ public class AboutActivityTest {
         }
         assertNull(shadowOf(activity).getNextStartedActivity());
         activity.textVersion.performClick();
-        assertEquals(ReviewTarget.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ArticleReviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

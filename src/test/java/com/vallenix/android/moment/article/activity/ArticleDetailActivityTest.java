@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.vallenix.android.BackendRule;
-import com.vallenix.android.browser.BrowserActivity;
+import com.vallenix.android.uni.activity.addon.WebBrowseActivity;
 import com.vallenix.android.common.FbRuntime;
 import com.vallenix.android.moment.R;
 import com.vallenix.android.moment.article.model.Article;
@@ -311,7 +311,7 @@ public class ArticleDetailActivityTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost/notes"));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(WebBrowseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://localhost/notes", next.getStringExtra("url"));
     }
 }

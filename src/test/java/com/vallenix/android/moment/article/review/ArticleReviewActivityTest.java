@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallenix.android.BackendRule;
-import com.vallenix.android.browser.BrowserActivity;
+import com.vallenix.android.uni.activity.addon.WebBrowseActivity;
 import com.vallenix.android.common.FbRuntime;
 import com.vallenix.android.moment.R;
 
@@ -63,7 +63,7 @@ public class ArticleReviewActivityTest {
         first.performClick();
 
         Intent browser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(WebBrowseActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("文章详情", browser.getStringExtra("title"));
         assertEquals("http://" + server.backend().getHost() + "/article/101.html", browser.getStringExtra("url"));
     }

@@ -192,7 +192,10 @@ public class AudioPlayListDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         BackendRule.await(() -> layout(dialog.recyclerView).getChildCount() == 3);
         assertEquals("晨读零", text(layout(dialog.recyclerView).getChildAt(0), R.id.audio_title));
-        BackendRule.await(() -> !dialog.pullRefreshContainer.isRefreshing());
+        BackendRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !dialog.pullRefreshContainer.isRefreshing();
+        });
     }
 
     @Test

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.vallenix.android.BackendRule;
-import com.vallenix.android.browser.BrowserActivity;
+import com.vallenix.android.uni.activity.addon.WebBrowseActivity;
 import com.vallenix.android.module.studyroom.R;
 import com.vallenix.android.module.studyroom.home.StudyRoomHomeActivity;
 import com.vallenix.android.module.studyroom.sitelist.StudySiteListActivity;
@@ -92,7 +92,7 @@ public class StudyRoomSiteFragmentTest {
         home.findViewById(R.id.book_seat).performClick();
         BackendRule.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent browser = shadowOf(home).getNextStartedActivity();
-        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(WebBrowseActivity.class.getName(), browser.getComponent().getClassName());
         Backend.Request check = request("/android/studyroom/places/7/conflicts");
         String url = browser.getStringExtra("url");
         assertTrue(url, url.contains("/android/studyroom/booking?placeId=7&" + check.query));
