@@ -15,13 +15,17 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Hears one call on behalf of a screen: onSuccess gets the answer, onFailed the error; nothing
- * arrives once the screen is destroyed.
+ * Hears one call on behalf of a screen: onSuccess gets the answer, onFailed the error, and
+ * onFinish comes last either way; nothing arrives once the screen is destroyed.
  */
 public abstract class ApiObserverNew<T> implements Observer<T> {
 
     private final Activity activity;
     private Disposable disposable;
+
+    public ApiObserverNew() {
+        this(null);
+    }
 
     public ApiObserverNew(Activity activity) {
         this.activity = activity;
@@ -61,15 +65,23 @@ public abstract class ApiObserverNew<T> implements Observer<T> {
     @Override
     public void onError(Throwable e) {
         onFailed(e);
+        onFinish();
     }
 
     @Override
     public void onComplete() {
+        onFinish();
     }
 
     public abstract void onSuccess(T t);
 
     public void onFailed(Throwable e) {
         L.e(this, e);
+    }
+
+    /**
+     * After the call ends, whether it succeeded or not.
+     */
+    public void onFinish() {
     }
 }

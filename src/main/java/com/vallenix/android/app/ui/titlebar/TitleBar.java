@@ -2,6 +2,7 @@ package com.vallenix.android.app.ui.titlebar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -12,7 +13,9 @@ import com.vallenix.android.uni.R;
 
 /**
  * The title bar of the newer screens: back on the left (it goes to the delegate, or else takes
- * the screen's back path), the title, and a right button whose click goes to the listener.
+ * the screen's back path), the title, and a right button (an image or a text) whose click goes
+ * to the listener. A layout may give the title and the right text (titleBarTitle,
+ * titleBarRightText).
  */
 public class TitleBar extends RelativeLayout {
 
@@ -27,6 +30,15 @@ public class TitleBar extends RelativeLayout {
     }
 
     /**
+     * A listener whose right click does nothing unless overridden.
+     */
+    public static class Callback implements OnRightClickListener {
+        @Override
+        public void onRightClick() {
+        }
+    }
+
+    /**
      * Takes the back button's click in place of the screen's back path.
      */
     public interface TitleBarDelegate {
@@ -35,6 +47,7 @@ public class TitleBar extends RelativeLayout {
 
     private final TextView titleView;
     private final ImageView rightView;
+    private final TextView rightTextView;
     private OnRightClickListener listener;
     private TitleBarDelegate barDelegate;
 
@@ -43,6 +56,7 @@ public class TitleBar extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.view_new_title_bar, this, true);
         titleView = findViewById(R.id.title_bar_title);
         rightView = findViewById(R.id.title_bar_right);
+        rightTextView = findViewById(R.id.title_bar_right_text);
         findViewById(R.id.title_bar_back).setOnClickListener(v -> {
             if (barDelegate != null) {
                 barDelegate.onBackClick();
@@ -50,11 +64,21 @@ public class TitleBar extends RelativeLayout {
                 ((Activity) getContext()).onBackPressed();
             }
         });
-        rightView.setOnClickListener(v -> {
+        OnClickListener rightClick = v -> {
             if (listener != null) {
                 listener.onRightClick();
             }
-        });
+        };
+        rightView.setOnClickListener(rightClick);
+        rightTextView.setOnClickListener(rightClick);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
+        if (a.hasValue(R.styleable.TitleBar_titleBarTitle)) {
+            setTitle(a.getString(R.styleable.TitleBar_titleBarTitle));
+        }
+        if (a.hasValue(R.styleable.TitleBar_titleBarRightText)) {
+            setRightText(a.getString(R.styleable.TitleBar_titleBarRightText));
+        }
+        a.recycle();
     }
 
     public void setTitle(String title) {
@@ -66,8 +90,24 @@ public class TitleBar extends RelativeLayout {
         rightView.setVisibility(VISIBLE);
     }
 
+    /**
+     * A text in place of the right image; an empty text shows none.
+     */
+    public void setRightText(String text) {
+        rightTextView.setText(text);
+        rightTextView.setVisibility(text == null || text.isEmpty() ? GONE : VISIBLE);
+        rightView.setVisibility(GONE);
+    }
+
+    /**
+     * Shows or hides the right button: the text when one is set, else the image.
+     */
     public void setRightButtonVisible(boolean visible) {
-        rightView.setVisibility(visible ? VISIBLE : GONE);
+        if (rightTextView.length() > 0) {
+            rightTextView.setVisibility(visible ? VISIBLE : GONE);
+        } else {
+            rightView.setVisibility(visible ? VISIBLE : GONE);
+        }
     }
 
     public void setRightVisible(boolean visible) {
@@ -76,6 +116,10 @@ public class TitleBar extends RelativeLayout {
 
     public void setListener(OnRightClickListener listener) {
         this.listener = listener;
+    }
+
+    public void setCallback(Callback callback) {
+        setListener(callback);
     }
 
     public void setBarClickListener(BarClickListener listener) {
