@@ -25,4 +25,8 @@ public final class Toasts {
     public static void showMessageRes(int resId) {
         ToastHelper.show(resId);
     }
+
+    public static void show(String text) {
+        ToastHelper.show(text);
+    }
 }

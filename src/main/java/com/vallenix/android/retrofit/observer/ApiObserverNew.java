@@ -16,8 +16,8 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Hears one call on behalf of a screen: onSuccess (also called onResponse) gets the answer,
- * onFailed (also called onFailure) the error; nothing arrives once the screen is destroyed. Made
- * without a screen, it hears the call to its end.
+ * onFailed (also called onFailure) the error, and onFinish comes last either way; nothing arrives
+ * once the screen is destroyed. Made without a screen, it hears the call to its end.
  */
 public abstract class ApiObserverNew<T> implements Observer<T> {
 
@@ -66,10 +66,12 @@ public abstract class ApiObserverNew<T> implements Observer<T> {
     @Override
     public void onError(Throwable e) {
         onFailed(e);
+        onFinish();
     }
 
     @Override
     public void onComplete() {
+        onFinish();
     }
 
     public void onSuccess(T t) {
@@ -88,5 +90,11 @@ public abstract class ApiObserverNew<T> implements Observer<T> {
      */
     public void onFailure(Throwable e) {
         L.e(this, e);
+    }
+
+    /**
+     * After the call ends, whether it succeeded or not.
+     */
+    public void onFinish() {
     }
 }

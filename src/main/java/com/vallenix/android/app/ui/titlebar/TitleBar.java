@@ -13,8 +13,9 @@ import com.vallenix.android.uni.R;
 
 /**
  * The title bar of the newer screens: back on the left (it goes to the delegate, or else takes
- * the screen's back path), the title, and a right button whose click goes to the listener. The
- * layout may set the title and the right button's icon.
+ * the screen's back path), the title, and a right button (an image or a text) whose click goes
+ * to the listener. A layout may give the title and the right text (titleBarTitle,
+ * titleBarRightText).
  */
 public class TitleBar extends RelativeLayout {
 
@@ -54,6 +55,7 @@ public class TitleBar extends RelativeLayout {
 
     private final TextView titleView;
     private final ImageView rightView;
+    private final TextView rightTextView;
     private OnRightClickListener listener;
     private TitleBarDelegate barDelegate;
 
@@ -62,6 +64,7 @@ public class TitleBar extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.view_new_title_bar, this, true);
         titleView = findViewById(R.id.title_bar_title);
         rightView = findViewById(R.id.title_bar_right);
+        rightTextView = findViewById(R.id.title_bar_right_text);
         findViewById(R.id.title_bar_back).setOnClickListener(v -> {
             if (barDelegate != null) {
                 barDelegate.onBackClick();
@@ -71,21 +74,25 @@ public class TitleBar extends RelativeLayout {
                 ((Activity) getContext()).onBackPressed();
             }
         });
-        rightView.setOnClickListener(v -> {
+        OnClickListener rightClick = v -> {
             if (listener != null) {
                 listener.onRightClick();
             }
-        });
+        };
+        rightView.setOnClickListener(rightClick);
+        rightTextView.setOnClickListener(rightClick);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        String title = a.getString(R.styleable.TitleBar_titleBarTitle);
-        int rightIcon = a.getResourceId(R.styleable.TitleBar_titleBarRightIcon, 0);
-        a.recycle();
-        if (title != null) {
-            setTitle(title);
+        if (a.hasValue(R.styleable.TitleBar_titleBarTitle)) {
+            setTitle(a.getString(R.styleable.TitleBar_titleBarTitle));
         }
+        if (a.hasValue(R.styleable.TitleBar_titleBarRightText)) {
+            setRightText(a.getString(R.styleable.TitleBar_titleBarRightText));
+        }
+        int rightIcon = a.getResourceId(R.styleable.TitleBar_titleBarRightIcon, 0);
         if (rightIcon != 0) {
             setRightImage(rightIcon);
         }
+        a.recycle();
     }
 
     public void setTitle(String title) {
@@ -97,8 +104,24 @@ public class TitleBar extends RelativeLayout {
         rightView.setVisibility(VISIBLE);
     }
 
+    /**
+     * A text in place of the right image; an empty text shows none.
+     */
+    public void setRightText(String text) {
+        rightTextView.setText(text);
+        rightTextView.setVisibility(text == null || text.isEmpty() ? GONE : VISIBLE);
+        rightView.setVisibility(GONE);
+    }
+
+    /**
+     * Shows or hides the right button: the text when one is set, else the image.
+     */
     public void setRightButtonVisible(boolean visible) {
-        rightView.setVisibility(visible ? VISIBLE : GONE);
+        if (rightTextView.length() > 0) {
+            rightTextView.setVisibility(visible ? VISIBLE : GONE);
+        } else {
+            rightView.setVisibility(visible ? VISIBLE : GONE);
+        }
     }
 
     public void setRightVisible(boolean visible) {
@@ -113,12 +136,12 @@ public class TitleBar extends RelativeLayout {
         return rightView;
     }
 
-    public void setBarClickListener(BarClickListener listener) {
-        setListener(listener);
-    }
-
     public void setCallback(Callback callback) {
         setListener(callback);
+    }
+
+    public void setBarClickListener(BarClickListener listener) {
+        setListener(listener);
     }
 
     public void setBarDelegate(TitleBarDelegate delegate) {
