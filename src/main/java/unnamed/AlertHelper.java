@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+
 /**
  * Alert helpers and the sizes they are laid out with.
  */
@@ -13,5 +16,19 @@ public final class AlertHelper {
      */
     public static int toPx(int dp) {
         return DimenUtils.dpToPx(dp);
+    }
+
+    public static int dpToPx(int dp) {
+        return toPx(dp);
+    }
+
+    /**
+     * A message with an OK button, on the screen unless it is closing.
+     */
+    public static void showAlert(Activity activity, String message) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Density-independent pixels to pixels; DimenUtils does the work.
+ * Density-independent pixels to pixels (DimenUtils does the work), and the screen's width.
  */
 public final class DisplayUtils {
 
@@ -10,5 +10,12 @@ public final class DisplayUtils {
 
     public static int dp2px(float dp) {
         return DimenUtils.dpToPx(dp);
+    }
+
+    /**
+     * The screen's width in pixels.
+     */
+    public static int getScreenWidth() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 }

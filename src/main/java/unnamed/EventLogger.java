@@ -17,7 +17,7 @@ public final class EventLogger {
                 .onEvent(FbApplication.getInstance(), event, toMap(properties));
     }
 
-    public static void log(long eventId, Object[] properties) {
+    public static void log(long eventId, Object... properties) {
         log(String.valueOf(eventId), properties);
     }
 

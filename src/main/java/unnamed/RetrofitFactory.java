@@ -65,11 +65,19 @@ public class RetrofitFactory {
                     .baseUrl(baseUrl)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(JsonMapper.getDeserializer()))
+                    .addCallAdapterFactory(ApiObservable.FACTORY)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
             retrofits.put(baseUrl, retrofit);
         }
         return retrofit.create(service);
+    }
+
+    /**
+     * The same as create, under the name some services use.
+     */
+    public <T> T createApi(String baseUrl, Class<T> service) {
+        return create(baseUrl, service);
     }
 
     /**

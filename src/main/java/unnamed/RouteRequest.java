@@ -54,6 +54,10 @@ public class RouteRequest {
             return this;
         }
 
+        public Builder addParam(String name, Object value) {
+            return param(name, value);
+        }
+
         public Builder requestCode(int requestCode) {
             this.requestCode = requestCode;
             return this;

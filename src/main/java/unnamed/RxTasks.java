@@ -15,4 +15,11 @@ public final class RxTasks {
     public static <T> Observable<T> fromCallable(Callable<T> task) {
         return Observable.fromCallable(task);
     }
+
+    /**
+     * The work runs in the background (on the I/O scheduler).
+     */
+    public static <T> Observable<T> run(Callable<T> task) {
+        return Observable.fromCallable(task).subscribeOn(IoScheduler.get());
+    }
 }

@@ -8,6 +8,10 @@ public final class TextUtil {
     private TextUtil() {
     }
 
+    public static boolean isEmpty(String text) {
+        return Checker.isEmpty(text);
+    }
+
     public static final class Checker {
 
         private Checker() {

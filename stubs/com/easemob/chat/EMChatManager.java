@@ -48,6 +48,10 @@ public class EMChatManager {
         callback.onSuccess();
     }
 
+    public synchronized void logout() {
+        currentUser = null;
+    }
+
     public synchronized String getCurrentUser() {
         return currentUser;
     }

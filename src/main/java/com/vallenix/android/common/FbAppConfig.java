@@ -28,6 +28,13 @@ public abstract class FbAppConfig extends ContextWrapper {
      */
     public abstract boolean isNotOnline();
 
+    /**
+     * Whether this build talks to the test environment (any server but the online one).
+     */
+    public boolean isTestEnv() {
+        return isNotOnline();
+    }
+
     public abstract Class<? extends Activity> getHomeActivityClass();
 
     public abstract Class<? extends Activity> getLoginActivityClass();

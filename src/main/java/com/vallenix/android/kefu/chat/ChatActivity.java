@@ -31,21 +31,22 @@ import com.hyphenate.chat.Message;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.AccountStore;
 import unnamed.ImAccountChecker;
 import unnamed.ImManager;
 import unnamed.KefuLoginTask;
 import unnamed.KefuPreferences;
 import unnamed.MessageAdapter;
+import unnamed.PermissionRequester;
 import unnamed.PermissionDialogListener;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.aya;
 import unnamed.cm;
-import unnamed.m3b;
-import unnamed.mxa;
 import unnamed.rl;
-import unnamed.rpa;
 import unnamed.yl;
 import unnamed.zl;
 
@@ -53,7 +54,7 @@ import unnamed.zl;
 public class ChatActivity extends BaseActivity implements ChatPresenter.ChatView, ImServiceSelectPresenter.ImSelectService {
     public ChatPresenter presenter;
     public ImServiceSelectPresenter imServicePresenter;
-    public rpa rxPermissions;
+    public PermissionRequester rxPermissions;
     public MessageAdapter messageAdapter;
 
     @BindView
@@ -141,9 +142,9 @@ public class ChatActivity extends BaseActivity implements ChatPresenter.ChatView
         });
 
         messageRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        messageRecyclerView.addItemDecoration(new RecyclerView.n() {
+        messageRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.y state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Only the first item gets a top gap. Every item gets the same gap below, so items
                 // are 18 apart rather than 36.
@@ -153,7 +154,7 @@ public class ChatActivity extends BaseActivity implements ChatPresenter.ChatView
                 outRect.bottom = yl.a(18.0F);
             }
         });
-        messageRecyclerView.addOnScrollListener(new RecyclerView.s() {
+        messageRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -189,8 +190,8 @@ public class ChatActivity extends BaseActivity implements ChatPresenter.ChatView
         String account = KefuPreferences.getImAccount();
         showLoading();
         // after login, check whether the saved IM account can be reused
-        mxa<Boolean> jobLogin = new KefuLoginTask().login(this, AccountStore.getInstance().getCurrentUser())
-                .O(integer -> {
+        Observable<Boolean> jobLogin = new KefuLoginTask().login(this, AccountStore.getInstance().getCurrentUser())
+                .flatMap(integer -> {
                     // A non-zero login result becomes an error, so it reaches onInitFailed instead
                     // of the success branch.
                     if (integer != 0) {
@@ -199,14 +200,14 @@ public class ChatActivity extends BaseActivity implements ChatPresenter.ChatView
                     if (zl.b(account)) {
                         // Emitting false skips the account check and takes the new-session branch
                         // below.
-                        return mxa.a0(false);
+                        return Observable.just(false);
                     }
                     return ImAccountChecker.check(account);
                 });
 
-        jobLogin.w0(m3b.b())
-                .f0(aya.a())
-                .s0(aBoolean -> {
+        jobLogin.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aBoolean -> {
                     if (aBoolean) {
                         // Reusing the saved account overwrites the imAccount route parameter. The
                         // saved reconsult flag is restored and no greeting is sent.
@@ -241,15 +242,15 @@ public class ChatActivity extends BaseActivity implements ChatPresenter.ChatView
 
 
         // Must be created before checkStoragePermission(), which uses it right away.
-        rxPermissions = new rpa(this);
+        rxPermissions = new PermissionRequester(this);
         checkStoragePermission();
     }
 
     public final void checkStoragePermission() {
-        rxPermissions.n(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .w0(m3b.b())
-                .f0(aya.a())
-                .r0(b -> {
+        rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(b -> {
                     // A refusal shows a dialog that cannot be cancelled. PermissionDialogListener
                     // decides what each button does.
                     if (!b) {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.vallenix.android.app.ui.titlebar.TitleBar;
 import com.vallenix.android.kefu.R;
 
-import unnamed.ph;
+import unnamed.ViewFinder;
 
 public class ChatActivity_ViewBinding implements Unbinder {
     public ChatActivity target;
@@ -21,10 +21,10 @@ public class ChatActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each field is looked up by its layout id in source and typed to the class given.
-        target.messageRecyclerView = ph.d(source, R.id.messages, "field 'messageRecyclerView'", RecyclerView.class);
-        target.inputView = ph.d(source, R.id.input_bar, "field 'inputView'", InputView.class);
-        target.queueNumView = ph.d(source, R.id.queue_num, "field 'queueNumView'", TextView.class);
-        target.titleBar = ph.d(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.messageRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.messages, "field 'messageRecyclerView'", RecyclerView.class);
+        target.inputView = ViewFinder.findRequiredViewAsType(source, R.id.input_bar, "field 'inputView'", InputView.class);
+        target.queueNumView = ViewFinder.findRequiredViewAsType(source, R.id.queue_num, "field 'queueNumView'", TextView.class);
+        target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     }
 
     @Override

@@ -11,15 +11,21 @@ import com.vallenix.android.uni.R;
 
 import unnamed.ShareChannelConfig;
 import unnamed.ShareHelper;
+import unnamed.ShareSources;
 
 /**
  * The share panel: one row per share channel. A tap shares what createShareSource gives for that
  * channel (through ShareHelper) and leaves the panel open for another channel; cancel or back
- * closes it.
+ * closes it. Unless a subclass says otherwise, what is shared is the ShareInfo given in the
+ * arguments under ShareInfo's class name.
  */
-public abstract class ShareFragment extends FbDialogFragment {
+public class ShareFragment extends FbDialogFragment {
 
-    public abstract ShareHelper.ShareSource createShareSource(int sharePlatform);
+    public ShareHelper.ShareSource createShareSource(int sharePlatform) {
+        final ShareInfo shareInfo = getArguments() == null ? null
+                : (ShareInfo) getArguments().getSerializable(ShareInfo.class.getName());
+        return ShareSources.create(() -> shareInfo, sharePlatform);
+    }
 
     @Override
     protected Dialog innerCreateDialog(Bundle savedInstanceState) {

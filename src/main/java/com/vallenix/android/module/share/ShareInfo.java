@@ -1,11 +1,13 @@
 package com.vallenix.android.module.share;
 
+import java.io.Serializable;
+
 /**
  * What a share sends: title, description, the page it links to (and the in-app address of that
  * page), a picture, the whole text for text-only channels, the text that goes with a copied
  * link, and the id the server gave the shared content.
  */
-public class ShareInfo {
+public class ShareInfo implements Serializable {
 
     private String title;
     private String description;

@@ -15,16 +15,20 @@ import unnamed.DimenUtils;
 
 /**
  * A dialog with an optional title, a message and up to two buttons. The listener hears which
- * button closed it, or that it was cancelled.
+ * button closed it, that it was cancelled, and that it went away (onDismiss, after either).
  */
 public class AlertDialog extends BaseDialog {
 
     public interface Listener {
         void onPositiveClick();
 
-        void onNegativeClick();
+        default void onNegativeClick() {
+        }
 
         default void onCancel() {
+        }
+
+        default void onDismiss() {
         }
     }
 
@@ -32,7 +36,11 @@ public class AlertDialog extends BaseDialog {
     }
 
     private AlertDialog(final Builder builder) {
-        super(builder.context, builder.dialogManager, null);
+        super(builder.context, builder.dialogManager, () -> {
+            if (builder.listener != null) {
+                builder.listener.onDismiss();
+            }
+        });
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Context context = builder.context;
         int padding = DimenUtils.dp2px(20);
@@ -46,11 +54,12 @@ public class AlertDialog extends BaseDialog {
             title.setText(builder.title);
             title.setTextSize(17);
             title.setTextColor(Color.BLACK);
-            title.setGravity(Gravity.CENTER);
+            title.setGravity(builder.titleGravity);
             content.addView(title);
         }
         TextView message = new TextView(context);
         message.setText(builder.message);
+        message.setGravity(builder.messageGravity);
         message.setTextSize(15);
         message.setPadding(0, padding / 2, 0, padding / 2);
         content.addView(message);
@@ -81,6 +90,7 @@ public class AlertDialog extends BaseDialog {
                 builder.listener.onCancel();
             }
         });
+        setCancelable(builder.cancelable);
     }
 
     private static TextView button(Context context, String text, View.OnClickListener listener) {
@@ -102,6 +112,9 @@ public class AlertDialog extends BaseDialog {
         private String positiveButton;
         private String negativeButton;
         private Listener listener;
+        private boolean cancelable = true;
+        private int titleGravity = Gravity.CENTER;
+        private int messageGravity = Gravity.START;
 
         public Builder(Context context) {
             this.context = context;
@@ -119,6 +132,33 @@ public class AlertDialog extends BaseDialog {
         public Builder title(String title) {
             this.title = title;
             return this;
+        }
+
+        public Builder setTitle(String title) {
+            return title(title);
+        }
+
+        public Builder setTitleGravity(int gravity) {
+            this.titleGravity = gravity;
+            return this;
+        }
+
+        public Builder setMessageGravity(int gravity) {
+            this.messageGravity = gravity;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setMessageRes(int resId) {
+            return message(context.getString(resId));
+        }
+
+        public Builder setPositiveButtonRes(int resId) {
+            return positiveButton(context.getString(resId));
         }
 
         public Builder message(String message) {

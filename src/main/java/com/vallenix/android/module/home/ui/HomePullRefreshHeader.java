@@ -14,9 +14,9 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.vivo.push.R;
 
 import unnamed.AlertHelper;
-import unnamed.RefreshHeader;
-import unnamed.RefreshKernel;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Pull-to-refresh header that shows a spinning loading icon. Only state changes drive it, so the

@@ -76,6 +76,6 @@ public class SecondFloorWebActivity
         super.finish();
         // Called after super.finish() so the exit transition replaces the default animation for
         // this close.
-        this.overridePendingTransition(0x7f010022, 0x7f01002e);
+        this.overridePendingTransition(R.anim.second_floor_stay, R.anim.second_floor_slide_out_up);
     }
 }

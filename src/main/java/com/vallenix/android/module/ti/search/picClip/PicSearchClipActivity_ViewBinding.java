@@ -25,4 +25,16 @@ public class PicSearchClipActivity_ViewBinding implements Unbinder {
         target.cropImageView = ViewFinder.findRequiredViewAsType(source, R.id.crop_view, "field 'cropImageView'", CropImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        PicSearchClipActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.ivCrop = null;
+        target.ivClose = null;
+        target.ivRotate = null;
+        target.cropImageView = null;
+    }
 }
