@@ -7,7 +7,6 @@ import com.vallenix.android.json.JsonMapper;
 import com.vallenix.android.ke.data.Goods;
 import com.vallenix.truman.constant.TrumanUrl;
 
-import org.apache.http.client.methods.HttpUriRequest;
 import org.json.JSONObject;
 
 /**
@@ -15,27 +14,9 @@ import org.json.JSONObject;
  */
 public class ListLecturesApi extends AbsGetJsonArrayApi<FbEmptyConst.EMPTY_FORM, Goods> {
 
-    private volatile HttpUriRequest request;
-
     public ListLecturesApi(String kePrefix, int courseSetId, int start, int len) {
         super(String.format("%s/%s/course_sets/%d/lectures?start=%d&len=%d", TrumanUrl.getPrefix(), kePrefix,
                 courseSetId, start, len), FbEmptyConst.EMPTY_FORM_INSTANCE);
-    }
-
-    @Override
-    protected void onPreProcess(HttpUriRequest request) {
-        super.onPreProcess(request);
-        this.request = request;
-    }
-
-    /**
-     * Stops a request under way; its caller gets RequestAbortedException.
-     */
-    public void cancel() {
-        HttpUriRequest running = request;
-        if (running != null) {
-            running.abort();
-        }
     }
 
     @Override

@@ -48,6 +48,7 @@ public abstract class AbstractApi<F extends IForm, R> {
     private ApiCallback<R> callback;
     private IApiInterceptor<R> interceptor;
     private Activity activity;
+    private volatile HttpTask<R> task;
 
     protected AbstractApi(String baseUrl, F form) {
         this(baseUrl, form, null);
@@ -207,9 +208,20 @@ public abstract class AbstractApi<F extends IForm, R> {
         }
     }
 
+    /**
+     * Stops a request under way; its caller gets RequestAbortedException.
+     */
+    public void cancel() {
+        HttpTask<R> running = task;
+        if (running != null) {
+            running.abort();
+        }
+    }
+
     public R syncCall(Activity activity) throws ApiException, RequestAbortedException {
         this.activity = activity;
         HttpTask<R> task = onCreateTask();
+        this.task = task;
         onPreProcess(task.getRequest());
         HttpResponse response;
         try {
