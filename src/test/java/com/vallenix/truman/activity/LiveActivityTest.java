@@ -22,6 +22,7 @@ import com.vallenix.android.common.FbRuntime;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.util.ActivityUtils;
 import com.vallenix.truman.activity.base.VideoActivity;
+import com.vallenix.truman.engine.Callback;
 import com.vallenix.truman.engine.ShadowLive;
 
 import org.junit.Before;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A live class: the lesson's ticket from the server lets the user into the room (the engine is a
@@ -73,6 +75,11 @@ public class LiveActivityTest {
         return activity;
     }
 
+    /** The room's other side sends an event to the screen through the engine's callback. */
+    private static void roomSends(String event, ReflectionHelpers.ClassParameter<?>... args) {
+        ReflectionHelpers.callInstanceMethod(Callback.class, ReflectionHelpers.getField(ShadowLive.latest(), "callback"), event, args);
+    }
+
     @Test
     public void ticketedLessonEntersTheRoomAndChatGoesThroughIt() {
         server.backend().put(EPISODE, episode(31, "正在直播", 1, ",\"ticket\":{}"));
@@ -99,20 +106,17 @@ public class LiveActivityTest {
 
         mic.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowLive.latest().getMicApplications());
+        assertEquals(1, ShadowLive.latest().getMicQueue().size());
         mic.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowLive.latest().getMicRevocations());
-        assertEquals(1, ShadowLive.latest().getMicApplications());
+        assertTrue(ShadowLive.latest().getMicQueue().isEmpty());
     }
 
     @Test
     public void classEndLeadsToRatingTheLesson() {
         server.backend().put(EPISODE, episode(31, "正在直播", 1, ",\"ticket\":{}"));
         LiveActivity activity = entered();
-        ShadowLive live = ShadowLive.latest();
-
-        live.endClass();
+        roomSends("onEndClass");
         shadowOf(Looper.getMainLooper()).idle();
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(EpisodeCommentActivity.class.getName(), rate.getComponent().getClassName());
@@ -138,7 +142,7 @@ public class LiveActivityTest {
         server.backend().put(EPISODE, episode(31, "正在直播", 1, ",\"ticket\":{}"));
         LiveActivity activity = entered();
 
-        ShadowLive.latest().fail(409);
+        roomSends("onError", ReflectionHelpers.ClassParameter.from(int.class, 409));
         AlertDialog kicked = (AlertDialog) dialog(activity, VideoActivity.KickedErrorAlertDialog.class);
         assertNotNull(kicked);
         kicked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

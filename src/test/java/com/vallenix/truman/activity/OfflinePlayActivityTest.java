@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A lesson's replay: the server's ticket (or the one kept with a download) opens the recording
@@ -62,7 +63,8 @@ public class OfflinePlayActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FbRuntime.getInstance().setCurrentActivity(null);
         ShadowOfflinePlay.reset();
-        ShadowOfflinePlay.setDuration(600000);
+        // a recording of ten minutes
+        ReflectionHelpers.setStaticField(ShadowOfflinePlay.class, "durationMs", 600000);
         login();
         // the app's database lives as long as the test class: no downloads from an earlier test
         DbHelper.deleteAll(DbHelper.createDao(EpisodeDownloadBean.class));

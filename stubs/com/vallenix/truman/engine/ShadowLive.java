@@ -14,36 +14,26 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.annotation.internal.DoNotInstrument;
 
 /**
- * Stand-in for the native live-class engine behind {@link Live} (its library is not rebuilt), so
- * that the live screen runs under Robolectric: entering answers with the room a test describes
- * (one with room id 1 otherwise), the user's chat messages come back as room messages, a mic
- * application is queued, and a test plays what the room's other side sends (class end, errors).
- * There is no audio.
+ * Stand-in for the native live-class engine behind {@link Live} (a native media engine with its
+ * room server, not rebuilt). Under Robolectric, this app's host here, it binds Live's native
+ * methods (registered in robolectric.properties): entering answers with a room (room id 1), the
+ * user's chat comes back as room messages, a mic application is queued and withdrawn. No audio.
  */
 @Implements(Live.class)
 @DoNotInstrument
 public class ShadowLive {
 
-    private static RoomInfo nextRoom;
     private static ShadowLive latest;
 
     private final List<String> sentMessages = new ArrayList<String>();
+    private final List<Integer> micQueue = new ArrayList<Integer>();
     private Callback callback;
     private RoomInfo room;
     private Ticket ticket;
-    private int micApplications;
-    private int micRevocations;
-    private boolean disposed;
 
     @Resetter
     public static void reset() {
-        nextRoom = null;
         latest = null;
-    }
-
-    /** The room the next entering answers with. */
-    public static void setNextRoom(RoomInfo room) {
-        nextRoom = room;
     }
 
     /** The engine the screen made last, or null. */
@@ -73,16 +63,13 @@ public class ShadowLive {
 
     @Implementation
     protected void dispose() {
-        disposed = true;
     }
 
     @Implementation
     protected int enterRoom(Ticket ticket) {
         this.ticket = ticket;
-        room = nextRoom != null ? nextRoom : new RoomInfo();
-        if (nextRoom == null) {
-            room.setRoomId(1);
-        }
+        room = new RoomInfo();
+        room.setRoomId(1);
         callback.onRoomInfo(room);
         return 0;
     }
@@ -98,14 +85,14 @@ public class ShadowLive {
 
     @Implementation
     protected int applyMic() {
-        micApplications++;
+        micQueue.add(room.getLoginUserId());
         callback.onMicrophoneApplied(room.getLoginUserId(), room.getRoomId());
         return 0;
     }
 
     @Implementation
     protected int revokeMic(int userId) {
-        micRevocations++;
+        micQueue.remove(Integer.valueOf(userId));
         callback.onMicrophoneCanceled(userId, room.getRoomId());
         return 0;
     }
@@ -113,16 +100,6 @@ public class ShadowLive {
     @Implementation
     protected int getSpeechLevel() {
         return 0;
-    }
-
-    /** The class ends in the room. */
-    public void endClass() {
-        callback.onEndClass();
-    }
-
-    /** The room fails with this code (401, 409, 500 ...). */
-    public void fail(int code) {
-        callback.onError(code);
     }
 
     public Ticket getTicket() {
@@ -133,15 +110,8 @@ public class ShadowLive {
         return sentMessages;
     }
 
-    public int getMicApplications() {
-        return micApplications;
-    }
-
-    public int getMicRevocations() {
-        return micRevocations;
-    }
-
-    public boolean isDisposed() {
-        return disposed;
+    /** The users waiting for the mic. */
+    public List<Integer> getMicQueue() {
+        return micQueue;
     }
 }

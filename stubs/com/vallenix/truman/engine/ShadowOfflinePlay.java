@@ -11,9 +11,10 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.annotation.internal.DoNotInstrument;
 
 /**
- * Stand-in for the native replay engine behind {@link OfflinePlay} (its library is not rebuilt),
- * so that the replay screen runs under Robolectric: opening announces a recording of the set
- * length, and a play clock (on the device's uptime, scaled by the speed) answers the progress;
+ * Stand-in for the native replay engine behind {@link OfflinePlay} (a native media engine, not
+ * rebuilt). Under Robolectric, this app's host here, it binds OfflinePlay's native methods
+ * (registered in robolectric.properties): opening announces a recording's length (an hour), and a
+ * play clock (on the device's uptime, scaled by the speed) answers the progress;
  * starting to play and seeking announce the media synced at the clock's position. There is no
  * sound.
  */
@@ -36,11 +37,6 @@ public class ShadowOfflinePlay {
     public static void reset() {
         durationMs = 3600000;
         latest = null;
-    }
-
-    /** The length of the recordings opened from now on. */
-    public static void setDuration(int ms) {
-        durationMs = ms;
     }
 
     /** The engine the screen made last, or null. */
@@ -140,24 +136,11 @@ public class ShadowOfflinePlay {
         return Math.min(durationMs, now);
     }
 
-    /** The recording comes to its end. */
-    public void endClass() {
-        callback.onEndClass();
-    }
-
-    public Ticket getTicket() {
-        return ticket;
-    }
-
     public boolean isPlaying() {
         return playing;
     }
 
     public boolean isClosed() {
         return closed;
-    }
-
-    public float getSpeed() {
-        return speed;
     }
 }
