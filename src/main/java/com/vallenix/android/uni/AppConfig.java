@@ -116,6 +116,10 @@ public class AppConfig extends FbAppConfig {
         return new CourseSet(BuildConfig.COURSE_SET_ID, getString(R.string.app_name), BuildConfig.COURSE_SET_PREFIX);
     }
 
+    public int getCourseSetId() {
+        return BuildConfig.COURSE_SET_ID;
+    }
+
     public List<CourseSet> getCourseSetList() {
         return Collections.singletonList(getPresetCourseSet());
     }

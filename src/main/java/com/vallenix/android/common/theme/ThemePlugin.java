@@ -54,6 +54,10 @@ public class ThemePlugin {
         return applyTextColor((TextView) root.findViewById(viewId), colorRes);
     }
 
+    public ThemePlugin applyTextColor(Context context, TextView view, int colorRes) {
+        return applyTextColor(view, colorRes);
+    }
+
     public ThemePlugin applyBackground(View view, int resId) {
         view.setBackgroundResource(resId);
         return this;

@@ -25,6 +25,14 @@ public class CourseUrl {
         return prefix(courseId) + "/users/" + userId + "/report/meta";
     }
 
+    public static String tagUrl(int courseId, int tagId) {
+        return prefix(courseId) + "/tags/" + tagId;
+    }
+
+    public static String tipUrl(int tipId) {
+        return TrumanUrl.getCoursePrefix() + "/tips/" + tipId;
+    }
+
     public static String homeMenuUrl(int courseId) {
         return prefix(courseId) + "/menu";
     }

@@ -3,6 +3,7 @@ package com.vallenix.android.uni.datasource;
 import com.vallenix.android.common.dataSource.FbPrefStore;
 import com.vallenix.android.common.exception.JsonException;
 import com.vallenix.android.common.util.L;
+import com.vallenix.android.sikao.data.sikao.Tip;
 import com.vallenix.android.uni.data.User;
 
 /**
@@ -24,6 +25,7 @@ public class PrefStore extends FbPrefStore {
     private static final String KEY_COURSE_SET_OPTIONAL_KEYPOINT_COUNT = "course.set.optional.keypoint.count";
     private static final String KEY_COURSE_KEYPOINT_TREE = "course.keypoint.tree.";
     private static final String KEY_SETTING_INFO = "setting.info";
+    private static final String KEY_SIKAO_MEDIA_TIP = "sikao.media.tip";
 
     private static PrefStore me;
 
@@ -52,6 +54,19 @@ public class PrefStore extends FbPrefStore {
 
     public void setLoginUser(User user) {
         innerSaveJson(commonPreference(), KEY_LOGIN_USER, user);
+    }
+
+    public Tip getSikaoMediaTip() {
+        try {
+            return getJsonValueFromCommon(KEY_SIKAO_MEDIA_TIP, Tip.class);
+        } catch (JsonException e) {
+            L.e(this, e);
+            return null;
+        }
+    }
+
+    public void setSikaoMediaTip(Tip tip) {
+        innerSaveJson(commonPreference(), KEY_SIKAO_MEDIA_TIP, tip);
     }
 
     public int getCurrentCourseId() {

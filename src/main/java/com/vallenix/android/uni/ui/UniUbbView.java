@@ -58,6 +58,10 @@ public class UniUbbView extends TextView {
         refresh((HighlightAreas) null);
     }
 
+    public void render(int courseId, String ubb) {
+        setContent(courseId, ubb);
+    }
+
     /**
      * Lays the content out again, marking the given areas.
      */

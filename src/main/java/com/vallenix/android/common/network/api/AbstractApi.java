@@ -38,7 +38,7 @@ import org.apache.http.client.methods.HttpUriRequest;
  * onFinish. syncCall(activity) runs it on the calling thread and throws what went wrong. Each
  * step also reaches the callback, when there is one.
  */
-public abstract class AbstractApi<F extends IForm, R> {
+public abstract class AbstractApi<F extends IForm, R> implements IServerApi<R> {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import com.vallenix.android.common.annotation.ViewId;
 import com.vallenix.android.common.network.api.IServerApi;
-import com.vallenix.android.sikao.AppConfig;
+import com.vallenix.android.uni.AppConfig;
 import com.vallenix.android.sikao.R;
 import com.vallenix.android.sikao.api.sikao.GetTipApi;
 import com.vallenix.android.sikao.data.sikao.Tip;
-import com.vallenix.android.sikao.ui.UniUbbView;
+import com.vallenix.android.uni.ui.UniUbbView;
 
 /**
  * Shows a tip fetched with GetTipApi and kept in the preference store, so a stored copy can be

@@ -12,9 +12,9 @@ import com.vallenix.android.common.util.L;
 import com.vallenix.android.json.JsonMapper;
 import com.vallenix.android.sikao.R;
 import com.vallenix.android.sikao.api.question.solution.GetTagApi;
-import com.vallenix.android.sikao.data.question.solution.IdName;
-import com.vallenix.android.sikao.data.question.solution.Tag;
-import com.vallenix.android.sikao.ui.UniUbbView;
+import com.vallenix.android.business.question.data.IdName;
+import com.vallenix.android.question.common.data.Tag;
+import com.vallenix.android.uni.ui.UniUbbView;
 
 /**
  * Shows one tag's name and description. The tag id comes from the "idName" argument, a
