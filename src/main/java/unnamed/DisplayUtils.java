@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Density-independent pixels to pixels; DimenUtils does the work.
+ * Density-independent pixels to pixels (DimenUtils does the work), and the screen's width.
  */
 public final class DisplayUtils {
 
@@ -14,5 +14,9 @@ public final class DisplayUtils {
 
     public static int dp(float dp) {
         return dp2px(dp);
+    }
+
+    public static int getScreenWidth() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 }

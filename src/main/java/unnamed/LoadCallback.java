@@ -10,4 +10,8 @@ public interface LoadCallback<T> {
     void onSuccess(List<T> items);
 
     void onError(Throwable throwable);
+
+    default void onResult(List<T> items) {
+        onSuccess(items);
+    }
 }

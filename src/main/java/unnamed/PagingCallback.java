@@ -1,13 +1,7 @@
 package unnamed;
 
-import java.util.List;
-
 /**
- * Hears the result of loading one page.
+ * Hears the result of loading one page (a LoadCallback by the name the paged lists use).
  */
-public interface PagingCallback<T> {
-
-    void onSuccess(List<T> items);
-
-    void onError(Throwable e);
+public interface PagingCallback<T> extends LoadCallback<T> {
 }

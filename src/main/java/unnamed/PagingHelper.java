@@ -10,10 +10,13 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vallenix.android.paging.LoadState;
+
 /**
  * Joins a paged list (PagingViewModel) to the list of a container (the RecyclerView R.id.list_view
  * in it): the loaded rows go to the adapter; an empty list or a failed first page shows a text in
- * the container, and a tap on the failure text loads again.
+ * the container, and a tap on the failure text loads again. Joined by bind, the adapter also
+ * hears the load state (its footer row).
  */
 public class PagingHelper<T, K, VH extends RecyclerView.ViewHolder> {
 
@@ -24,6 +27,16 @@ public class PagingHelper<T, K, VH extends RecyclerView.ViewHolder> {
 
     public void bindContainer(View container) {
         this.container = (ViewGroup) container;
+    }
+
+    public void attach(ViewGroup container) {
+        bindContainer(container);
+    }
+
+    public void bind(LifecycleOwner owner, PagingViewModel<T, K> viewModel, PagingAdapter<T, VH> adapter,
+                     boolean refreshNow) {
+        viewModel.getState().observe(owner, adapter::setLoadState);
+        init(owner, viewModel, adapter, refreshNow);
     }
 
     public void init(LifecycleOwner owner, PagingViewModel<T, K> viewModel, PagingAdapter<T, VH> adapter) {
@@ -51,15 +64,15 @@ public class PagingHelper<T, K, VH extends RecyclerView.ViewHolder> {
         viewModel.refresh();
     }
 
-    private void showState(Integer state) {
+    private void showState(LoadState state) {
         if (state == null) {
             return;
         }
-        if (state == PagingViewModel.FAILED && adapter.getCount() == 0) {
+        if (state == LoadState.INIT_FAILED) {
             showHint(R.string.empty_tip_failed, true);
-        } else if (state == PagingViewModel.FAILED) {
+        } else if (state == LoadState.LOAD_NEXT_FAILED) {
             ToastHelper.show(R.string.tip_load_failed_network_error);
-        } else if (state == PagingViewModel.END && adapter.getCount() == 0) {
+        } else if (state == LoadState.EMPTY) {
             showHint(R.string.empty_tip_success, false);
         } else if (hintView != null) {
             hintView.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.exceptions.EaseMobException;
 import com.easemob.helpdeskdemo.DemoHelper;
 import com.easemob.helpdeskdemo.R;
+import com.vallenix.android.kefu.chat.ChatActivity;
 
 /**
  * 进入聊天之前必须登录环信账号

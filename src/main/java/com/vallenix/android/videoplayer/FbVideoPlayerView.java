@@ -17,7 +17,7 @@ import unnamed.VideoPlayerListener;
  * A video in a page: its cover picture and a play button until it is played, then the video
  * (the platform's VideoView), which a tap pauses and resumes. The listener hears play and
  * pause, the position each half second while it plays, and the end. A page that shows a
- * {@link Video} hears through the {@link Callback} when it is prepared.
+ * {@link VideoInfo} hears through the {@link Callback} when it is prepared.
  */
 public class FbVideoPlayerView extends FrameLayout {
 
@@ -26,17 +26,23 @@ public class FbVideoPlayerView extends FrameLayout {
     }
 
     /**
-     * A video: its title, address and size (the view keeps its ratio).
+     * A video: its title, address and size (the view keeps its ratio), and the screen that owns
+     * the playback.
      */
-    public static class Video {
+    public static class VideoInfo {
         private final String title;
         private final String url;
+        private int ownerId;
         private int width;
         private int height;
 
-        public Video(String title, String url) {
+        public VideoInfo(String title, String url) {
             this.title = title;
             this.url = url;
+        }
+
+        public void setOwnerId(int ownerId) {
+            this.ownerId = ownerId;
         }
 
         public void setSize(int width, int height) {
@@ -49,6 +55,15 @@ public class FbVideoPlayerView extends FrameLayout {
         }
     }
 
+    /**
+     * A video, by the name the community pages use.
+     */
+    public static class Video extends VideoInfo {
+        public Video(String title, String url) {
+            super(title, url);
+        }
+    }
+
     private static final int PROGRESS_INTERVAL_MS = 500;
 
     private final VideoView videoView;
@@ -57,7 +72,8 @@ public class FbVideoPlayerView extends FrameLayout {
     private String url;
     private int startPosition;
     private VideoPlayerListener listener;
-    private Video video;
+    private VideoInfo video;
+    private boolean fullScreen;
 
     private final Runnable progress = new Runnable() {
         @Override
@@ -154,7 +170,11 @@ public class FbVideoPlayerView extends FrameLayout {
     /**
      * Loads the video; coverUrl, when given, replaces the cover.
      */
-    public void setVideo(Video video, String coverUrl, final Callback callback) {
+    public void setVideo(VideoInfo video, Callback callback) {
+        setVideo(video, null, callback);
+    }
+
+    public void setVideo(VideoInfo video, String coverUrl, final Callback callback) {
         this.video = video;
         if (coverUrl != null) {
             ImageLoader.with(this).load(coverUrl).into(coverView);
@@ -171,8 +191,16 @@ public class FbVideoPlayerView extends FrameLayout {
         videoView.setVideoURI(Uri.parse(video.getUrl() == null ? "" : video.getUrl()));
     }
 
-    public Video getVideo() {
+    public VideoInfo getVideo() {
         return video;
+    }
+
+    public boolean isFullScreen() {
+        return fullScreen;
+    }
+
+    public void exitFullScreen() {
+        fullScreen = false;
     }
 
     public boolean isPlaying() {

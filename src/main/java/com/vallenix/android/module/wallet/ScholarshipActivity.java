@@ -16,6 +16,7 @@ import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.module.wallet.data.ScholarshipItemBean;
 import com.vallenix.android.paging.LoadState;
 import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.android.router.annotation.Route;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ import unnamed.IntKeyMap;
 import unnamed.LoadCallback;
 import unnamed.MoneyFormatter;
 import unnamed.PagingAdapter;
-import unnamed.PagingContentHelper;
+import unnamed.PagingHelper;
 import unnamed.PagingViewModel;
 import unnamed.ResponseObserver;
 import unnamed.ViewModelLookup;
@@ -36,6 +37,7 @@ import unnamed.ViewModelLookup;
 /**
  * Paged list of scholarship balance records, shown inside the bound container frame.
  */
+@Route({"/scholarship/home"})
 public class ScholarshipActivity extends BaseActivity {
 
     @BindView
@@ -49,7 +51,7 @@ public class ScholarshipActivity extends BaseActivity {
         ScholarshipPager pager = ViewModelLookup.of(this).get(ScholarshipPager.class);
         // The adapter asks the pager for further pages through loadPage.
         ScholarshipAdapter adapter = new ScholarshipAdapter(pager::loadPage);
-        PagingContentHelper contentHelper = new PagingContentHelper();
+        PagingHelper contentHelper = new PagingHelper();
         contentHelper.attach(container);
         contentHelper.bind(this, pager, adapter, false);
         // Called only after bind(), so the helper is already observing when the first page
@@ -116,7 +118,7 @@ public class ScholarshipActivity extends BaseActivity {
          * SimpleDateFormat is not thread-safe. Each holder owns its own instance and uses it only
          * in bind().
          */
-        private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd  hh:mm", Locale.getDefault());
+        private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd  HH:mm", Locale.getDefault());
 
         ItemHolder(View itemView) {
             super(itemView);

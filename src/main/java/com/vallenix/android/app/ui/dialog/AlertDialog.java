@@ -15,8 +15,9 @@ import unnamed.DimenUtils;
 
 /**
  * A dialog with an optional title, a message and up to two buttons. The listener hears which
- * button closed it, or that it was cancelled. Screens name the listener's calls differently:
- * onPositiveClick passes to onPositive and then to onConfirm, onNegativeClick to onNegative.
+ * button closed it, that it was cancelled, and that it went away (onDismiss, after either).
+ * Screens name the listener's calls differently: onPositiveClick passes to onPositive and then
+ * to onConfirm, onNegativeClick to onNegative.
  */
 public class AlertDialog extends BaseDialog {
 
@@ -41,6 +42,9 @@ public class AlertDialog extends BaseDialog {
 
         default void onCancel() {
         }
+
+        default void onDismiss() {
+        }
     }
 
     public interface DialogListener extends Listener {
@@ -50,7 +54,11 @@ public class AlertDialog extends BaseDialog {
     }
 
     private AlertDialog(final Builder builder) {
-        super(builder.context, builder.dialogManager, null, builder.theme);
+        super(builder.context, builder.dialogManager, () -> {
+            if (builder.listener != null) {
+                builder.listener.onDismiss();
+            }
+        }, builder.theme);
         setCancelable(builder.cancelable);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Context context = builder.context;
@@ -65,11 +73,12 @@ public class AlertDialog extends BaseDialog {
             title.setText(builder.title);
             title.setTextSize(17);
             title.setTextColor(Color.BLACK);
-            title.setGravity(Gravity.CENTER);
+            title.setGravity(builder.titleGravity);
             content.addView(title);
         }
         TextView message = new TextView(context);
         message.setText(builder.message);
+        message.setGravity(builder.messageGravity);
         message.setTextSize(15);
         message.setPadding(0, padding / 2, 0, padding / 2);
         content.addView(message);
@@ -123,6 +132,8 @@ public class AlertDialog extends BaseDialog {
         private Listener listener;
         private boolean cancelable = true;
         private int theme;
+        private int titleGravity = Gravity.CENTER;
+        private int messageGravity = Gravity.START;
 
         public Builder(Context context) {
             this.context = context;
@@ -152,6 +163,24 @@ public class AlertDialog extends BaseDialog {
         public Builder setTheme(int theme) {
             this.theme = theme;
             return this;
+        }
+
+        public Builder setTitleGravity(int gravity) {
+            this.titleGravity = gravity;
+            return this;
+        }
+
+        public Builder setMessageGravity(int gravity) {
+            this.messageGravity = gravity;
+            return this;
+        }
+
+        public Builder setMessageRes(int resId) {
+            return message(context.getString(resId));
+        }
+
+        public Builder setPositiveButtonRes(int resId) {
+            return positiveButton(context.getString(resId));
         }
 
         public Builder setCancelable(boolean cancelable) {
