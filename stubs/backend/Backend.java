@@ -5,7 +5,8 @@
  * Its rules: sign-in against the accounts stored at "/accounts", verification codes checked
  * against those stored at "/verifications", the paths listed at "/guarded" answered only
  * with a session from sign-in (else 401), and the paths named in the "/redirects" object
- * answered with a 302 to the location stored for them. Absolute-form
+ * answered with a 302 to the location stored for them; the "/headers" object gives a path's
+ * answers the headers stored for it (the server's cache versions). Absolute-form
  * request targets are reduced to path and query, so it also works as the run's HTTP proxy.
  */
 package backend;
@@ -184,6 +185,12 @@ public final class Backend {
             if (isGuarded(r.path) && !isSignedIn(r)) {
                 ex.sendResponseHeaders(401, -1);
                 return;
+            }
+            JsonElement headers = find("/headers", null);
+            if (headers != null && headers.isJsonObject() && headers.getAsJsonObject().get(r.path) instanceof JsonObject) {
+                for (Map.Entry<String, JsonElement> h : headers.getAsJsonObject().getAsJsonObject(r.path).entrySet()) {
+                    ex.getResponseHeaders().set(h.getKey(), h.getValue().getAsString());
+                }
             }
             String location = redirectOf(r.path);
             if (location != null) {

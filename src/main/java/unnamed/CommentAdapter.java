@@ -4,7 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.vallenix.android.common.data.BaseData;
+import com.vallenix.android.moment.article.model.Article;
 import com.vallenix.android.moment.article.view.ArticleDetailView;
 import com.vallenix.android.moment.comment.CommentViewHolder;
 import com.vallenix.android.moment.comment.data.Comment;
@@ -21,6 +24,7 @@ public class CommentAdapter extends BaseListAdapter<BaseData> {
     private final CommentViewHolder.CommentListener listener;
     private final long highlightCommentId;
     private View header;
+    Article article;
 
     public CommentAdapter(Runnable loadMore, CommentViewHolder.CommentListener listener, long highlightCommentId) {
         super(loadMore::run);
@@ -49,6 +53,14 @@ public class CommentAdapter extends BaseListAdapter<BaseData> {
         CommentViewHolder holder = new CommentViewHolder(parent);
         holder.itemView.setTag(holder);
         return holder.itemView;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        if (holder.itemView == header && header instanceof ArticleDetailView && article != null) {
+            ((ArticleDetailView) header).setLikedUsers(article.getLikedUsers(), article.getLikeNum());
+        }
     }
 
     @Override

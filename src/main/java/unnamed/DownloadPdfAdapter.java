@@ -16,7 +16,7 @@ import java.util.Set;
 /**
  * The adapter of a downloaded-PDF list. It holds the items' ids and gets each item through the
  * getter. A tap passes the item to the click callback, or in edit mode selects or unselects it
- * and tells the position callback.
+ * and tells the position callback (as does selecting all).
  */
 public class DownloadPdfAdapter extends RecyclerView.Adapter<DownloadPdfViewHolder>
         implements ListController.Listener<PdfItem> {
@@ -77,6 +77,7 @@ public class DownloadPdfAdapter extends RecyclerView.Adapter<DownloadPdfViewHold
     public void selectAll() {
         selectedIds.addAll(ids);
         notifyDataSetChanged();
+        positionCallback.apply(RecyclerView.NO_POSITION);
     }
 
     public void removeSelected(Collection<PdfItem> removed) {

@@ -1,5 +1,7 @@
 package com.vallenix.android.common.singleton;
 
+import com.vallenix.android.common.logic.FbCacheLogic;
+import com.vallenix.android.sikao.logic.CacheLogic;
 import com.vallenix.android.uni.logic.UserLogic;
 
 /**
@@ -15,5 +17,9 @@ public class FbSingletonFactory {
 
     public UserLogic getUserLogic() {
         return UserLogic.getInstance();
+    }
+
+    public FbCacheLogic getCacheLogic() {
+        return CacheLogic.getInstance();
     }
 }

@@ -17,11 +17,14 @@ import com.vallenix.android.common.network.api.callback.ApiCallback;
 import com.vallenix.android.common.network.api.interceptor.IApiInterceptor;
 import com.vallenix.android.common.network.form.IForm;
 import com.vallenix.android.common.network.http.HttpTask;
+import com.vallenix.android.common.singleton.FbSingletonFactory;
 import com.vallenix.android.common.util.L;
 
 import java.io.UnsupportedEncodingException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -36,12 +39,16 @@ import org.apache.http.client.methods.HttpUriRequest;
  * main thread: onStart, then onSuccess or onFailed (a status error goes to
  * onHttpStatusException first and reaches onFailed unless an override handled it), then
  * onFinish. syncCall(activity) runs it on the calling thread and throws what went wrong. Each
- * step also reaches the callback, when there is one.
+ * step also reaches the callback, when there is one. The answer of a course's call (an address
+ * under "/courses/{id}") hands its cache versions to the cache logic; the calls that the cache
+ * logic makes while it checks are not checked again.
  */
 public abstract class AbstractApi<F extends IForm, R> {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Pattern COURSE_URL = Pattern.compile("/courses/(\\d+)");
+    private static final ThreadLocal<Boolean> CHECKING_CACHE = new ThreadLocal<>();
 
     private final String baseUrl;
     private final F form;
@@ -156,6 +163,16 @@ public abstract class AbstractApi<F extends IForm, R> {
     }
 
     protected void onPostProcess(HttpResponse response, R result) {
+        Matcher course = COURSE_URL.matcher(baseUrl);
+        if (course.find() && CHECKING_CACHE.get() == null) {
+            CHECKING_CACHE.set(true);
+            try {
+                FbSingletonFactory.getInstance().getCacheLogic()
+                        .checkCourseCache(Integer.parseInt(course.group(1)), response);
+            } finally {
+                CHECKING_CACHE.remove();
+            }
+        }
     }
 
     /**

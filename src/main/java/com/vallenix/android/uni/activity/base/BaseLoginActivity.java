@@ -15,11 +15,13 @@ import com.vallenix.android.uni.data.User;
 import com.vallenix.android.uni.fragment.dialog.ProgressDialogFragment;
 import com.vallenix.android.uni.synchronize.HomeSynchronizer;
 import com.vallenix.android.uni.ui.input.RichInputCell;
+import com.vallenix.android.uni.util.ActivityUtils;
 
 /**
  * The login form: an account (phone or email) and a password. A good login keeps the user and
  * goes home; a wrong password is told and the form stays. The extras "message" (shown) and
- * "focus_password" come from the callers that send the user here.
+ * "focus_password" come from the callers that send the user here. "Forgot password" opens the
+ * password retrieval for the typed account.
  */
 public abstract class BaseLoginActivity extends BaseActivity {
 
@@ -29,6 +31,8 @@ public abstract class BaseLoginActivity extends BaseActivity {
     protected RichInputCell passwordInputView;
     @ViewId(R.id.btn_login)
     private View loginView;
+    @ViewId(R.id.text_forget_password)
+    private View forgetPasswordView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +52,12 @@ public abstract class BaseLoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 login();
+            }
+        });
+        forgetPasswordView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityUtils.toRetrieveMobileVerify(getActivity(), accountInputView.getInputText());
             }
         });
     }

@@ -178,12 +178,17 @@ public class ArticleDetailActivityTest {
     @Test
     public void likeIsSentAndKeptWhenThePageCloses() {
         server.backend().put("/android/moment/like", "{\"code\":1,\"data\":true}");
+        seedArticle(",\"likedUsers\":[{\"userId\":8,\"displayName\":\"小红\"}]");
         ArticleDetailActivity activity = open(101);
         finishLoading(activity);
+        assertEquals("5人觉得很赞", text(activity, R.id.liked_count));
 
         activity.findViewById(R.id.comment_action_like).performClick();
 
         BackendRule.await(() -> activity.findViewById(R.id.comment_action_like).isSelected());
+        list(activity);
+        assertEquals("6人觉得很赞", text(activity, R.id.liked_count));
+        assertEquals("小明、小红", text(activity, R.id.liked_names));
         Backend.Request like = server.backend().requests().stream()
                 .filter(r -> r.path.equals("/android/moment/like")).findFirst().get();
         assertTrue(like.query.contains("targetId=101") && like.query.contains("targetType=1")

@@ -114,6 +114,17 @@ public class DownloadPdfListFragmentTest {
     }
 
     @Test
+    public void selectAllCountsEveryPdf() {
+        DownloadPdfListActivity activity = open();
+        BackendRule.await(() -> list(activity).getAdapter().getItemCount() == 2);
+
+        activity.findViewById(R.id.title_bar_right).performClick();
+        activity.findViewById(R.id.download_pdf_select_all).performClick();
+
+        assertEquals("删除(2)", ((TextView) activity.findViewById(R.id.download_pdf_delete)).getText().toString());
+    }
+
+    @Test
     public void aFinishedDownloadIsCounted() throws IOException {
         DownloadPdfListActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.recycler_view);

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.vallenix.android.BackendRule;
 import com.vallenix.android.common.network.http.FbCookieStore;
 import com.vallenix.android.uni.R;
+import com.vallenix.android.uni.activity.register.RetrieveMobileVerifyActivity;
 import com.vallenix.android.uni.logic.UserLogic;
 import com.vallenix.android.uni.ui.input.RichInputCell;
 
@@ -70,5 +72,17 @@ public class LoginActivityTest {
 
         assertEquals(activity.getString(R.string.tip_login_input_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.backend().requests().size());
+    }
+
+    @Test
+    public void forgotPasswordOpensTheRetrievalForTheTypedAccount() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        input(activity, R.id.input_account).setText("13800000000");
+
+        activity.findViewById(R.id.text_forget_password).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RetrieveMobileVerifyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000000", next.getStringExtra("phone_number"));
     }
 }
