@@ -16,6 +16,7 @@ import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.module.wallet.data.ScholarshipItemBean;
 import com.vallenix.android.paging.LoadState;
 import com.vallenix.android.retrofit.data.BaseRsp;
+import com.vallenix.android.router.annotation.Route;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ import unnamed.ViewModelLookup;
 /**
  * Paged list of scholarship balance records, shown inside the bound container frame.
  */
+@Route("/scholarship/home")
 public class ScholarshipActivity extends BaseActivity {
 
     @BindView

@@ -5,21 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.vallenix.android.BackendRule;
-import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.uni.activity.portal.LoginRegisterActivity;
+import com.vallenix.android.uni.activity.profile.LogisticsListActivity;
+import com.vallenix.android.uni.activity.profile.NickEditActivity;
 import com.vallenix.android.setting.R;
 import com.vallenix.android.uni.data.User;
+import com.vallenix.android.uni.feature.address.activity.AddressListActivity;
 import com.vallenix.android.uni.logic.UserLogic;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,25 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
 
-    /**
-     * Serves the routes the account rows open (their screens are not in the app yet).
-     */
-    @Route({"/account/nick/edit", "/account/login/password/reset", "/account/user/verify_account",
-            "/account/destroy", "/user/address/list", "/pay/orders"})
-    public static class RouteTarget extends Activity {
-    }
-
     @Rule
     public BackendRule server = new BackendRule();
-
-    @Before
-    public void registerRouteTarget() {
-        Context context = RuntimeEnvironment.getApplication();
-        ActivityInfo info = new ActivityInfo();
-        info.name = RouteTarget.class.getName();
-        info.packageName = context.getPackageName();
-        shadowOf(context.getPackageManager()).addOrUpdateActivity(info);
-    }
 
     private AccountActivity start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class);
@@ -75,17 +56,19 @@ public class AccountActivityTest {
         activity.findViewById(R.id.account_item_nick).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult nick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(RouteTarget.class.getName(), nick.intent.getComponent().getClassName());
+        assertEquals(NickEditActivity.class.getName(), nick.intent.getComponent().getClassName());
         assertEquals(313, nick.requestCode);
 
         Intent password = click(activity, R.id.account_item_pwd);
-        assertEquals(RouteTarget.class.getName(), password.getComponent().getClassName());
+        assertEquals(PasswordResetActivity.class.getName(), password.getComponent().getClassName());
         assertFalse(password.getBooleanExtra("isShowSimplePasswordTip", true));
 
-        assertEquals(RouteTarget.class.getName(), click(activity, R.id.account_item_phone_number).getComponent().getClassName());
-        assertEquals(RouteTarget.class.getName(), click(activity, R.id.account_item_destroy_account).getComponent().getClassName());
-        assertEquals(1, click(activity, R.id.account_address).getIntExtra("mode", 0));
-        assertEquals(RouteTarget.class.getName(), click(activity, R.id.cell_account_logistics).getComponent().getClassName());
+        assertEquals(VerifyAccountActivity.class.getName(), click(activity, R.id.account_item_phone_number).getComponent().getClassName());
+        assertEquals(AccountDestroyActivity.class.getName(), click(activity, R.id.account_item_destroy_account).getComponent().getClassName());
+        Intent address = click(activity, R.id.account_address);
+        assertEquals(AddressListActivity.class.getName(), address.getComponent().getClassName());
+        assertEquals(1, address.getIntExtra("mode", 0));
+        assertEquals(LogisticsListActivity.class.getName(), click(activity, R.id.cell_account_logistics).getComponent().getClassName());
     }
 
     @Test

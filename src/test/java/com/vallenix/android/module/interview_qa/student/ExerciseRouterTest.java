@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 
 import com.vallenix.android.BackendRule;
-import com.vallenix.android.router.annotation.Route;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,8 +24,7 @@ import unnamed.Router;
 
 /**
  * A mock-interview exercise opened by its route goes on to the page of its state: correction,
- * upload or description, and the router page closes. The pages belong to other areas; the test
- * registers plain pages on their routes.
+ * upload or description, and the router page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseRouterTest {
@@ -38,27 +34,9 @@ public class ExerciseRouterTest {
 
     private Application app;
 
-    @Route("/{kePrefix}/interview/qa/student/correction")
-    public static class CorrectionPage extends Activity {
-    }
-
-    @Route("/{kePrefix}/mnms/student/exercise/{exerciseId}/upload")
-    public static class UploadPage extends Activity {
-    }
-
-    @Route("/{kePrefix}/mnms/student/exercise/{exerciseId}/desc")
-    public static class DescPage extends Activity {
-    }
-
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> page : new Class<?>[]{CorrectionPage.class, UploadPage.class, DescPage.class}) {
-            ActivityInfo info = new ActivityInfo();
-            info.name = page.getName();
-            info.packageName = app.getPackageName();
-            shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
-        }
     }
 
     private Intent openAndFollow(String path) {
@@ -76,7 +54,7 @@ public class ExerciseRouterTest {
 
         Intent next = openAndFollow("/sikao/mnms/student/exercise/7?tiCourseSetPrefix=mianshi");
 
-        assertEquals(new ComponentName(app, CorrectionPage.class), next.getComponent());
+        assertEquals(new ComponentName(app, CorrectionActivity.class), next.getComponent());
         assertEquals("7", next.getStringExtra("exerciseId"));
         assertEquals("mianshi", next.getStringExtra("tiCourseSetPrefix"));
     }
@@ -87,14 +65,14 @@ public class ExerciseRouterTest {
 
         Intent next = openAndFollow("/jingpinban/simulateInterview/sikao/8");
 
-        assertEquals(new ComponentName(app, UploadPage.class), next.getComponent());
+        assertEquals(new ComponentName(app, ExerciseUploadActivity.class), next.getComponent());
         assertEquals("", next.getStringExtra("tiCourseSetPrefix"));
     }
 
     @Test
     public void aNewExerciseOpensItsDescriptionAndARefusalSaysWhy() {
         server.backend().put("/android/sikao/mnms/student/exercises/9", "{\"code\":1,\"data\":{\"status\":0}}");
-        assertEquals(new ComponentName(app, DescPage.class), openAndFollow("/sikao/mnms/student/exercise/9").getComponent());
+        assertEquals(new ComponentName(app, ExerciseDescActivity.class), openAndFollow("/sikao/mnms/student/exercise/9").getComponent());
 
         server.backend().put("/android/sikao/mnms/student/exercises/9", "{\"code\":-1,\"msg\":\"练习不存在\"}");
         assertNull(openAndFollow("/sikao/mnms/student/exercise/9"));

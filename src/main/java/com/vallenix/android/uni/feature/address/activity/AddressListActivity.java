@@ -16,6 +16,7 @@ import com.vallenix.android.common.annotation.ViewId;
 import com.vallenix.android.common.exception.ApiException;
 import com.vallenix.android.common.fragment.dialog.FbProgressDialogFragment;
 import com.vallenix.android.common.ui.adapter.FbListAdapter;
+import com.vallenix.android.router.annotation.Route;
 import com.vallenix.android.uni.R;
 import com.vallenix.android.uni.activity.base.BaseActivity;
 import com.vallenix.android.uni.feature.address.api.AddressDeleteApi;
@@ -30,6 +31,7 @@ import com.vallenix.android.uni.ui.profile.ProfileItem;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route("/user/address/list")
 public class AddressListActivity extends BaseActivity {
 
 	public static final int MODE_EDIT = 1;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.vallenix.android.module.jingpinban.common.Overall;
-import com.vallenix.android.router.annotation.Route;
+import com.vallenix.android.module.jingpinban.detail.TaskStatisticsActivity;
+import com.vallenix.android.module.jingpinban.tasks.TasksActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,29 +26,14 @@ import unnamed.R;
 
 /**
  * A premium class's overview: a head, the services' title, and a row per service that opens the
- * service's statistics or its tasks. The pages belong to other areas; the test registers plain
- * pages on their routes.
+ * service's statistics or its tasks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OverallAdapterTest {
 
-    @Route("/jingpinban/{id}/statistics/{type}")
-    public static class StatisticsPage extends Activity {
-    }
-
-    @Route("/jingpinban/{id}/tasks/{type}")
-    public static class TasksPage extends Activity {
-    }
-
     @Test
     public void eachServiceShowsItsUseAndOpensItsPage() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        for (Class<?> page : new Class<?>[]{StatisticsPage.class, TasksPage.class}) {
-            ActivityInfo info = new ActivityInfo();
-            info.name = page.getName();
-            info.packageName = screen.getPackageName();
-            shadowOf(screen.getPackageManager()).addOrUpdateActivity(info);
-        }
         Overall overall = new Gson().fromJson("{\"userPrimeServiceStats\":["
                 + "{\"taskType\":2,\"name\":\"自习室\",\"finishCount\":3,\"studyTime\":5400},"
                 + "{\"taskType\":77,\"name\":\"新服务\",\"finishCount\":0,\"studyTime\":1500}]}", Overall.class);
@@ -68,14 +53,14 @@ public class OverallAdapterTest {
 
         list.getChildAt(2).findViewById(R.id.container).performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
-        assertEquals(new ComponentName(screen, StatisticsPage.class), opened.getComponent());
+        assertEquals(new ComponentName(screen, TaskStatisticsActivity.class), opened.getComponent());
         assertEquals("42", opened.getStringExtra("id"));
         assertEquals("2", opened.getStringExtra("type"));
 
         // a service the app does not know opens as an exercise's tasks
         list.getChildAt(3).findViewById(R.id.container).performClick();
         opened = shadowOf(screen).getNextStartedActivity();
-        assertEquals(new ComponentName(screen, TasksPage.class), opened.getComponent());
+        assertEquals(new ComponentName(screen, TasksActivity.class), opened.getComponent());
         assertEquals("5", opened.getStringExtra("type"));
     }
 }

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,9 +18,10 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.vallenix.android.BackendRule;
 import com.vallenix.android.common.activity.FbActivity;
+import com.vallenix.android.essay.feature.analysis.EssayAnalysisActivity;
 import com.vallenix.android.module.video.R;
 import com.vallenix.android.module.video.ketang.data.KeTangExercise;
-import com.vallenix.android.router.annotation.Route;
+import com.vallenix.android.module.video.ketang.exercise.KeTangExerciseActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -39,8 +39,7 @@ import unnamed.VideoController;
 
 /**
  * The exercise entry over a lesson video: it opens the exercise, after the live group's notice
- * when there is a group, and once the exercise is done it opens the report. The pages it opens
- * belong to other areas; the test registers plain pages on their routes.
+ * when there is a group, and once the exercise is done it opens the report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeTangExerciseActionHelperTest {
@@ -52,23 +51,8 @@ public class KeTangExerciseActionHelperTest {
     private KeTangExerciseActionHelper helper;
     private final AtomicReference<Dialog> dialog = new AtomicReference<>();
 
-    @Route("/ketang/{tikuPrefix}/exercise/{exerciseId}")
-    public static class ExercisePage extends Activity {
-    }
-
-    @Route("/{tikuPrefix}/analysis")
-    public static class AnalysisPage extends Activity {
-    }
-
     @Before
     public void setUp() {
-        for (Class<?> page : new Class<?>[]{ExercisePage.class, AnalysisPage.class}) {
-            ActivityInfo info = new ActivityInfo();
-            info.name = page.getName();
-            info.packageName = RuntimeEnvironment.getApplication().getPackageName();
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                    .addOrUpdateActivity(info);
-        }
         player = Robolectric.buildActivity(FbActivity.class).setup().get();
         FrameLayout controllerFuncs = new FrameLayout(player);
         helper = new KeTangExerciseActionHelper(dialog);
@@ -88,7 +72,7 @@ public class KeTangExerciseActionHelperTest {
 
         entry.performClick();
         ShadowActivity.IntentForResult opened = shadowOf(player).getNextStartedActivityForResult();
-        assertEquals(new ComponentName(player, ExercisePage.class), opened.intent.getComponent());
+        assertEquals(new ComponentName(player, KeTangExerciseActivity.class), opened.intent.getComponent());
         assertEquals(526, opened.requestCode);
         assertEquals("42", opened.intent.getStringExtra("exerciseId"));
         assertEquals(900L, opened.intent.getLongExtra("episodeId", 0));
@@ -121,7 +105,7 @@ public class KeTangExerciseActionHelperTest {
         helper.entryHolder.getView(R.id.action).performClick();
         BackendRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(new ComponentName(player, AnalysisPage.class), opened.getComponent());
+        assertEquals(new ComponentName(player, EssayAnalysisActivity.class), opened.getComponent());
         assertEquals(42L, opened.getLongExtra("exerciseId", 0));
         assertFalse(server.backend().requests().isEmpty());
     }

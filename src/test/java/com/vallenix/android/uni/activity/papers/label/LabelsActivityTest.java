@@ -1,7 +1,6 @@
 package com.vallenix.android.uni.activity.papers.label;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import com.vallenix.android.BackendRule;
 import com.vallenix.android.business.tiku.common.paper.data.Label;
 import com.vallenix.android.json.JsonMapper;
 import com.vallenix.android.uni.R;
+import com.vallenix.android.uni.activity.paper.LabelPapersActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +44,7 @@ public class LabelsActivityTest {
     }
 
     @Test
-    public void showsTheChildrenOfTheLabelAndALeafOpensNoLabelScreen() throws Exception {
+    public void showsTheChildrenOfTheLabelAndALeafOpensItsPapers() throws Exception {
         Label label = JsonMapper.parseJsonObject("{\"id\":1,\"name\":\"国考\",\"childrenLabels\":["
                 + "{\"id\":11,\"name\":\"2020国考\",\"labelMeta\":{\"difficulty\":2.04,\"paperCount\":2}},"
                 + "{\"id\":12,\"name\":\"2019国考\",\"labelMeta\":{\"difficulty\":3.0,\"paperCount\":3}}]}", Label.class);
@@ -59,9 +59,12 @@ public class LabelsActivityTest {
         TextView second = list.getLayoutManager().findViewByPosition(1).findViewById(R.id.count);
         assertEquals("3套", second.getText().toString());
 
-        // A leaf goes to its paper list, which no screen of this app takes.
+        // A leaf goes to its paper list.
         list.getLayoutManager().findViewByPosition(0).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        Intent papers = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LabelPapersActivity.class.getName(), papers.getComponent().getClassName());
+        assertEquals("recommend", papers.getStringExtra("filter"));
+        assertEquals(11, papers.<Label>getParcelableExtra("label").getId());
     }
 
     @Test

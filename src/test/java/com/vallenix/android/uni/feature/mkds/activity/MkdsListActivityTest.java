@@ -143,4 +143,18 @@ public class MkdsListActivityTest {
                 .equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertTrue(server.backend().requests().stream().anyMatch(r -> r.method.equals("POST")));
     }
+
+    @Test
+    public void anEndedExamOpensItsPaper() {
+        server.backend().put("/android/sikao/jams/enroll", enrollList(13, 1234));
+        MkdsListActivity activity = start();
+        assertEquals("查看试卷", text(rows(activity).get(0), R.id.home_list_item_action));
+
+        rows(activity).get(0).findViewById(R.id.home_list_item_action).performClick();
+
+        Intent paper = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MkdsPaperActivity.class.getName(), paper.getComponent().getClassName());
+        assertEquals("sikao", paper.getStringExtra("tiCourse"));
+        assertEquals("7", paper.getStringExtra("jamId"));
+    }
 }
