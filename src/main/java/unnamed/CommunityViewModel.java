@@ -28,6 +28,16 @@ public class CommunityViewModel {
         return getCommunityInfo();
     }
 
+    /**
+     * The community, loaded first when it is not yet known.
+     */
+    public LiveData<CommunityInfo> getCommunityInfoData() {
+        if (community.getValue() == null) {
+            loadCommunity();
+        }
+        return community;
+    }
+
     public LiveData<RequestState> getJoinResult() {
         return joinResult;
     }

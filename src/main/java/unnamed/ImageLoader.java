@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,6 +25,7 @@ public class ImageLoader {
 
     private String url;
     private Bitmap bitmap;
+    private int resId;
     private ImageOptions options = new ImageOptions();
 
     private ImageLoader() {
@@ -50,6 +52,14 @@ public class ImageLoader {
         return load(url);
     }
 
+    /**
+     * A picture of the app's own (a bitmap resource).
+     */
+    public ImageLoader load(int resId) {
+        this.resId = resId;
+        return this;
+    }
+
     public ImageLoader loadBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         return this;
@@ -64,6 +74,9 @@ public class ImageLoader {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             MAIN.post(() -> into(view));
             return;
+        }
+        if (resId != 0) {
+            bitmap = BitmapFactory.decodeResource(view.getResources(), resId);
         }
         if (bitmap != null) {
             view.setImageDrawable(toDrawable(view, bitmap));

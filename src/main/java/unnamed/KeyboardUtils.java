@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -17,5 +18,13 @@ public final class KeyboardUtils {
         if (manager != null) {
             manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    public static boolean isKeyboardOpen(Activity activity) {
+        return com.blankj.utilcode.util.KeyboardUtils.isSoftInputVisible(activity);
+    }
+
+    public static void showKeyboard(View view) {
+        com.blankj.utilcode.util.KeyboardUtils.showSoftInput(view);
     }
 }

@@ -3,8 +3,10 @@ package unnamed;
 import com.vallenix.android.moment.article.model.Article;
 import com.vallenix.android.moment.comment.data.Comment;
 import com.vallenix.android.moment.community.CommunityInfo;
+import com.vallenix.android.moment.notifications.data.NotificationCount;
 import com.vallenix.android.moment.post.create.PostRequest;
 import com.vallenix.android.moment.post.data.Post;
+import com.vallenix.android.moment.topic.Topic;
 import com.vallenix.android.retrofit.data.BaseRsp;
 
 import com.vallenix.android.network.exception.ApiException;
@@ -29,7 +31,7 @@ import retrofit2.http.Query;
 
 /**
  * The community's services on the app server ("/android/moment/..."): the user's community,
- * posts, comments and their pictures.
+ * its topics, posts, comments and their pictures, the counts of unread notifications.
  */
 public interface MomentApis {
 
@@ -78,6 +80,12 @@ public interface MomentApis {
 
     @GET("moment/community")
     Call<BaseRsp<CommunityInfo>> getCommunity();
+
+    @GET("moment/topics")
+    Call<BaseRsp<List<Topic>>> getTopics(@Query("communityId") int communityId);
+
+    @GET("moment/notifications/count")
+    Call<BaseRsp<NotificationCount>> getNotificationCount();
 
     @POST("moment/community/join")
     Call<BaseRsp<CommunityInfo>> joinCommunity(@Query("communityId") int communityId);

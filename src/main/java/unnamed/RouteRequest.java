@@ -63,6 +63,10 @@ public class RouteRequest {
             return path(uri);
         }
 
+        public Builder url(String url) {
+            return path(url);
+        }
+
         public Builder param(String name, Object value) {
             params.put(name, value);
             return this;

@@ -82,6 +82,18 @@ public class Router {
         return openFromFragment(fragment, request);
     }
 
+    public boolean open(Fragment fragment, String path) {
+        return openPath(fragment, path);
+    }
+
+    public boolean open(Fragment fragment, String uri, int requestCode) {
+        return openForResult(fragment, uri, requestCode);
+    }
+
+    public boolean navigate(Context context, RouteRequest request) {
+        return open(context, request);
+    }
+
     /**
      * The same as open, under the name some screens use.
      */

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+import com.google.gson.reflect.TypeToken;
+import com.vallenix.android.json.JsonMapper;
+
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
@@ -21,5 +26,13 @@ public final class RxTasks {
      */
     public static <T> Observable<T> run(Callable<T> task) {
         return Observable.fromCallable(task).subscribeOn(IoScheduler.get());
+    }
+
+    /**
+     * GETs a JSON list of objects of the given class, on the calling thread.
+     */
+    public static <T> List<T> getList(String url, RequestParams params, Class<T> type) throws Exception {
+        JsonArray list = RequestExecutor.get(url, params, JsonArray.class);
+        return JsonMapper.getDeserializer().fromJson(list, TypeToken.getParameterized(List.class, type).getType());
     }
 }

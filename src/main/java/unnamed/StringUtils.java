@@ -9,8 +9,11 @@ public final class StringUtils {
         return text == null || text.length() == 0;
     }
 
-    public static boolean equals(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+    /**
+     * Compares the characters, so a styled text equals the same plain text.
+     */
+    public static boolean equals(CharSequence a, CharSequence b) {
+        return android.text.TextUtils.equals(a, b);
     }
 
     public static boolean isNotEmpty(CharSequence text) {

@@ -21,6 +21,10 @@ public class TopicBlock extends Block {
         return getContentFrag();
     }
 
+    public PostContentFrag getTopicInfo() {
+        return getContentFrag();
+    }
+
     @Override
     public CharSequence getText() {
         return frag.getDisplay() == null ? "" : frag.getDisplay();

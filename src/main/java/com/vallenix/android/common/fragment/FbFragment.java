@@ -1,31 +1,38 @@
 package com.vallenix.android.common.fragment;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.vallenix.android.app.ui.dialog.DialogManager;
 import com.vallenix.android.common.activity.FbActivity;
+import com.vallenix.android.common.broadcast.BroadcastConfig;
 
 /**
  * Base of the app's fragments: the view comes from onCreateContentView (or createView, or an
  * onCreateView of the fragment's own) and has its views bound through the fragment's
- * *_ViewBinding.
+ * *_ViewBinding. The local broadcasts of onCreateBroadcastConfig reach onBroadcast while the
+ * fragment lives.
  */
-public class FbFragment extends Fragment {
+public class FbFragment extends Fragment implements BroadcastConfig.BroadcastCallback {
 
     /**
      * The screen this fragment is attached to, when it is one of the app's screens.
      */
     protected FbActivity fbActivity;
     private Unbinder unbinder;
+    private BroadcastReceiver receiver;
 
     @Override
     public void onAttach(Context context) {
@@ -33,6 +40,40 @@ public class FbFragment extends Fragment {
         if (context instanceof FbActivity) {
             fbActivity = (FbActivity) context;
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final BroadcastConfig config = onCreateBroadcastConfig();
+        IntentFilter filter = new IntentFilter();
+        for (String action : config.getCallbacks().keySet()) {
+            filter.addAction(action);
+        }
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                BroadcastConfig.BroadcastCallback callback = config.getCallbacks().get(intent.getAction());
+                if (callback != null) {
+                    callback.onBroadcast(intent);
+                }
+            }
+        };
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(receiver, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
+    public BroadcastConfig onCreateBroadcastConfig() {
+        return new BroadcastConfig();
+    }
+
+    @Override
+    public void onBroadcast(Intent intent) {
     }
 
     @Override
@@ -81,6 +122,13 @@ public class FbFragment extends Fragment {
 
     public FbActivity getFbActivity() {
         return (FbActivity) getActivity();
+    }
+
+    /**
+     * The screen the fragment is on, under the name the newer fragments use.
+     */
+    public FbActivity getHostActivity() {
+        return getFbActivity();
     }
 
     /**

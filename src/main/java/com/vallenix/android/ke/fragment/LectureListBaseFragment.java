@@ -1,17 +1,10 @@
 package com.vallenix.android.ke.fragment;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import com.vallenix.android.common.broadcast.BroadcastConfig;
 import com.vallenix.android.common.fragment.FbFragment;
 import com.vallenix.android.common.ui.loadmore.ListViewWithLoadMore;
 import com.vallenix.android.common.util.UIUtils;
@@ -21,10 +14,9 @@ import unnamed.R;
 /**
  * Base of a course set's lecture lists: a list that loads page after page from lectureOffset.
  * Subclasses load (loadData), then tell the outcome: showEmptyView or hideEmptyView, and
- * setAllLoaded or finishLoading. The local broadcasts of onCreateBroadcastConfig reach
- * onBroadcast while the fragment lives.
+ * setAllLoaded or finishLoading.
  */
-public abstract class LectureListBaseFragment extends FbFragment implements BroadcastConfig.BroadcastCallback {
+public abstract class LectureListBaseFragment extends FbFragment {
 
     /**
      * How the list is shown, for the subclass (1: all lectures of the set).
@@ -40,27 +32,6 @@ public abstract class LectureListBaseFragment extends FbFragment implements Broa
     protected boolean loadFinished;
 
     private ViewGroup rootView;
-    private BroadcastReceiver receiver;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        final BroadcastConfig config = onCreateBroadcastConfig();
-        IntentFilter filter = new IntentFilter();
-        for (String action : config.getCallbacks().keySet()) {
-            filter.addAction(action);
-        }
-        receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                BroadcastConfig.BroadcastCallback callback = config.getCallbacks().get(intent.getAction());
-                if (callback != null) {
-                    callback.onBroadcast(intent);
-                }
-            }
-        };
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(receiver, filter);
-    }
 
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,22 +48,8 @@ public abstract class LectureListBaseFragment extends FbFragment implements Broa
         loadData(false);
     }
 
-    @Override
-    public void onDestroy() {
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver);
-        super.onDestroy();
-    }
-
     public void initViews() {
         listView.setOnLoadMoreListener(() -> loadData(false));
-    }
-
-    public BroadcastConfig onCreateBroadcastConfig() {
-        return new BroadcastConfig();
-    }
-
-    @Override
-    public void onBroadcast(Intent intent) {
     }
 
     protected abstract void loadData(boolean isRefresh);

@@ -1,16 +1,18 @@
 package com.vallenix.android.moment.topic;
 
 import com.vallenix.android.common.data.BaseData;
+import com.vallenix.android.ui.selectable.SelectableGroup;
 
 import java.io.Serializable;
 
 /**
- * A community topic, shown in posts as #name#.
+ * A community topic, shown in posts as #name#; a tag pager marks it chosen.
  */
-public class Topic extends BaseData implements Serializable {
+public class Topic extends BaseData implements Serializable, SelectableGroup.Selectable {
 
     private int id;
     private String name;
+    private transient boolean selected;
 
     public int getId() {
         return id;
@@ -26,5 +28,25 @@ public class Topic extends BaseData implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return selected;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    @Override
+    public boolean isEnable() {
+        return true;
+    }
+
+    @Override
+    public boolean isExclusive() {
+        return false;
     }
 }

@@ -20,7 +20,9 @@ import java.util.List;
 /**
  * A row of tabs, one per page of a ViewPager and titled by its adapter. A tap on a tab shows
  * its page, a swipe to a page selects its tab; the listeners hear the changes. A tab creator
- * styles each tab as it is made; an indicator render draws the mark under the selected tab.
+ * styles each tab as it is made; an indicator render draws the mark under the selected tab. The
+ * row of tabs lies in a frame, where the layout listener may put views over the tabs once they
+ * are laid out.
  */
 public class TabLayout extends HorizontalScrollView {
 
@@ -44,6 +46,10 @@ public class TabLayout extends HorizontalScrollView {
      */
     public interface IndicatorRender {
         boolean render(Canvas canvas, RectF rect);
+    }
+
+    public interface TabLayoutListener {
+        void onLayout(FrameLayout frame, LinearLayout row);
     }
 
     /**
@@ -83,9 +89,19 @@ public class TabLayout extends HorizontalScrollView {
         public TabView getTabView() {
             return tabView;
         }
+
+        public TabView getView() {
+            return tabView;
+        }
+
+        public CharSequence getText() {
+            return tabView.getTextView().getText();
+        }
     }
 
+    private final FrameLayout frame;
     private final LinearLayout strip;
+    private TabLayoutListener tabLayoutListener;
     private final List<Tab> tabs = new ArrayList<>();
     private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private ViewPager viewPager;
@@ -100,7 +116,21 @@ public class TabLayout extends HorizontalScrollView {
         setHorizontalScrollBarEnabled(false);
         strip = new LinearLayout(context);
         strip.setOrientation(LinearLayout.HORIZONTAL);
-        addView(strip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        frame = new FrameLayout(context);
+        frame.addView(strip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(frame, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setTabLayoutListener(TabLayoutListener listener) {
+        this.tabLayoutListener = listener;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (tabLayoutListener != null) {
+            tabLayoutListener.onLayout(frame, strip);
+        }
     }
 
     public void setupWithViewPager(ViewPager pager) {
@@ -189,6 +219,10 @@ public class TabLayout extends HorizontalScrollView {
 
     public int getTabCount() {
         return tabs.size();
+    }
+
+    public int getSelectedTabPosition() {
+        return selected;
     }
 
     public Tab getTabAt(int index) {

@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -25,6 +26,7 @@ import butterknife.OnClick;
 
 import com.vallenix.android.business.moment.auido.FloatingAudioView;
 import com.vallenix.android.business.moment.auido.FloatingAudioViewManager;
+import com.vallenix.android.common.broadcast.BroadcastConfig;
 import com.vallenix.android.common.fragment.FbFragment;
 import com.vallenix.android.module.home.HomeActivity;
 import com.vallenix.android.module.home.tiku.dialog.KeApi;
@@ -34,6 +36,7 @@ import com.vallenix.android.moment.notifications.data.NotificationCount;
 import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.android.ui.tablayout.TabLayout;
 import com.vallenix.android.uni.fragment.article.TabInfo;
+import com.vallenix.android.uni.logic.CourseManager;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;
@@ -41,41 +44,38 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 import unnamed.AndroidScheduler;
+import unnamed.AvatarLogic;
+import unnamed.BaseObserver;
 import unnamed.ApiUrls;
-import unnamed.BroadcastActions;
 import unnamed.CityConfig;
 import unnamed.CollectionUtils;
-import unnamed.CommunityJoinResult;
 import unnamed.CommunityViewModel;
-import unnamed.ContextChecker;
-import unnamed.CourseConfig;
 import unnamed.DimenUtils;
+import unnamed.DrawableImageTarget;
 import unnamed.DiscoverPagerAdapter;
 import unnamed.DiscoverReporter;
-import unnamed.DisposableHandle;
 import unnamed.EventTracker;
+import unnamed.ImageLoadChecker;
 import unnamed.ImageLoader;
-import unnamed.ImageTarget;
-import unnamed.LoginHelper;
+import unnamed.ImageOptions;
+import unnamed.LoginRouter;
 import unnamed.MainScheduler;
 import unnamed.NotificationViewModel;
-import unnamed.ObserverOwner;
 import unnamed.PopupCallback;
 import unnamed.PopupManager;
-import unnamed.RequestOptions;
+import unnamed.RequestState;
+import unnamed.ResourceTransition;
 import unnamed.RouteRequest;
 import unnamed.Router;
 import unnamed.RxTasks;
-import unnamed.SimpleObserver;
 import unnamed.StatLogger;
 import unnamed.StringUtils;
 import unnamed.TabRedDotManager;
 import unnamed.ToastUtils;
-import unnamed.UrlUtils;
-import unnamed.UserProfileStore;
 import unnamed.UserSession;
-import unnamed.ValueObserver;
 import unnamed.ViewModelProviders;
 import unnamed.Analytics;
 
@@ -85,7 +85,7 @@ import unnamed.Analytics;
  * both resumed and not hidden. Notification changes delivered through onChanged reach
  * onNotificationCountChanged, which does nothing.
  */
-public class DiscoveryFragment extends FbFragment implements ValueObserver {
+public class DiscoveryFragment extends FbFragment implements Observer {
     @BindView
     AppBarLayout appBarLayout;
     @BindView
@@ -103,7 +103,7 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
     private View followTabRedDot;
     private DiscoverTrackerBehavior trackerBehavior;
     private View zhaokaoTabRedDot;
-    private DisposableHandle popupDisposable;
+    private Disposable popupDisposable;
     @BindView
     RelativeLayout mainContainer;
     @BindView
@@ -157,7 +157,7 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
     private void initFloatingAudio() {
         this.floatingAudioManager = new FloatingAudioViewManager();
         this.floatingAudioManager.attach(getHostActivity(), getLifecycle(), this.floatingAudioView);
-        this.floatingAudioManager.setOnShowListener(isShow -> updateCreatePostVisibility(isShow));
+        this.floatingAudioManager.setVisibilityListener(isShow -> updateCreatePostVisibility(isShow));
     }
 
     private void updateCreatePostVisibility(boolean isShow) {
@@ -173,7 +173,7 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
     private void loadTabs(final int selectedTabId) {
         // The list is fetched in the background and handled on the main thread. On error the empty
         // view shows, and clicking it retries.
-        RxTasks.create(() -> fetchTabList()).subscribeOn(AndroidScheduler.background()).observeOn(MainScheduler.mainThread()).subscribe(new SimpleObserver<List<TabInfo>>() {
+        RxTasks.fromCallable(() -> fetchTabList()).subscribeOn(AndroidScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<List<TabInfo>>() {
             @Override
             public void onNext(List<TabInfo> t) {
                 super.onNext(t);
@@ -205,8 +205,8 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
         });
     }
 
-    private static List fetchTabList() throws Exception {
-        return RxTasks.getList(ApiUrls.url("/recommend/tablist"), null, TabInfo.class);
+    private static List<TabInfo> fetchTabList() throws Exception {
+        return RxTasks.getList(ApiUrls.build("/recommend/tablist"), null, TabInfo.class);
     }
 
     private void showContent() {
@@ -291,23 +291,23 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
         if (getActivity() == null) {
             return;
         }
-        StatLogger.log(30020015L, new Object[0]);
+        StatLogger.logEvent(30020015L, new Object[0]);
         NotificationViewModel notificationViewModel = (NotificationViewModel) ViewModelProviders.of(getActivity()).get(NotificationViewModel.class);
         // The second stat is logged only when the discover notification count is positive.
-        if (notificationViewModel.getNotificationCount() == null || notificationViewModel.getNotificationCount().a() == null || notificationViewModel.getNotificationCount().a().getDiscoverNotificationCount() <= 0) {
+        if (notificationViewModel.getNotificationCount() == null || notificationViewModel.getNotificationCount().getValue() == null || notificationViewModel.getNotificationCount().getValue().getDiscoverNotificationCount() <= 0) {
             return;
         }
-        StatLogger.log(30040116L, new Object[0]);
+        StatLogger.logEvent(30040116L, new Object[0]);
     }
 
     @Override
-    public BroadcastActions buildBroadcastActions() {
-        return super.buildBroadcastActions().add("home.tab.click", this);
+    public BroadcastConfig onCreateBroadcastConfig() {
+        return super.onCreateBroadcastConfig().addConfig("home.tab.click", this);
     }
 
     private void setupContent(View root, int selectedTabIndex) {
         this.trackerBehavior = new DiscoverTrackerBehavior(getContext(), null);
-        ((CoordinatorLayout.d) root.findViewById(R.id.tab_layout_container).getLayoutParams()).a(this.trackerBehavior);
+        ((CoordinatorLayout.LayoutParams) root.findViewById(R.id.tab_layout_container).getLayoutParams()).setBehavior(this.trackerBehavior);
         this.stickyHeader.getLocationInWindow(this.stickyHeaderLocation);
         this.discoverAdapter = new DiscoverPagerAdapter(getChildFragmentManager(), this.tabList);
         if (selectedTabIndex != -1) {
@@ -317,7 +317,7 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
         // A limit equal to the page count keeps every page alive, so switching tabs never
         // recreates one.
         this.viewPager.setOffscreenPageLimit(this.discoverAdapter.getPageCount());
-        this.viewPager.a(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -360,17 +360,17 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
             }
         });
         this.appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, verticalOffset) -> onAppBarOffsetChanged(layout, verticalOffset));
-        RxTasks.create(() -> fetchAvatarUrl()).observeOn(MainScheduler.mainThread()).subscribe(new SimpleObserver<String>() {
+        RxTasks.fromCallable(() -> fetchAvatarUrl()).observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<String>() {
             @Override
             public void onNext(String avatarUrl) {
                 super.onNext(avatarUrl);
                 // The avatar arrives asynchronously, so it is only loaded while root's context is
                 // still valid.
-                if (ContextChecker.isValid(root)) {
-                    ImageLoader.with(root).load(avatarUrl).apply(new RequestOptions().avatarStyle().placeholder(2131233954)).into(new ImageTarget(DiscoveryFragment.this.avatarView) {
+                if (ImageLoadChecker.canLoad(root)) {
+                    ImageLoader.with(root).load(avatarUrl).apply(new ImageOptions().circle().placeholder(2131233954)).into(new DrawableImageTarget<Drawable>(DiscoveryFragment.this.avatarView) {
                         @Override
-                        public void onResourceReady(Object resource) {
-                            applyAvatar((Drawable) resource);
+                        public void onResourceReady(Drawable resource, ResourceTransition<? super Drawable> transition) {
+                            applyAvatar(resource);
                         }
 
                         // the same avatar is shown in the header and in the tab bar
@@ -394,8 +394,8 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
             return;
         }
         LiveData<NotificationCount> data = notificationViewModel.getNotificationCount();
-        if (data != null && data.a() != null) {
-            NotificationCount count = data.a();
+        if (data != null && data.getValue() != null) {
+            NotificationCount count = data.getValue();
             // Each dot view is created and added only once, guarded by the null field. After that,
             // updateNotificationViews only toggles its visibility. Tab 5 uses zhaokaoTabRedDot and
             // tab 3 uses followTabRedDot.
@@ -416,7 +416,7 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
     }
 
     private static String fetchAvatarUrl() throws Exception {
-        return UserProfileStore.getInstance().getAvatarUrl(false);
+        return AvatarLogic.getInstance().getAvatarUrl(false);
     }
 
     private void reportInitialTabShown() {
@@ -455,13 +455,13 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
         // Tabs are matched by their displayed text against the names of tab ids. getTabName
         // returns null when an id is absent.
         if (StringUtils.equals(selectedTab.getText(), getTabName(4))) {
-            StatLogger.log(30060001L, new Object[0]);
+            StatLogger.logEvent(30060001L, new Object[0]);
         }
         if (StringUtils.equals(selectedTab.getText(), getTabName(1))) {
-            StatLogger.log(30070002L, new Object[0]);
+            StatLogger.logEvent(30070002L, new Object[0]);
         }
         if (StringUtils.equals(selectedTab.getText(), getTabName(5))) {
-            StatLogger.log(30070001L, new Object[0]);
+            StatLogger.logEvent(30070001L, new Object[0]);
             View view = this.zhaokaoTabRedDot;
             if (view != null && view.getVisibility() == 0) {
                 refreshNotificationCount(true);
@@ -475,7 +475,7 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
                 return;
             }
             refreshNotificationCount(true);
-            StatLogger.log(30030016L, new Object[0]);
+            StatLogger.logEvent(30030016L, new Object[0]);
         }
     }
 
@@ -543,22 +543,22 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
      */
     private void openCreatePost() {
         if (UserSession.getInstance().isGuest()) {
-            LoginHelper.toLogin(getHostActivity(), false);
+            LoginRouter.toLogin(getHostActivity(), false);
             return;
         }
-        CommunityInfo info = this.communityViewModel.getCommunityInfo();
+        CommunityInfo info = this.communityViewModel.getCommunityInfo().getValue();
         if (info != null) {
             publishInCommunity(info);
             return;
         }
-        this.communityViewModel.getCommunityInfoData().a(this, new ValueObserver() {
+        this.communityViewModel.getCommunityInfoData().observe(this, new Observer() {
             @Override
             public void onChanged(Object communityInfo) {
                 handleCommunityInfo((CommunityInfo) communityInfo);
             }
 
             public void handleCommunityInfo(CommunityInfo communityInfo) {
-                DiscoveryFragment.this.communityViewModel.getCommunityInfoData().b(this);
+                DiscoveryFragment.this.communityViewModel.getCommunityInfoData().removeObserver(this);
                 if (communityInfo == null) {
                     return;
                 }
@@ -577,7 +577,7 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
         }
         RouteRequest request = new RouteRequest.Builder().path("/moment/post/create").requestCode(1982).param("communityInfo", communityInfo).build();
         Router.getInstance().open(this, request);
-        StatLogger.log(30040401L, new Object[0]);
+        StatLogger.logEvent(30040401L, new Object[0]);
     }
 
     /**
@@ -585,21 +585,21 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
      */
     private boolean ensureCommunityJoined() {
         if (UserSession.getInstance().isGuest()) {
-            LoginHelper.toLogin(getHostActivity(), false);
+            LoginRouter.toLogin(getHostActivity(), false);
             return false;
         }
-        CommunityInfo info = this.communityViewModel.getCommunityInfo();
+        CommunityInfo info = this.communityViewModel.getCommunityInfo().getValue();
         if (info == null || !info.isHasJoinCommunity()) {
             // drop earlier observers before observing the join result again
-            this.communityViewModel.getJoinResult().a((ObserverOwner) this);
-            this.communityViewModel.getJoinResult().a(this, result -> onCommunityJoinResult((CommunityJoinResult) result));
+            this.communityViewModel.getJoinResult().removeObservers(this);
+            this.communityViewModel.getJoinResult().observe(this, result -> onCommunityJoinResult(result));
             this.communityViewModel.joinCommunity();
             return true;
         }
         return false;
     }
 
-    private void onCommunityJoinResult(CommunityJoinResult result) {
+    private void onCommunityJoinResult(RequestState result) {
         int status = result.getStatus();
         if (status != 1) {
             if (status == 2) {
@@ -621,8 +621,8 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
             return;
         }
         // drop earlier observers before observing the count again
-        notificationViewModel.getNotificationCount().a((ObserverOwner) this);
-        notificationViewModel.getNotificationCount().a(this, count -> updateNotificationViews((NotificationCount) count));
+        notificationViewModel.getNotificationCount().removeObservers(this);
+        notificationViewModel.getNotificationCount().observe(this, count -> updateNotificationViews(count));
         if (loadFromApi) {
             notificationViewModel.loadNotificationCount();
         }
@@ -653,7 +653,7 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
             view3.setVisibility(count.isShowFollowTabRedDot() ? 0 : 8);
             // Logged on every count update while the follow dot is shown, not only on the first.
             if (count.isShowFollowTabRedDot()) {
-                StatLogger.log(30030015L, new Object[0]);
+                StatLogger.logEvent(30030015L, new Object[0]);
             }
         }
         DiscoverReporter.logNotificationUpdate(getHostActivity());
@@ -665,7 +665,7 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
             case R.id.avatar_view /* 2131296562 */:
             case R.id.tab_avatar_view /* 2131300608 */:
                 if (UserSession.getInstance().isGuest()) {
-                    LoginHelper.toLogin(getHostActivity(), false);
+                    LoginRouter.toLogin(getHostActivity(), false);
                     return;
                 } else {
                     // The profile is opened with code 2002, so its result reaches the pager
@@ -675,13 +675,13 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
                     return;
                 }
             case R.id.notification_entry_view /* 2131299067 */:
-                EventTracker.log(30010007L, new Object[0]);
+                EventTracker.track(30010007L, new Object[0]);
                 Router.getInstance().open(getActivity(), new RouteRequest.Builder().path("/moment/notification/list").param("unread", Boolean.valueOf(true)).build());
                 return;
             case R.id.search_btn /* 2131300167 */:
             case R.id.second_search_entry_view /* 2131300622 */:
                 Router.getInstance().open(this, "/moment/search");
-                EventTracker.log(30010002L, new Object[0]);
+                EventTracker.track(30010002L, new Object[0]);
                 return;
             default:
                 return;
@@ -726,14 +726,14 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
      * are read once here and captured by the callback.
      */
     private void startPopupPolling() {
-        DisposableHandle disposable = this.popupDisposable;
+        Disposable disposable = this.popupDisposable;
         if (disposable != null && !disposable.isDisposed()) {
             this.popupDisposable.dispose();
         }
         // links opened from a popup may point back into this page
         final PopupCallback popupCallback = link -> handleDeepLink(link);
         final String cityCode = CityConfig.getInstance().getCityCode();
-        final int courseId = CourseConfig.getInstance().getCourseId();
+        final int courseId = CourseManager.getInstance().getCurrentCourseId();
         this.popupDisposable = PopupManager.getInstance().request(cityCode, courseId, KeApi.HomePopupRequestType.DISCOVERY_PAGE, rsp -> showPopup(popupCallback, cityCode, rsp));
     }
 
@@ -741,15 +741,15 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
         Uri parse = Uri.parse(nextDeepLink);
         // Only links starting with "/home?tab=discovery" are handled here. Returning false leaves
         // any other link to the popup code. A missing "tableId" parameter becomes -1.
-        if (!UrlUtils.isNotEmpty(nextDeepLink) || !nextDeepLink.startsWith("/home?tab=discovery")) {
+        if (!StringUtils.isNotEmpty(nextDeepLink) || !nextDeepLink.startsWith("/home?tab=discovery")) {
             return false;
         }
         String queryParameter = parse.getQueryParameter("tableId");
-        int parseInt = UrlUtils.isEmpty(queryParameter) ? -1 : Integer.parseInt(queryParameter);
+        int parseInt = StringUtils.isEmpty(queryParameter) ? -1 : Integer.parseInt(queryParameter);
         // Before tabs and adapter exist, the tabs are reloaded with the requested id so
         // setupContent selects it. Otherwise the pager jumps without animation and refreshes that
         // page.
-        if (UrlUtils.isEmpty(this.tabList) || this.discoverAdapter == null) {
+        if (CollectionUtils.isEmpty(this.tabList) || this.discoverAdapter == null) {
             loadTabs(parseInt);
         } else {
             int findTabPosition = findTabPosition(getActivity(), this.tabList, parseInt);
@@ -764,7 +764,7 @@ public class DiscoveryFragment extends FbFragment implements ValueObserver {
     }
 
     private void stopPopupPolling() {
-        DisposableHandle disposable = this.popupDisposable;
+        Disposable disposable = this.popupDisposable;
         if (disposable == null || disposable.isDisposed()) {
             return;
         }

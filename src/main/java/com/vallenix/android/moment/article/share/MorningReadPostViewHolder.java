@@ -17,9 +17,8 @@ import java.util.Locale;
 import unnamed.CenterCropTransform;
 import unnamed.DimenUtils;
 import unnamed.ImageLoader;
-import unnamed.ImageTransformation;
+import unnamed.ImageOptions;
 import unnamed.R;
-import unnamed.RequestOptions;
 import unnamed.RoundedCornersTransform;
 import unnamed.RouteRequest;
 import unnamed.Router;
@@ -46,9 +45,9 @@ public class MorningReadPostViewHolder extends RecyclerView.ViewHolder {
         titleView.setText(title);
         // The icon is always the same drawable. It is center-cropped first and then given 5dp
         // rounded corners, in that order.
-        ImageLoader.with(icon.getContext())
+        ImageLoader.with(icon)
                 .load(R.drawable.moment_article_share_icon)
-                .apply(new RequestOptions().transform(new ImageTransformation[]{new CenterCropTransform(),
+                .apply(new ImageOptions().transforms(new ImageOptions.Transform[]{new CenterCropTransform(),
                         new RoundedCornersTransform(DimenUtils.dp(5.0F))}))
                 .into(icon);
         // A null or empty preface removes the text view from layout entirely.

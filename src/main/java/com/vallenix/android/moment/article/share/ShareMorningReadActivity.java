@@ -18,7 +18,6 @@ import com.vallenix.android.common.ui.FbViewPager;
 import com.vallenix.android.moment.article.model.Article;
 import com.vallenix.android.moment.blockeditor.BlockEditText;
 import com.vallenix.android.moment.community.CommunityInfo;
-import com.vallenix.android.moment.post.PostApis;
 import com.vallenix.android.moment.post.create.PostRequest;
 import com.vallenix.android.moment.post.create.PostTopicSelectableGroup;
 import com.vallenix.android.moment.post.data.Post;
@@ -32,30 +31,31 @@ import com.vallenix.android.ui.indicator.ViewPagerIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiSubscriber;
+import unnamed.ApiObserver;
 import unnamed.AndroidScheduler;
 import unnamed.Block;
 import unnamed.BlockEngine;
 import unnamed.CollectionUtils;
-import unnamed.ContentFragConverter;
+import unnamed.CommunityViewModel;
 import unnamed.IndicatorPainter;
 import unnamed.KeyboardUtils;
+import unnamed.EventLogger;
 import unnamed.ListUtils;
-import unnamed.LoadResult;
 import unnamed.MainScheduler;
+import unnamed.MomentApis;
+import unnamed.PostFragConverter;
+import unnamed.RequestState;
 import unnamed.R;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.ShareDataLoader;
-import unnamed.Stat;
 import unnamed.StringUtils;
 import unnamed.TextBlock;
-import unnamed.TextFormatter;
 import unnamed.ToastUtils;
+import unnamed.TopicFormatter;
 import unnamed.TopicBlock;
+import unnamed.AtUserBlock;
 import unnamed.TopicListRequest;
 import unnamed.TopicTagsAdapter;
-import unnamed.UserBlock;
 
 /**
  * Compose screen for sharing an article as a post. It loads the community and joins it if needed,
@@ -185,7 +185,7 @@ public class ShareMorningReadActivity extends BaseActivity {
                 }
                 PostRequest requestData = new PostRequest();
                 requestData.setCommunityId(communityId);
-                List<PostContentFrag> postContentFrags = ContentFragConverter.convert(content.getEngine());
+                List<PostContentFrag> postContentFrags = PostFragConverter.toContentFrags(content.getEngine());
                 // contentFrags is left unset when the conversion yields null or an empty list.
                 if (!CollectionUtils.isEmpty(postContentFrags)) {
                     requestData.setContentFrags(postContentFrags);
@@ -195,10 +195,10 @@ public class ShareMorningReadActivity extends BaseActivity {
                     requestData.setArticleId(article.getId());
                 }
                 dialogManager.showProgress(getActivity(), "正在发表");
-                PostApis.createApis().uploadPost(requestData)
+                MomentApis.get().createPost(requestData)
                     .subscribeOn(AndroidScheduler.io())
-                    .observeOn(MainScheduler.get())
-                    .subscribe(new ApiSubscriber() {
+                    .observeOn(MainScheduler.mainThread())
+                    .subscribe(new ApiObserver() {
                         @Override
                         public void onNext(Object o) {
                             // The subscriber is raw, so the response is cast here. onPostResult
@@ -260,7 +260,7 @@ public class ShareMorningReadActivity extends BaseActivity {
     @OnClick
     void onAtClick() {
         openAtUser(false);
-        Stat.onEvent(30030017L, new Object[0]);
+        EventLogger.log(30030017L, new Object[0]);
     }
 
     @OnClick
@@ -268,7 +268,7 @@ public class ShareMorningReadActivity extends BaseActivity {
         if (KeyboardUtils.isKeyboardOpen(getActivity())) {
             KeyboardUtils.showKeyboard(content);
         }
-        Stat.onEvent(30030018L, new Object[0]);
+        EventLogger.log(30030018L, new Object[0]);
     }
 
     /**
@@ -297,7 +297,7 @@ public class ShareMorningReadActivity extends BaseActivity {
 
     private void insertTopic(Topic topic) {
         PostContentFrag topicFrag = new PostContentFrag();
-        String topicName = String.valueOf(TextFormatter.format(topic.getName(), (int[][]) null));
+        String topicName = String.valueOf(TopicFormatter.format(topic.getName(), null));
         // Topics are stored as type 3. @-mentions in onActivityResult use type 4.
         topicFrag.setType(3);
         topicFrag.setDisplay(topicName);
@@ -341,11 +341,11 @@ public class ShareMorningReadActivity extends BaseActivity {
      */
     private void loadData() {
         dialogManager.showProgress(this, getString(R.string.loading));
-        ShareDataLoader dataLoader = new ShareDataLoader();
-        dataLoader.getStatus().unobserve(this);
-        dataLoader.getStatus().observe(this, (result) -> onLoadResult(dataLoader, result));
+        CommunityViewModel dataLoader = new CommunityViewModel();
+        dataLoader.getJoinResult().removeObservers(this);
+        dataLoader.getJoinResult().observe(this, (result) -> onLoadResult(dataLoader, result));
         dataLoader.getCommunityInfo().observe(this, (communityInfo) -> onCommunityInfo(dataLoader, communityInfo));
-        dataLoader.load();
+        dataLoader.loadCommunity();
     }
 
     /**
@@ -353,13 +353,13 @@ public class ShareMorningReadActivity extends BaseActivity {
      * data, and code 2, show the message and close the screen. Any other code is ignored and the
      * observer stays.
      */
-    private void onLoadResult(ShareDataLoader dataLoader, LoadResult result) {
-        switch (result.getCode()) {
+    private void onLoadResult(CommunityViewModel dataLoader, RequestState result) {
+        switch (result.getState()) {
             case 1: {
                 if (result.getData() instanceof CommunityInfo) {
                     community = (CommunityInfo) result.getData();
                     setupPublishAction(community.getId());
-                    dataLoader.getStatus().unobserve(this);
+                    dataLoader.getJoinResult().removeObservers(this);
                 } else {
                     ToastUtils.show(result.getMessage());
                     finish();
@@ -367,7 +367,7 @@ public class ShareMorningReadActivity extends BaseActivity {
                 break;
             }
             case 2: {
-                dataLoader.getStatus().unobserve(this);
+                dataLoader.getJoinResult().removeObservers(this);
                 ToastUtils.show(result.getMessage());
                 finish();
                 break;
@@ -379,7 +379,7 @@ public class ShareMorningReadActivity extends BaseActivity {
      * Any delivery ends the progress dialog. Joined: publishing is set up. Not joined: the loader
      * is asked to join. Null: the screen closes.
      */
-    private void onCommunityInfo(ShareDataLoader dataLoader, CommunityInfo communityInfo) {
+    private void onCommunityInfo(CommunityViewModel dataLoader, CommunityInfo communityInfo) {
         dialogManager.dismissProgress();
         if (communityInfo != null) {
             if (communityInfo.isHasJoinCommunity()) {
@@ -431,7 +431,7 @@ public class ShareMorningReadActivity extends BaseActivity {
                         at.setType(4);
                         at.setDisplay(userName);
                         at.setUserId(user.getUserId());
-                        UserBlock atBlock = new UserBlock(at);
+                        AtUserBlock atBlock = new AtUserBlock(at);
                         // Example: "@" typed at 5 puts the cursor at 6, so replacementStart is 5.
                         // "@Tom" (4 chars) replaces it, a space goes at 9, and the cursor lands at
                         // 10.

@@ -11,7 +11,7 @@ import com.vallenix.android.common.ui.FbViewPager;
 import com.vallenix.android.moment.blockeditor.BlockEditText;
 import com.vallenix.android.ui.indicator.ViewPagerIndicator;
 
-import unnamed.ClickListener;
+import unnamed.DebouncingClickListener;
 import unnamed.R;
 import unnamed.ViewFinder;
 
@@ -38,14 +38,14 @@ public class ShareMorningReadActivity_ViewBinding implements Unbinder {
         target.tagsIndicator = ViewFinder.findRequiredViewAs(source, R.id.tags_indicator, "field 'tagsIndicator'", ViewPagerIndicator.class);
         // The description string names the method this view's click calls.
         atView = ViewFinder.findRequiredView(source, R.id.at, "method 'onAtClick'");
-        atView.setOnClickListener(new ClickListener() {
+        atView.setOnClickListener(new DebouncingClickListener() {
             @Override
             public void doClick(View view) {
                 target.onAtClick();
             }
         });
         labelView = ViewFinder.findRequiredView(source, R.id.label, "method 'onLabelClick'");
-        labelView.setOnClickListener(new ClickListener() {
+        labelView.setOnClickListener(new DebouncingClickListener() {
             @Override
             public void doClick(View view) {
                 target.onLabelClick();
