@@ -29,10 +29,10 @@ public final class RxTasks {
     }
 
     /**
-     * GETs a JSON list of objects of the given class, on the calling thread.
+     * GETs a JSON list of objects of the given class, on the calling thread; params may be null.
      */
     public static <T> List<T> getList(String url, RequestParams params, Class<T> type) throws Exception {
-        JsonArray list = RequestExecutor.get(url, params, JsonArray.class);
+        JsonArray list = RequestExecutor.get(url, params == null ? new RequestParams() : params, JsonArray.class);
         return JsonMapper.getDeserializer().fromJson(list, TypeToken.getParameterized(List.class, type).getType());
     }
 }
