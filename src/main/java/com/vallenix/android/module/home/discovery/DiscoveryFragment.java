@@ -47,16 +47,16 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 
 import unnamed.AndroidScheduler;
+import unnamed.ApiUrls;
 import unnamed.AvatarLogic;
 import unnamed.BaseObserver;
-import unnamed.ApiUrls;
 import unnamed.CityConfig;
 import unnamed.CollectionUtils;
 import unnamed.CommunityViewModel;
 import unnamed.DimenUtils;
-import unnamed.DrawableImageTarget;
 import unnamed.DiscoverPagerAdapter;
 import unnamed.DiscoverReporter;
+import unnamed.DrawableImageTarget;
 import unnamed.EventTracker;
 import unnamed.ImageLoadChecker;
 import unnamed.ImageLoader;

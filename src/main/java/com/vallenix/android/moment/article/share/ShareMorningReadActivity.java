@@ -32,14 +32,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiObserver;
+import unnamed.AtUserBlock;
 import unnamed.AndroidScheduler;
 import unnamed.Block;
 import unnamed.BlockEngine;
 import unnamed.CollectionUtils;
 import unnamed.CommunityViewModel;
+import unnamed.EventLogger;
 import unnamed.IndicatorPainter;
 import unnamed.KeyboardUtils;
-import unnamed.EventLogger;
 import unnamed.ListUtils;
 import unnamed.MainScheduler;
 import unnamed.MomentApis;
@@ -51,9 +52,8 @@ import unnamed.Router;
 import unnamed.StringUtils;
 import unnamed.TextBlock;
 import unnamed.ToastUtils;
-import unnamed.TopicFormatter;
 import unnamed.TopicBlock;
-import unnamed.AtUserBlock;
+import unnamed.TopicFormatter;
 import unnamed.TopicListRequest;
 import unnamed.TopicTagsAdapter;
 
