@@ -14,6 +14,10 @@ public final class AndroidScheduler {
         return IoScheduler.get();
     }
 
+    public static Scheduler background() {
+        return io();
+    }
+
     public static Scheduler get() {
         return io();
     }

@@ -17,4 +17,12 @@ public final class EmptyChecker {
     public static boolean isNotEmpty(CharSequence text) {
         return !StringUtils.isEmpty(text);
     }
+
+    public static boolean isEmpty(CharSequence text) {
+        return StringUtils.isEmpty(text);
+    }
+
+    public static <T> boolean isEmpty(T[] array) {
+        return CollectionUtils.isEmpty(array);
+    }
 }

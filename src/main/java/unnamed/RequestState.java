@@ -43,4 +43,12 @@ public class RequestState {
     public Object getData() {
         return data;
     }
+
+    public boolean isLoaded() {
+        return status == SUCCESS;
+    }
+
+    public boolean isSuccess() {
+        return isLoaded();
+    }
 }

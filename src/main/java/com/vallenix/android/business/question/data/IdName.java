@@ -10,6 +10,14 @@ public class IdName extends BaseData {
     private int id;
     private String name;
 
+    public IdName() {
+    }
+
+    public IdName(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     public int getId() {
         return id;
     }

@@ -31,7 +31,7 @@ import unnamed.RetrofitFactory;
  */
 public class SolutionActivity extends BaseActivity {
 
-    interface Service {
+    public interface Service {
         @GET("{tiCourse}/solutions")
         ApiObservable<List<Solution>> solutions(@Path("tiCourse") String tiCourse, @Query("ids") String ids);
     }

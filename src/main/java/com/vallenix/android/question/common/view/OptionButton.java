@@ -33,4 +33,11 @@ public class OptionButton extends AppCompatTextView {
             super(context, attrs);
         }
     }
+
+    /**
+     * The state of an option while a question is answered: chosen or not.
+     */
+    public enum QuestionState {
+        NORMAL, SELECTED
+    }
 }

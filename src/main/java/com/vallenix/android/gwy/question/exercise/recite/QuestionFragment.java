@@ -23,8 +23,8 @@ import com.vallenix.android.business.question.data.answer.ChoiceAnswer;
 import com.vallenix.android.business.question.data.answer.RichTextAnswer;
 import com.vallenix.android.common.activity.FbActivity;
 import com.vallenix.android.common.fragment.FbFragment;
-import com.vallenix.android.gwy.question.Api;
 import com.vallenix.android.gwy.question.common.BaseSolutionFragment;
+import com.vallenix.android.question.common.Api;
 import com.vallenix.android.question.common.data.Solution;
 import com.vallenix.android.question.common.fragment.KeypointFragment;
 import com.vallenix.android.question.common.fragment.LawFragment;
@@ -47,7 +47,7 @@ import unnamed.QuestionUtils;
 import unnamed.AccessoryUtils;
 import unnamed.ChoiceUtils;
 import unnamed.AnswerFormatter;
-import unnamed.LocalBroadcastHelper;
+import unnamed.BroadcastHelper;
 import unnamed.PageVisibilityListener;
 import unnamed.R;
 import unnamed.SubmitBar;
@@ -75,12 +75,11 @@ import unnamed.RichTextSource;
 import unnamed.DescContentHandler;
 import unnamed.SolutionViewUtils;
 import unnamed.RetrofitFactory;
-import unnamed.LoadState;
+import unnamed.RequestState;
 import unnamed.FragmentAnimations;
-import unnamed.LayoutHelper;
 import unnamed.AndroidScheduler;
 import unnamed.EmptyChecker;
-import unnamed.DensityHelper;
+import unnamed.DimenUtils;
 import unnamed.ToastUtils;
 
 /**
@@ -201,7 +200,7 @@ public class QuestionFragment extends FbFragment implements PageVisibilityListen
         }
     }
 
-    private void onExerciseDataChanged(LoadState state) {
+    private void onExerciseDataChanged(RequestState state) {
         // Non-loaded states are ignored. A repeat loaded state re-renders, which is harmless
         // because renderSolution clears the container first.
         if (state.isLoaded()) {
@@ -258,8 +257,8 @@ public class QuestionFragment extends FbFragment implements PageVisibilityListen
         questionIndexNewView.render(source, dataProvider.getExercise(), dataProvider.getIndex(question.id), false, false, QuestionIndexNewView.Mode.QUESTION, null);
         ViewUtils.addView(container, questionIndexNewView);
 
-        DensityHelper.dpToPx(10);
-        int sectionPadding = DensityHelper.dpToPx(15);
+        DimenUtils.dpToPx(10);
+        int sectionPadding = DimenUtils.dpToPx(15);
 
         // The key is the question id with a "practice_" prefix, e.g. "practice_42" for id 42.
         DescContentHandler uriRewriter = new DescContentHandler(getActivity(), new DescContentHandler.Key(String.format("practice_%s", question.id)));
@@ -331,7 +330,7 @@ public class QuestionFragment extends FbFragment implements PageVisibilityListen
                             public void onSuccess(Response<Void> response) {
                                 // The broadcast fires only on success, so listeners refresh only
                                 // after the delete went through.
-                                LocalBroadcastHelper.getInstance().send("question.wrong.changed");
+                                BroadcastHelper.getInstance().sendBroadcast("question.wrong.changed");
                             }
                         });
             }
@@ -347,9 +346,9 @@ public class QuestionFragment extends FbFragment implements PageVisibilityListen
         // 初始化渲染器
         List<ViewRender> renderers = new ArrayList<>();
 
-        DensityHelper.dpToPx(10);
-        int sectionPadding = DensityHelper.dpToPx(15);
-        int contentPadding = DensityHelper.dpToPx(25);
+        DimenUtils.dpToPx(10);
+        int sectionPadding = DimenUtils.dpToPx(15);
+        int contentPadding = DimenUtils.dpToPx(25);
         ScrollView scrollView = SolutionViewUtils.findScrollView(container);
         RichTextSource htmlDataProvider = new RichTextSource(courseKey, question.id);
 
@@ -457,7 +456,7 @@ public class QuestionFragment extends FbFragment implements PageVisibilityListen
 
         // Collects several short sections into one card with 30dp spacing. "说明" and "来源" are
         // always added, the rest only when present.
-        SectionGroupRender decorationRenderer = new SectionGroupRender(getContext(), DensityHelper.dpToPx(30));
+        SectionGroupRender decorationRenderer = new SectionGroupRender(getContext(), DimenUtils.dpToPx(30));
         LabelContentAccessory kcnlAccessory = AccessoryUtils.findLabelContent(question.solutionAccessories, "kcnl");
         if (kcnlAccessory != null) {
             decorationRenderer.add(new SectionRender(getContext(), LabelContentAccessory.getLabelName("kcnl"),
@@ -496,7 +495,7 @@ public class QuestionFragment extends FbFragment implements PageVisibilityListen
                 if (renderedView.getLayoutParams() != null) {
                     container.addView(renderedView);
                 } else {
-                    LayoutHelper.addView(container, renderedView);
+                    ViewUtils.addView(container, renderedView);
                 }
 
                 // Decorators run only after the view is in the container, so their margin and
@@ -516,7 +515,7 @@ public class QuestionFragment extends FbFragment implements PageVisibilityListen
     }
 
     private static void applyTopSpacing(int padding, View view) {
-        ViewUtils.setHeight(view, DensityHelper.dpToPx(7));
+        ViewUtils.setHeight(view, DimenUtils.dpToPx(7));
         ViewUtils.setMargins(view, 0, padding, 0, 0);
     }
 
@@ -532,7 +531,7 @@ public class QuestionFragment extends FbFragment implements PageVisibilityListen
      * Opens keypoint detail over the whole activity content area.
      */
     private void showKeypointDetail(IdName item) {
-        FragmentAnimations.add(getActivity().getSupportFragmentManager(), KeypointFragment.newInstance(courseKey, item.getId()),
+        FragmentAnimations.addFragment(getActivity().getSupportFragmentManager(), KeypointFragment.newInstance(courseKey, item.getId()),
                 android.R.id.content, 0, false);
     }
 
@@ -540,7 +539,7 @@ public class QuestionFragment extends FbFragment implements PageVisibilityListen
      * The detail screen receives the whole law accessory.
      */
     private void showLawDetail(LawAccessory lawAccessory, IdName it) {
-        FragmentAnimations.add(getActivity().getSupportFragmentManager(), LawFragment.newInstance(courseKey, lawAccessory),
+        FragmentAnimations.addFragment(getActivity().getSupportFragmentManager(), LawFragment.newInstance(courseKey, lawAccessory),
                 android.R.id.content, 0, false);
     }
 }
