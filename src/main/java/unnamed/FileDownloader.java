@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -26,6 +27,25 @@ public class FileDownloader {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /**
+     * The same download as an observable: the percent done (100 once the file is there), then
+     * the end, or the failure.
+     */
+    public static Observable<Integer> download(String url, File file) {
+        return Observable.create(emitter -> new FileDownloader().download(url, file.getPath(), null, new DownloadCallback() {
+            @Override
+            public void onSuccess() {
+                emitter.onNext(100);
+                emitter.onComplete();
+            }
+
+            @Override
+            public void onFail(DownloadError error) {
+                emitter.tryOnError(error);
+            }
+        }));
+    }
 
     public void download(final String url, final String path, final FileMeta meta, final DownloadCallback callback) {
         Schedulers.io().scheduleDirect(() -> {

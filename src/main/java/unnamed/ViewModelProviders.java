@@ -11,6 +11,13 @@ public final class ViewModelProviders {
     private ViewModelProviders() {
     }
 
+    /**
+     * The same, the view models made by the factory.
+     */
+    public static ViewModelProvider of(FragmentActivity activity, ViewModelProvider.Factory factory) {
+        return new ViewModelProvider(activity, factory);
+    }
+
     public static ViewModelProvider of(FragmentActivity activity) {
         return new ViewModelProvider(activity, new ViewModelProvider.NewInstanceFactory());
     }

@@ -26,6 +26,7 @@ public class FbFragment extends Fragment {
      */
     protected FbActivity fbActivity;
     private Unbinder unbinder;
+    private FbActivity.OnBackPressedListener backPressedHandler;
 
     @Override
     public void onAttach(Context context) {
@@ -77,6 +78,24 @@ public class FbFragment extends Fragment {
             unbinder = null;
         }
         super.onDestroyView();
+    }
+
+    /**
+     * Hears the screen's back key while the fragment lives; true consumes it.
+     */
+    public void setBackPressedHandler(FbActivity.OnBackPressedListener handler) {
+        backPressedHandler = handler;
+        if (fbActivity != null) {
+            fbActivity.addOnBackPressedListener(handler);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (fbActivity != null && backPressedHandler != null) {
+            fbActivity.removeOnBackPressedListener(backPressedHandler);
+        }
+        super.onDestroy();
     }
 
     public FbActivity getFbActivity() {

@@ -154,9 +154,13 @@ public class AlertDialog extends BaseDialog {
             return this;
         }
 
-        public Builder setCancelable(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            return cancelable(cancelable);
         }
 
         public Builder message(String message) {

@@ -63,6 +63,13 @@ public class DialogManager {
         return showDialog(dialogClass);
     }
 
+    /**
+     * Whether a dialog of this class is on the screen.
+     */
+    public boolean isShowing(Class<? extends DialogFragment> dialogClass) {
+        return activity.getSupportFragmentManager().findFragmentByTag(dialogClass.getName()) != null;
+    }
+
     public void dismiss(Class<? extends DialogFragment> dialogClass) {
         activity.getContextDelegate().dismissDialog(dialogClass);
     }

@@ -22,6 +22,7 @@ import com.vallenix.android.business.question.data.UserAnswer;
 import com.vallenix.android.business.question.data.answer.Answer;
 import com.vallenix.android.business.question.scratch.ScratchFragment;
 import com.vallenix.android.common.fragment.FbFragment;
+import com.vallenix.android.common.util.TimeUtils;
 import com.vallenix.android.gwy.question.exercise.question.AnswerCardFragment;
 import com.vallenix.android.module.zixi.apis.ZixiTiApi;
 import com.vallenix.android.question.common.Api;
@@ -31,6 +32,8 @@ import com.vallenix.android.retrofit.data.BaseRsp;
 import com.vallenix.android.retrofit.exception.ApiRspContentException;
 import com.vallenix.android.retrofit.observer.ApiObserver;
 import com.vallenix.android.zixi.common.data.ZixiLesson;
+import com.vallenix.truman.constant.TrumanUrl;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -40,15 +43,14 @@ import java.util.Locale;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import unnamed.ViewBinder;
-import unnamed.Env;
+import unnamed.ViewHelper;
 import unnamed.ExerciseTypes;
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.ViewPagerListener;
-import unnamed.FileOpener;
+import unnamed.PdfOpener;
 import unnamed.ExerciseViewModel;
 import unnamed.ExercisePagerAdapter;
-import unnamed.RemoteLogger;
+import unnamed.Logger;
 import unnamed.R;
 import unnamed.FileDownloader;
 import unnamed.ExerciseActivity;
@@ -59,18 +61,16 @@ import unnamed.SheetTypes;
 import unnamed.ReportLauncher;
 import unnamed.MoreMenu;
 import unnamed.ExerciseController;
-import unnamed.ExerciseResult;
+import unnamed.RequestState;
 import unnamed.FragmentAnimations;
 import unnamed.AnswerJson;
-import unnamed.TimeFormat;
 import unnamed.ApiObservable;
 import unnamed.MainScheduler;
 import unnamed.AndroidScheduler;
-import unnamed.ks;
-import unnamed.vb;
+import unnamed.ViewModelProviders;
+import unnamed.ToastUtils;
 import unnamed.DimenUtils;
-import unnamed.vp;
-import unnamed.App;
+import unnamed.AppHolder;
 
 /**
  * 自习室 试卷做题容器Fragment
@@ -116,7 +116,7 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.zixi_exercise_fragment, container, false);
-        ViewBinder viewBinder = new ViewBinder(view);
+        ViewHelper viewBinder = new ViewHelper(view);
         viewBinder
             .setVisibility(R.id.title_bar_back_img, View.GONE)
             .setOnClickListener(R.id.back, this::onBackClick)
@@ -125,7 +125,7 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
         // as top padding. The insets are passed on with the same values, so child views still
         // receive them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-            View titleBar = viewBinder.findView(R.id.title_bar);
+            View titleBar = viewBinder.getView(R.id.title_bar);
             titleBar.setOnApplyWindowInsetsListener((v, insets) -> {
                 titleBar.setPadding(0, insets.getSystemWindowInsetTop(), 0, 0);
                 return insets.replaceSystemWindowInsets(
@@ -247,7 +247,7 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ((ExerciseActivity)getActivity()).getLessonViewModel().exerciseData.a(this, this::onExerciseLoaded);
+        ((ExerciseActivity)getActivity()).getLessonViewModel().exerciseData.observe(this, this::onExerciseLoaded);
     }
 
     private void onExerciseLoaded(ZixiLesson.Exercise exercise) {
@@ -259,10 +259,10 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
         // The view model is created only on the first load. Later loads reuse it along with its
         // timer and stores.
         if (viewModel == null) {
-            viewModel = ks.a(
+            viewModel = ViewModelProviders.of(
                     getActivity(),
                     new ExerciseViewModel.Factory(tikuPrefix, isTimed)
-            ).a(ExerciseViewModel.class);
+            ).get(ExerciseViewModel.class);
         }
 
         loadExercise();
@@ -271,16 +271,16 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
     private void loadExercise() {
         if (viewModel.getExercise() == null) {
             getDialogManager().showProgress(getFbActivity(), "");
-            viewModel.getLoadState().a(this, this::onLoadResult);
+            viewModel.getLoadState().observe(this, this::onLoadResult);
             // A known exercise id is loaded directly. Otherwise the exercise is fetched through
             // the sheet id.
             if (tikuExerciseId > 0) {
                 ((ExerciseViewModel) viewModel)
                         .loadById(tikuExerciseId);
             } else {
-                ApiObservable<Exercise> observable =
+                ApiObservable<Exercise> observable = new ApiObservable<>(
                         ZixiTiApi.a().getExercise(tikuPrefix, tiSheetId, 115, "ubb")
-                                .map(ExerciseFragment::parseExercise);
+                                .map(ExerciseFragment::parseExercise));
                 ((ExerciseViewModel) viewModel)
                         .load(observable);
             }
@@ -289,7 +289,7 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
         }
     }
 
-    private void onLoadResult(ExerciseResult exerciseResult) {
+    private void onLoadResult(RequestState exerciseResult) {
 
         if (exerciseResult.isSuccess()) {
             // 只有加载成功了，Exercise才不为null，才可以获取tiExerciseId
@@ -303,7 +303,7 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
                 this.countdown = SheetTypes.isCountdown(viewModel.getExercise().sheet.type);
             }
 
-            IExerciseTimer timer = this.countdown ? new TimerStrategy() : new CountdownTimerStrategy();
+            IExerciseTimer timer = this.countdown ? new CountdownTimerStrategy() : new TimerStrategy();
             viewModel.setTimer(timer);
 
             showExercise();
@@ -348,8 +348,8 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
         // count.
         pagerAdapter = new ExercisePagerAdapter(getChildFragmentManager(), viewModel);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPagerListener(viewPager));
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPagerListener(viewPager));
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -375,18 +375,18 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
         // This sets the button state for page 0 before the saved page is restored.
         updatePageButtons(0);
 
-        viewModel.getSubmitState().a(this, this::onSubmitResult);
+        viewModel.getSubmitState().observe(this, this::onSubmitResult);
         IExerciseTimer timer = viewModel.getTimer();
-        timer.getTimeData().a(this, this::updateTimeText);
+        timer.getTimeData().observe(this, this::updateTimeText);
         if (countdown) {
             int time = viewModel.getExercise().sheet.time;
 
             if (countdown && time <= 0) {
-                RemoteLogger.getInstance().log("warning", null, "QuestionActivity countdown totalTime:" + time);
+                Logger.log("warning", "QuestionActivity countdown totalTime:" + time);
             }
 
             // Only countdown mode watches for the timer reaching zero.
-            timer.getTimeData().a(this, (Integer n) -> this.onTimerTick(timer, n));
+            timer.getTimeData().observe(this, (Integer n) -> this.onTimerTick(timer, n));
             // timeRemain 0 means no server value. In that case the start is sheet time minus
             // elapsed, for example 3600 - 600 = 3000 seconds.
             time = timeRemain == 0 ? time - getElapsedSeconds(viewModel) : timeRemain;
@@ -417,11 +417,11 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
 
     private void onScratchClick(View view) {
         ScratchFragment scratchFragment = ScratchFragment.newInstance(buildKey(tikuExerciseId, getCurrentQuestionId()), true);
-        FragmentAnimations.showFragment(getChildFragmentManager(), scratchFragment, R.id.content, R.anim.pop_in_bottom_up, false);
+        FragmentAnimations.addFragment(getChildFragmentManager(), scratchFragment, R.id.content, R.anim.pop_in_bottom_up, false);
     }
 
     private void onAnswerCardClick(View view) {
-        FragmentAnimations.showFragment(getChildFragmentManager(), AnswerCardFragment.newInstance(false), R.id.content, R.anim.pop_in_bottom_up, false);
+        FragmentAnimations.addFragment(getChildFragmentManager(), AnswerCardFragment.newInstance(false), R.id.content, R.anim.pop_in_bottom_up, false);
     }
 
     private void onTimeClick(View view) {
@@ -438,7 +438,7 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
         menu.showAsDropDown(barMore, 0, DimenUtils.dp2px(6.0F));
     }
 
-    private void onSubmitResult(ExerciseResult result) {
+    private void onSubmitResult(RequestState result) {
         // Status 0 shows progress. Any other status ends the wait and is either success or
         // failure.
         if (result.getStatus() == 0) {
@@ -451,10 +451,10 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
                 for (long id : viewModel.getQuestionIds()) {
                     ScratchFragment.ScratchStore.getInstance().remove(buildKey(tikuExerciseId, id));
                 }
-                Analytics.getInstance().send("question.submit.succ");
+                EventLogger.log("question.submit.succ", new Object[0]);
                 navigateToReport();
             } else {
-                vp.a("提交失败，请检查网络");
+                ToastUtils.show("提交失败，请检查网络");
             }
         }
     }
@@ -465,7 +465,7 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
             t = 0;
         }
 
-        barTimeText.setText(TimeFormat.format(t));
+        barTimeText.setText(TimeUtils.formatDurationForQuestionBar(t));
     }
 
     private void onTimerTick(IExerciseTimer timer, Integer n) {
@@ -473,7 +473,7 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
         // blocked.
         if (n <= 0) {
             if (viewModel.getExercise().isSubmitted()) {
-                RemoteLogger.getInstance().log("warning", null, "QuestionActivity countdown submit repeat");
+                Logger.log("warning", "QuestionActivity countdown submit repeat");
             }
             timer.onTimeUp();
         }
@@ -525,16 +525,16 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
     private static void downloadPdf(Activity activity, DialogManager dialogManager, String tikuPrefix, long tiExerciseId) {
         // Each exercise has one cached file, studyRoom/<id>.pdf, under the external cache. When
         // vb.a accepts it, the file is opened without downloading.
-        final File pdf = new File(App.getInstance().getExternalCacheDir(),
+        final File pdf = new File(AppHolder.getApp().getExternalCacheDir(),
                 String.format(Locale.CHINESE, "studyRoom/%d.pdf", tiExerciseId));
-        if (vb.a(pdf)) {
-            FileOpener.open(activity, pdf.getAbsolutePath());
+        if (FileUtils.isFileExists(pdf)) {
+            PdfOpener.open(activity, pdf.getAbsolutePath());
             return;
         }
-        vb.d(pdf.getParentFile());
+        FileUtils.createOrExistsDir(pdf.getParentFile());
         dialogManager.showProgress(activity, "正在下载试卷");
         // Builds host + "/android/" + prefix + "/exercises/<id>/pdf".
-        String url = String.format("%s/exercises/%s/pdf", Env.getHost() + "/android/" + tikuPrefix, tiExerciseId);
+        String url = String.format("%s/exercises/%s/pdf", TrumanUrl.getRootUrl() + "/android/" + tikuPrefix, tiExerciseId);
         FileDownloader.download(url, pdf)
                 .subscribeOn(AndroidScheduler.io())
                 .observeOn(MainScheduler.mainThread())
@@ -557,15 +557,15 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
                     public void onComplete() {
                         super.onComplete();
                         dialogManager.dismissProgress();
-                        FileOpener.open(activity, pdf.getAbsolutePath());
+                        PdfOpener.open(activity, pdf.getAbsolutePath());
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // The progress dialog is dismissed before the failure toast.
                         dialogManager.dismissProgress();
-                        vp.a("下载失败，请重试");
-                        vb.g(pdf);
+                        ToastUtils.show("下载失败，请重试");
+                        FileUtils.delete(pdf);
                     }
                 });
     }
