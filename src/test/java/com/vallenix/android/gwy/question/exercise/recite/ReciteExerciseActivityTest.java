@@ -67,7 +67,7 @@ public class ReciteExerciseActivityTest {
         return null;
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }
