@@ -38,7 +38,6 @@ public class ExerciseDataProvider {
     }
 
     public void load(long exerciseId) {
-        loadState.setValue(new RequestState(RequestState.LOADING, null, null));
         ExerciseApi.create(tiCourse).getExercise(exerciseId)
                 .flatMap(loaded -> {
                     exercise = loaded;

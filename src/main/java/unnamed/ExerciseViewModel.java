@@ -70,7 +70,6 @@ public class ExerciseViewModel extends ViewModel implements ExerciseController {
      */
     public void load(Observable<Exercise> exerciseSource) {
         this.source = exerciseSource;
-        loadState.setValue(new RequestState(RequestState.LOADING, null, null));
         exerciseSource
                 .flatMap(loaded -> {
                     exercise = loaded;

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.vallenix.android.app.ui.dialog.AlertDialog;
 import com.vallenix.android.app.ui.dialog.DialogManager;
 import com.vallenix.android.business.question.data.Exercise;
@@ -33,7 +34,6 @@ import com.vallenix.android.retrofit.exception.ApiRspContentException;
 import com.vallenix.android.retrofit.observer.ApiObserver;
 import com.vallenix.android.zixi.common.data.ZixiLesson;
 import com.vallenix.truman.constant.TrumanUrl;
-import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.util.Arrays;
