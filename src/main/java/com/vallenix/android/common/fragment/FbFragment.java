@@ -63,12 +63,6 @@ public class FbFragment extends Fragment implements BroadcastConfig.BroadcastCal
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(receiver, filter);
     }
 
-    @Override
-    public void onDestroy() {
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver);
-        super.onDestroy();
-    }
-
     public BroadcastConfig onCreateBroadcastConfig() {
         return new BroadcastConfig();
     }
@@ -136,6 +130,7 @@ public class FbFragment extends Fragment implements BroadcastConfig.BroadcastCal
         if (fbActivity != null && backPressedHandler != null) {
             fbActivity.removeOnBackPressedListener(backPressedHandler);
         }
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver);
         super.onDestroy();
     }
 
