@@ -29,7 +29,7 @@ public class DbHelperTest {
 
         new QuestionBean().onQuestionUpdate(1, new int[] {1001});
         assertEquals(2, dao.countOf());
-        assertEquals("{\"id\":1002}", dao.queryForId("1_1002").getValue());
+        assertEquals(1002, JsonMapper.getDeserializer().fromJson(dao.queryForId("1_1002").getValue(), Question.class).getId());
 
         new QuestionBean().onGlobalUpdate(2);
         assertEquals(1, dao.countOf());
