@@ -2,10 +2,7 @@ package com.vallenix.android.retrofit.observer;
 
 import android.app.Activity;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.OnLifecycleEvent;
 
 import com.vallenix.android.common.util.L;
 import com.vallenix.android.network.exception.ApiException;
@@ -22,7 +19,6 @@ import io.reactivex.disposables.Disposable;
 public abstract class ApiObserverNew<T> implements Observer<T> {
 
     private final Activity activity;
-    private Disposable disposable;
 
     public ApiObserverNew() {
         this(null);
@@ -34,20 +30,8 @@ public abstract class ApiObserverNew<T> implements Observer<T> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        this.disposable = d;
         if (activity instanceof LifecycleOwner) {
-            final Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
-            if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
-                d.dispose();
-                return;
-            }
-            lifecycle.addObserver(new LifecycleObserver() {
-                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-                public void onDestroy() {
-                    lifecycle.removeObserver(this);
-                    disposable.dispose();
-                }
-            });
+            LifecycleApiObserver.disposeOnDestroy((LifecycleOwner) activity, d);
         }
     }
 

@@ -23,7 +23,14 @@ public class LifecycleApiObserver<T> implements Observer<T> {
     }
 
     @Override
-    public void onSubscribe(final Disposable d) {
+    public void onSubscribe(Disposable d) {
+        disposeOnDestroy(owner, d);
+    }
+
+    /**
+     * Disposes d when owner is destroyed, or at once when it already is.
+     */
+    static void disposeOnDestroy(LifecycleOwner owner, final Disposable d) {
         final Lifecycle lifecycle = owner.getLifecycle();
         if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
             d.dispose();
