@@ -20,10 +20,6 @@ public class RotatedImage {
         return bitmap;
     }
 
-    public int getRotation() {
-        return rotation;
-    }
-
     public boolean isSideways() {
         return rotation == 90 || rotation == 270;
     }

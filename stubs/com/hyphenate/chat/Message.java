@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * One chat message: its kind, body, the account it goes to, when it was made, and the attributes
+ * One chat message: its kind, body, the account it goes to, and the attributes
  * the service routes it by (e.g. the skill group).
  */
 public class Message {
@@ -21,7 +21,6 @@ public class Message {
     }
 
     private final String msgId = UUID.randomUUID().toString();
-    private final long time = System.currentTimeMillis();
     private final Type type;
     private final EMMessageBody body;
     private final String to;
@@ -57,16 +56,7 @@ public class Message {
         return to;
     }
 
-    public long messageTime() {
-        return time;
-    }
-
     public void setAttribute(String name, String value) {
         attributes.put(name, value);
-    }
-
-    public String getStringAttribute(String name, String fallback) {
-        String value = attributes.get(name);
-        return value == null ? fallback : value;
     }
 }
