@@ -176,6 +176,7 @@ public class FbVideoPlayerView extends FrameLayout {
 
     public void setVideo(VideoInfo video, String coverUrl, final Callback callback) {
         this.video = video;
+        this.url = video.getUrl();
         if (coverUrl != null) {
             ImageLoader.with(this).load(coverUrl).into(coverView);
         }

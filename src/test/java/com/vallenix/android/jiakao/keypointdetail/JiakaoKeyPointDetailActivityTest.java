@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import backend.Backend;
+import unnamed.R;
 import unnamed.Router;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +31,7 @@ public class JiakaoKeyPointDetailActivityTest {
     public BackendRule server = new BackendRule();
 
     @Test
-    public void itsRouteShowsTheItemsVideoAndContentFittedToTheScreen() {
+    public void itsRouteShowsTheItemsPlayableVideoAndContentFittedToTheScreen() {
         server.backend().put(ITEM, "{\"content\":\"<p>倒车入库要点</p><img src=\\\"a.png\\\" width=\\\"640px\\\" height=\\\"360\\\">\","
                 + "\"hasVideo\":true,\"mediaUrl\":\"http://media.example/v.mp4\",\"cover\":\"\"}");
         Router.getInstance().open(RuntimeEnvironment.getApplication(), "/3/keypoints/12/items/34");
@@ -40,6 +41,8 @@ public class JiakaoKeyPointDetailActivityTest {
         BackendRule.await(() -> web.getLastLoadDataWithBaseURL() != null);
 
         assertEquals(View.VISIBLE, activity.videoView.getVisibility());
+        activity.videoView.findViewById(R.id.video_player_play).performClick();
+        assertTrue(activity.videoView.isPlaying());
         String html = web.getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<p>倒车入库要点</p>"));
         assertTrue(html.contains("width=\"100%\""));

@@ -60,7 +60,13 @@ public class SolutionActivity extends BaseActivity {
         ((TitleBar) findViewById(R.id.title_bar)).setTitle(getString(R.string.solution_title));
         solutionContainer = findViewById(R.id.solution_container);
         loadFailedView = findViewById(R.id.load_failed_view);
-        List<Long> ids = getQuestionIds();
+        loadSolutions(getQuestionIds());
+    }
+
+    /**
+     * Loads and shows the solutions of these questions; with none, the load failed.
+     */
+    protected void loadSolutions(List<Long> ids) {
         if (ids == null || ids.isEmpty()) {
             showLoadFailed();
             return;

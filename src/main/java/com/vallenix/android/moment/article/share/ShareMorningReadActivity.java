@@ -78,8 +78,7 @@ public class ShareMorningReadActivity extends BaseActivity {
     ViewPagerIndicator tagsIndicator;
     private TopicTagsAdapter tagsAdapter;
     /**
-     * Shared by topic insert/remove and the @-insert. content starts with a separate new engine
-     * and switches to this one on the first setEngine(engine).
+     * The editor's blocks: shared by the typed text, topic insert/remove and the @-insert.
      */
     private BlockEngine engine = new BlockEngine();
 
@@ -100,7 +99,7 @@ public class ShareMorningReadActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadData();
-        content.setEngine(new BlockEngine());
+        content.setEngine(engine);
         showArticle(article);
         onInitViews();
 

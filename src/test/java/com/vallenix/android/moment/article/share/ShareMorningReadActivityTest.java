@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.vallenix.android.BackendRule;
@@ -30,7 +32,7 @@ public class ShareMorningReadActivityTest {
     public BackendRule server = new BackendRule();
 
     @Test
-    public void sharesTheArticleWithTheWrittenText() {
+    public void sharesTheArticleWithTheWrittenTextAndTopic() {
         server.backend().put("/android/moment/community", "{\"code\":1,\"data\":{\"id\":3,\"hasJoinCommunity\":true}}");
         server.backend().put("/android/moment/topics", "{\"code\":1,\"data\":[{\"id\":8,\"name\":\"晨读\"}]}");
         server.backend().put("/android/moment/posts", "{\"code\":1,\"data\":{\"id\":91}}");
@@ -43,6 +45,9 @@ public class ShareMorningReadActivityTest {
 
         ((EditText) activity.findViewById(R.id.content)).getText().insert(0, "推荐大家读");
         shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup topicPage = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tags)).getChildAt(0);
+        topicPage.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.title_bar_right).performClick();
 
         BackendRule.await(activity::isFinishing);
@@ -51,6 +56,8 @@ public class ShareMorningReadActivityTest {
                 .filter(r -> r.method.equals("POST")).findFirst().get().body).getAsJsonObject();
         assertEquals(101, body.get("articleId").getAsLong());
         assertEquals(3, body.get("communityId").getAsInt());
-        assertEquals("推荐大家读", body.getAsJsonArray("contentFrags").get(0).getAsJsonObject().get("display").getAsString());
+        JsonArray frags = body.getAsJsonArray("contentFrags");
+        assertEquals("推荐大家读", frags.get(0).getAsJsonObject().get("display").getAsString());
+        assertEquals(8, frags.get(1).getAsJsonObject().get("topicId").getAsLong());
     }
 }
