@@ -2,9 +2,11 @@ package com.vallenix.android.module.home;
 
 import com.vallenix.android.base.activity.BaseActivity;
 import com.vallenix.android.router.annotation.RequestParam;
+import com.vallenix.android.uni.R;
 
 /**
- * The newer home, as far as its discovery tab needs it: the tab it was opened on.
+ * The newer home, as far as its discovery tab needs it: it holds that tab and the tab it was
+ * opened on.
  */
 public class HomeActivity extends BaseActivity {
 
@@ -13,6 +15,11 @@ public class HomeActivity extends BaseActivity {
      */
     @RequestParam
     int tableId = -1;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.home_activity;
+    }
 
     public int getDiscoveryTabId() {
         return tableId;

@@ -193,8 +193,8 @@ public class DiscoveryFragment extends FbFragment implements Observer {
                 DiscoveryFragment.this.showContent();
                 DiscoveryFragment discoveryFragment = DiscoveryFragment.this;
                 discoveryFragment.setupContent(discoveryFragment.getView(), findTabPosition);
-                // Rebinds to the cached count only; no API reload here.
-                DiscoveryFragment.this.refreshNotificationCount(false);
+                // Binds to the count and loads it from the API.
+                DiscoveryFragment.this.refreshNotificationCount(true);
             }
 
             @Override

@@ -2,7 +2,9 @@ package com.vallenix.android.module.home.discovery;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.vallenix.android.BackendRule;
 import com.vallenix.android.module.home.HomeActivity;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,22 +25,26 @@ public class DiscoveryFragmentTest {
     public BackendRule server = new BackendRule();
 
     /**
-     * Only the kinds of tab the page can show are kept; the first, a feed, offers the post button.
+     * The home shows the tab. Only the kinds of tab the page can show are kept; the first, a feed,
+     * offers the post button. The unread count shows once the tabs are in.
      */
     @Test
     public void showsTheTabsTheServerLists() {
         server.backend().put("/android/recommend/tablist",
                 "[{\"id\":0,\"name\":\"推荐\"},{\"id\":9,\"name\":\"直播\"},{\"id\":5,\"name\":\"招考\"}]");
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        server.backend().put("/android/moment/notifications/count", "{\"code\":1,\"data\":{\"discoverNotificationCount\":3}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         HomeActivity home = controller.get();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DiscoveryFragment()).commitNow();
         TabLayout tabs = home.findViewById(R.id.tab_layout);
+        TextView count = home.findViewById(R.id.notification_count_view);
 
-        BackendRule.await(() -> tabs.getTabCount() > 0);
+        BackendRule.await(() -> tabs.getTabCount() > 0 && "3".equals(count.getText().toString()));
         assertEquals(2, tabs.getTabCount());
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
         assertEquals("招考", tabs.getTabAt(1).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.create_post_view).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.notification_group).getVisibility());
         controller.pause().stop().destroy();
     }
 }
