@@ -2,7 +2,6 @@ package com.vallenix.android.module.home.discovery;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +31,7 @@ public class DiscoveryFragmentTest {
         server.backend().put("/android/recommend/tablist",
                 "[{\"id\":0,\"name\":\"推荐\"},{\"id\":9,\"name\":\"直播\"},{\"id\":5,\"name\":\"招考\"}]");
         server.backend().put("/android/moment/notifications/count", "{\"code\":1,\"data\":{\"discoverNotificationCount\":3}}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         TabLayout tabs = home.findViewById(R.id.tab_layout);
         TextView count = home.findViewById(R.id.notification_count_view);
