@@ -44,13 +44,17 @@ public class MessagePresenterTest {
         ChatView chat = new ChatView();
         presenter.addListener(chat);
         presenter.setStateListener(chat);
+        long end = System.currentTimeMillis() + 5000;
+        while ((presenter.messageSubject == null || presenter.userCountSubject == null) && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
 
         callback.onRoomInfo("{\"room_id\":501,\"userCount\":40,\"banAllMessage\":true}".getBytes());
         callback.onChatMessageReceived("{\"id\":1,\"userType\":1,\"messageType\":1,\"content\":\"请看第三页\"}".getBytes());
         callback.onChatMessageReceived("{\"id\":2,\"userType\":2,\"content\":\"老师好\",\"atMe\":false}".getBytes());
         callback.onSystemMessage("下课时间到".getBytes());
-        long end = System.currentTimeMillis() + 5000;
-        while (chat.messages.size() < 3 && System.currentTimeMillis() < end) {
+        end = System.currentTimeMillis() + 5000;
+        while ((chat.messages.size() < 3 || chat.userCount != 40) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
