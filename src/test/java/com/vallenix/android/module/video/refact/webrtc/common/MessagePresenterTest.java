@@ -10,6 +10,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.vallenix.android.BackendRule;
 import com.vallenix.android.module.video.data.Message;
 import com.vallenix.android.module.video.engine.Callback;
 import com.vallenix.android.module.video.engine.Live;
@@ -44,16 +45,13 @@ public class MessagePresenterTest {
         ChatView chat = new ChatView();
         presenter.addListener(chat);
         presenter.setStateListener(chat);
-        long end = System.currentTimeMillis() + 5000;
-        while ((presenter.messageSubject == null || presenter.userCountSubject == null) && System.currentTimeMillis() < end) {
-            Thread.yield();
-        }
+        BackendRule.await(() -> presenter.messageSubject != null && presenter.userCountSubject != null);
 
         callback.onRoomInfo("{\"room_id\":501,\"userCount\":40,\"banAllMessage\":true}".getBytes());
         callback.onChatMessageReceived("{\"id\":1,\"userType\":1,\"messageType\":1,\"content\":\"请看第三页\"}".getBytes());
         callback.onChatMessageReceived("{\"id\":2,\"userType\":2,\"content\":\"老师好\",\"atMe\":false}".getBytes());
         callback.onSystemMessage("下课时间到".getBytes());
-        end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 5000;
         while ((chat.messages.size() < 3 || chat.userCount != 40) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
