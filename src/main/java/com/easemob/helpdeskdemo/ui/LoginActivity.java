@@ -213,7 +213,6 @@ public class LoginActivity extends BaseActivity {
                         EMChatManager.getInstance().loadAllConversations();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        return;
                     }
                     // 进入聊天页面
                     toChatActivity();
