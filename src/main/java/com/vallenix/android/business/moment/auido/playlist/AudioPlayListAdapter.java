@@ -110,12 +110,16 @@ public class AudioPlayListAdapter extends BaseListAdapter<ArticleSummary, Recycl
         }
 
         /**
-         * Returns without touching any view when the article has no audio. The holder then keeps
-         * whatever it showed before, listeners included.
+         * When the article has no audio, clears the texts and listeners and returns.
          */
         public void bind(ArticleSummary article) {
             final Audio audio = article.getAudio();
             if (audio == null) {
+                audioTitle.setText("");
+                audioDuring.setText("");
+                audioPlayAnim.setVisibility(View.GONE);
+                bodyLayout.setOnClickListener(null);
+                deletePlayItem.setOnClickListener(null);
                 return;
             }
 
@@ -214,7 +218,7 @@ public class AudioPlayListAdapter extends BaseListAdapter<ArticleSummary, Recycl
     public void markAudioRead(String sourceURL) {
         for (int i = 0; i < summaries.size(); i++) {
             ArticleSummary summary = summaries.get(i);
-            if (summary.getAudio().getSourceURL().equals(sourceURL)) {
+            if (summary.getAudio() != null && summary.getAudio().getSourceURL().equals(sourceURL)) {
                 summary.getAudio().setUnread(false);
                 break;
             }
