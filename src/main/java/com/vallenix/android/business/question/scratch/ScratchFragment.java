@@ -376,6 +376,7 @@ public class ScratchFragment extends FbFragment {
         barDeleteView.setEnabled(next > 0 && !isCleared);
         barUndoView.setEnabled(next > 0);
         barRedoView.setEnabled(next < total);
+        updateBarImages();
     }
 
     private void updateBarImages() {
@@ -581,7 +582,7 @@ public class ScratchFragment extends FbFragment {
             for (StrokePoints strokePoints : savedState.second.first) {
                 Path path = new Path();
                 List<float[]> points = new LinkedList<>();
-                // Clear markers keep -1 for all four bounds.
+                // Clear markers get empty bounds, as in eraseAll, so they are always visible.
                 float minX = -1, minY = -1, maxX = -1, maxY = -1;
 
                 if (strokePoints.getXs() == null) {
@@ -613,7 +614,7 @@ public class ScratchFragment extends FbFragment {
                     }
                 }
                 paths.add(path);
-                pathBounds.add(new float[]{minX, minY, maxX, maxY});
+                pathBounds.add(path == CLEAR_PATH ? new float[0] : new float[]{minX, minY, maxX, maxY});
                 pointsList.add(points);
                 nextStroke++;
             }
