@@ -250,7 +250,9 @@ public abstract class AbstractApi<F extends IForm, R> implements IServerApi<R> {
         int status = response.getStatusLine().getStatusCode();
         if (status >= 300 && status < 400) {
             Header location = response.getFirstHeader("Location");
-            onRedirect(location == null ? null : location.getValue());
+            if (onRedirect(location == null ? null : location.getValue())) {
+                return null;
+            }
         }
         if (status < 200 || status >= 300) {
             throw new HttpStatusException(status, baseUrl, response);
