@@ -23,14 +23,15 @@ public class FbCookieStore extends BasicCookieStore {
     private static final String PREF_NAME = "cookies";
     private static final String KEY_COOKIES = "cookies";
 
-    private static FbCookieStore instance;
+    private static volatile FbCookieStore instance;
 
     public static FbCookieStore getInstance() {
         if (instance == null) {
             synchronized (FbCookieStore.class) {
                 if (instance == null) {
-                    instance = new FbCookieStore();
-                    instance.load();
+                    FbCookieStore store = new FbCookieStore();
+                    store.load();
+                    instance = store;
                 }
             }
         }
