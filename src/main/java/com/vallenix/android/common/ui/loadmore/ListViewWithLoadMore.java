@@ -51,7 +51,7 @@ public class ListViewWithLoadMore extends ListView {
                 }
                 if (loadMoreEnabled && !loading && onLoadMoreListener != null && totalItemCount > getHeaderViewsCount() + 1
                         && firstVisibleItem + visibleItemCount >= totalItemCount) {
-                    loading = true;
+                    setLoading(true);
                     onLoadMoreListener.onLoadMore();
                 }
             }
