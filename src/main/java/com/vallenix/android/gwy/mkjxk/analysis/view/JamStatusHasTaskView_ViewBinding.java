@@ -33,5 +33,17 @@ public class JamStatusHasTaskView_ViewBinding implements Unbinder {
         R.id.score_item_view, "field 'scoreItemView'", ScoreItemView.class);
   }
 
+  @Override
+  public void unbind() {
+    JamStatusHasTaskView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rootContainer = null;
+    target.taskItemView = null;
+    target.reportItemView = null;
+    target.scoreItemView = null;
+  }
+
 
 }
