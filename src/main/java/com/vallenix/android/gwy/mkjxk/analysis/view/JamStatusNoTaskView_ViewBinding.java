@@ -33,5 +33,17 @@ public class JamStatusNoTaskView_ViewBinding implements Unbinder {
         R.id.score_item_view, "field 'scoreItemView'", ScoreItemView.class);
   }
 
+  @Override
+  public void unbind() {
+    JamStatusNoTaskView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rootContainer = null;
+    target.noTaskItemView = null;
+    target.reportItemView = null;
+    target.scoreItemView = null;
+  }
+
 
 }
