@@ -38,5 +38,17 @@ public class JamStatusNotAttendView_ViewBinding implements Unbinder {
         R.id.score_item_view, "field 'scoreItemView'", ScoreItemView.class);
   }
 
+  @Override
+  public void unbind() {
+    JamStatusNotAttendView target = this.target;
+    this.target = null;
+
+    target.rootContainer = null;
+    target.examNotAttendItemView = null;
+    target.taskItemView = null;
+    target.reportItemView = null;
+    target.scoreItemView = null;
+  }
+
 
 }
