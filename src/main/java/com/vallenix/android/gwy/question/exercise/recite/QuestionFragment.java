@@ -190,7 +190,7 @@ public class QuestionFragment extends FbFragment implements PageVisibilityListen
             return;
         }
         startTime = System.currentTimeMillis();
-        dataProvider = ((ReciteExerciseActivity) getActivity()).getDataProvider();
+        dataProvider = ((ExerciseDataHost) getActivity()).getDataProvider();
         // If the question is already cached, it renders now. Otherwise rendering waits until the
         // provider reports a loaded state.
         if (dataProvider.getQuestion(exerciseId) != null) {
@@ -341,6 +341,7 @@ public class QuestionFragment extends FbFragment implements PageVisibilityListen
         // Replaces whatever the interactive view showed, and the submit button is never visible in
         // the answered state.
         container.removeAllViews();
+        children.clear();
         fragment.submitButton.setVisibility(View.GONE);
 
         // 初始化渲染器
