@@ -91,7 +91,7 @@ public class MessageRender implements MessageListener, MessageActionListener, sc
         List<Message> list = new ArrayList<>();
         for (String localPath : localPaths) {
             File file = new File(localPath);
-            if (!file.exists() && file.length() <= 0) {
+            if (!file.exists() || file.length() <= 0) {
                 ToastUtils.showToast(R.string.chat_file_not_exist);
                 continue;
             }
@@ -110,7 +110,7 @@ public class MessageRender implements MessageListener, MessageActionListener, sc
         List<Message> list = new ArrayList<>();
         for (String localPath : localPaths) {
             File file = new File(localPath);
-            if (!file.exists() && file.length() <= 0) {
+            if (!file.exists() || file.length() <= 0) {
                 ToastUtils.showToast(R.string.chat_file_not_exist);
                 continue;
             }
@@ -192,13 +192,19 @@ public class MessageRender implements MessageListener, MessageActionListener, sc
             }
             if (i < newMessages.size() - 1) {
                 Message next = newMessages.get(i + 1);
-                msg.setLastMessageTimestamp(next.getTimMessage().timestamp());
+                if (next != null && next.getTimMessage() != null) {
+                    msg.setLastMessageTimestamp(next.getTimMessage().timestamp());
+                }
             }
         }
 
         // 添加到列表中，并且更新ui
-        messages.addAll(newMessages);
-        // Only entries with a TIM message are counted here. addAll above still adds every entry.
+        for (Message msg : newMessages) {
+            if (msg != null && msg.getTimMessage() != null) {
+                messages.add(msg);
+            }
+        }
+        // Only entries with a TIM message are added and counted here.
         adapter.notifyItemRangeInserted(offset, validCount);
     }
 
@@ -451,9 +457,9 @@ public class MessageRender implements MessageListener, MessageActionListener, sc
             Collections.sort(sorted, (o1, o2) -> {
                 // 优先按照timestamp排序
                 if (o1.getTimMessage().timestamp() != o2.getTimMessage().timestamp()) {
-                    return (int) (o1.getTimMessage().timestamp() - o2.getTimMessage().timestamp());
+                    return Long.compare(o1.getTimMessage().timestamp(), o2.getTimMessage().timestamp());
                 }
-                return (int) (o1.getTimMessage().getRand() - o2.getTimMessage().getRand());
+                return Long.compare(o1.getTimMessage().getRand(), o2.getTimMessage().getRand());
             });
             MessageRouter.getInstance().forwardMessages(host.getActivity(), sorted);
         }
