@@ -302,8 +302,11 @@ public class LectureAllFragment extends LectureListBaseFragment {
     // Redraws the list once a second while it has items
     private void startRefreshTimer() {
         // Bound to the thread that runs onActivityCreated. The message reschedules itself even
-        // while the list is empty, and only onDestroy stops it, so its what value 1 must match
-        // removeMessages there.
+        // while the list is empty, and only onDestroy or a restart here stops it, so its what
+        // value 1 must match removeMessages there.
+        if (refreshHandler != null) {
+            refreshHandler.removeMessages(1);
+        }
         refreshHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
