@@ -33,6 +33,7 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import unnamed.AccountStore;
@@ -56,6 +57,7 @@ public class ChatActivity extends BaseActivity implements ChatPresenter.ChatView
     public ImServiceSelectPresenter imServicePresenter;
     public PermissionRequester rxPermissions;
     public MessageAdapter messageAdapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @BindView
     public RecyclerView messageRecyclerView;
@@ -205,7 +207,7 @@ public class ChatActivity extends BaseActivity implements ChatPresenter.ChatView
                     return ImAccountChecker.check(account);
                 });
 
-        jobLogin.subscribeOn(Schedulers.io())
+        disposables.add(jobLogin.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> {
                     if (aBoolean) {
@@ -238,7 +240,7 @@ public class ChatActivity extends BaseActivity implements ChatPresenter.ChatView
                 }, throwable -> {
                     throwable.printStackTrace();
                     onInitFailed(throwable);
-                });
+                }));
 
 
         // Must be created before checkStoragePermission(), which uses it right away.
@@ -247,7 +249,7 @@ public class ChatActivity extends BaseActivity implements ChatPresenter.ChatView
     }
 
     public final void checkStoragePermission() {
-        rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE)
+        disposables.add(rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(b -> {
@@ -264,7 +266,13 @@ public class ChatActivity extends BaseActivity implements ChatPresenter.ChatView
                         dialogBuilder.setListener(new PermissionDialogListener(this));
                         dialogBuilder.create().show();
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
