@@ -177,6 +177,18 @@ public class DiscoveryFragment extends FbFragment implements Observer {
             @Override
             public void onNext(List<TabInfo> t) {
                 super.onNext(t);
+                if (DiscoveryFragment.this.getView() == null) {
+                    return;
+                }
+                // Content is already set up by an earlier load, so only move to the requested tab.
+                if (DiscoveryFragment.this.discoverAdapter != null) {
+                    if (selectedTabId != -1) {
+                        int position = DiscoveryFragment.findTabPosition(DiscoveryFragment.this.getActivity(), DiscoveryFragment.this.tabList, selectedTabId);
+                        DiscoveryFragment.this.viewPager.setCurrentItem(position, false);
+                        DiscoveryFragment.this.discoverAdapter.refresh(position);
+                    }
+                    return;
+                }
                 DiscoveryFragment.this.tabList = new ArrayList();
                 // only the tab types this page can show are kept
                 for (TabInfo tabInfo : t) {
