@@ -343,7 +343,7 @@ public class OverallChart extends View {
             // it.
             float startY = yUnit * (maxValue - value) - yLineWidth / 2;
             float endY = yUnit * (maxValue - value) + yLineWidth / 2;
-            canvas.drawLine(0, startY, width, endY, paint);
+            canvas.drawRect(0, startY, width, endY, paint);
         }
     }
 
