@@ -135,9 +135,9 @@ public class SelfServiceFragment extends FbFragment implements LocationListener,
                 != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermission(granted -> {
                 if (granted) {
-                    // On this path the location is only stored, and verifyEntrance is not called
-                    // from here.
-                    location = StudyRoomSiteFragment.findBestLastLocation(locationManager);
+                    // With the permission granted, this call takes the branch that reads or
+                    // requests a fix.
+                    requestLocation();
                 } else {
                     requestLocation();
                 }
@@ -148,7 +148,7 @@ public class SelfServiceFragment extends FbFragment implements LocationListener,
                 // Min time and distance of 0 deliver the first fix as soon as possible.
                 // onLocationChanged unregisters after that one fix.
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
-            } else {
+            } else if (scanRequested) {
                 verifyEntrance(location, consumableOrder, scanResult);
             }
         }
@@ -462,10 +462,8 @@ public class SelfServiceFragment extends FbFragment implements LocationListener,
 
     @Override
     public void onDestroy() {
-        // requireActivity throws when the fragment is not added.
-        if (isAdded()) {
-            ((LocationManager) requireActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
-        }
+        // The application context is used so the updates are removed even when not added.
+        ((LocationManager) AppHolder.getApp().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         super.onDestroy();
     }
 
