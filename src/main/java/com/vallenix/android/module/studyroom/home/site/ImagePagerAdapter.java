@@ -97,9 +97,11 @@ public class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.Im
                         videoPosition = currentPosition;
                     }
                 });
+                video.setVisibility(View.VISIBLE);
                 image.setVisibility(View.GONE);
             } else {
                 ImageLoader.with(itemView).load(picture.getUrl()).into(image);
+                image.setVisibility(View.VISIBLE);
                 video.setVisibility(View.GONE);
                 loading.setVisibility(View.GONE);
             }
@@ -113,11 +115,13 @@ public class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.Im
         }
         // Videos are left out, so the viewer list holds only images. pos is remapped from the
         // adapter index to the index in that list. For pictures [image, video, image], clicking
-        // index 2 gives two images and initIndex 1. A click on a video keeps the adapter index
-        // unchanged.
+        // index 2 gives two images and initIndex 1. A click on a video opens nothing.
         List<Object> images = new ArrayList<>();
         for (int i = 0; i < pictures.size(); i++) {
             if (pictures.get(i).getPictureType() == 2) {
+                if (i == pos) {
+                    return;
+                }
                 continue;
             }
             images.add(pictures.get(i).toImage());
