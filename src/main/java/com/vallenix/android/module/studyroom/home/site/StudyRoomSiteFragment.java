@@ -303,8 +303,8 @@ public class StudyRoomSiteFragment extends FbFragment implements LocationListene
     }
 
     /**
-     * Without fine location permission, a dialog asks first. A grant only stores the last known
-     * location. A denial calls locate again, so the dialog reappears. With permission, a cached
+     * Without fine location permission, a dialog asks first. A grant calls locate again to continue
+     * with the permission. A denial calls locate again, so the dialog reappears. With permission, a cached
      * fix loads the nearest site only while locating is set.
      */
     public final void locate() {
@@ -312,7 +312,7 @@ public class StudyRoomSiteFragment extends FbFragment implements LocationListene
         if (ContextCompat.checkSelfPermission(AppContextHolder.get(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermission((granted) -> {
                 if (granted) {
-                    location = findBestLastLocation(locationManager);
+                    locate();
                 } else {
                     locate();
                 }
@@ -573,12 +573,10 @@ public class StudyRoomSiteFragment extends FbFragment implements LocationListene
 
     @Override
     public void onDestroy() {
-        // Stops any pending GPS listening. requireActivity would throw once the fragment is
-        // detached.
-        if (isAdded()) {
-            LocationManager locationManager = (LocationManager) requireActivity().getSystemService(Context.LOCATION_SERVICE);
-            locationManager.removeUpdates(this);
-        }
+        // Stops any pending GPS listening. The application context is used, since the fragment
+        // may already be detached.
+        LocationManager locationManager = (LocationManager) AppContextHolder.get().getSystemService(Context.LOCATION_SERVICE);
+        locationManager.removeUpdates(this);
         super.onDestroy();
     }
 
