@@ -115,6 +115,9 @@ public class SiteListAdapter extends PagingAdapter<SiteDetail, SiteListAdapter.S
                     }
                 }
                 videoIcon.setVisibility(hasVideo ? View.VISIBLE : View.GONE);
+            } else {
+                image.setImageDrawable(null);
+                videoIcon.setVisibility(View.GONE);
             }
             // Distance runs from the site's coordinates to the coordinates given at construction.
             action.setText(DistanceUtils.format(
