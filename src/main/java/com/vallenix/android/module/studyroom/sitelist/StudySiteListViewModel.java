@@ -47,7 +47,13 @@ public class StudySiteListViewModel extends PagingViewModel<SiteDetail, Integer>
             public void onResponse(BaseRsp<SiteList> baseRsp) {
                 // Missing data is reported as a successful null page, not as an error.
                 if (baseRsp.getData() != null) {
-                    callback.onSuccess(baseRsp.getData().places);
+                    List<SiteDetail> places = baseRsp.getData().places;
+                    if (places != null) {
+                        int from = Math.min(page, places.size());
+                        int to = Math.min(from + count, places.size());
+                        places = places.subList(from, to);
+                    }
+                    callback.onSuccess(places);
                 } else {
                     callback.onSuccess(null);
                 }
