@@ -130,7 +130,7 @@ public interface VideoStatisticsApi {
         VideoStatisticsApi.createStatisticsApi()
                 .postStatistics(VideoStatisticsApi.buildStatisticsJson(type, roomId, dataName, url))
                 .observeOn(AndroidScheduler.get())
-                .subscribe();
+                .subscribe(body -> { }, Throwable::printStackTrace);
     }
 
     /**
