@@ -98,20 +98,21 @@ public class VideoQuestion extends BaseData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // status is not written. An unparcelled question always starts with the default
-        // STATUS_ANSWERING.
+        // status is written so an unparcelled question keeps its answering state.
         dest.writeLong(this.questionId);
         dest.writeInt(this.type);
+        dest.writeInt(this.status);
         dest.writeInt(this.optionNum);
         dest.writeIntArray(this.correctOptions);
     }
 
     /**
-     * Reads in the same order writeToParcel writes: id, type, option count, correct options.
+     * Reads in the same order writeToParcel writes: id, type, status, option count, correct options.
      */
     public VideoQuestion(Parcel in) {
         this.questionId = in.readLong();
         this.type = in.readInt();
+        this.status = in.readInt();
         this.optionNum = in.readInt();
         this.correctOptions = in.createIntArray();
     }
