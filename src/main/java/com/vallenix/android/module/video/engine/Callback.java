@@ -498,7 +498,7 @@ public class Callback {
     }
 
     public void onMicrophoneQueueOpened(int micId, int mode) {
-        EngineLogger.log(micId, videoType, "onMicrophoneQueueOpened", "mic_mode:" + mode);
+        EngineLogger.log(episodeId, videoType, "onMicrophoneQueueOpened", "mic_mode:" + mode);
         roomInfo.setMicMode(mode);
         roomInfo.openMicQueue();
         runOnUiThread(() -> {
@@ -856,7 +856,9 @@ public class Callback {
 
     public void onUserBanned(int executioner, int uid, int banDurationMinutes) {
         EngineLogger.log(episodeId, videoType, "onUserBanned", String.format("executioner:%s,uid:%s,banDurationMinutes:%s", executioner, uid, banDurationMinutes));
-        roomInfo.setMineChatBanned(UserSession.isCurrentUser(uid));
+        if (UserSession.isCurrentUser(uid)) {
+            roomInfo.setMineChatBanned(true);
+        }
         Speaker speaker = roomInfo.getSpeakerByUid(uid);
         if (speaker != null) {
             speaker.setAudioPermission(true);
