@@ -122,7 +122,7 @@ public class MessagePresenter implements LifecycleObserver {
      */
     public final void initObservers() {
         // incoming messages are buffered and handed to the listeners in batches on the main thread
-        this.messageDisposable = Observable.<Message>create(emitter -> this.messageSubject = emitter).buffer(300L, TimeUnit.MICROSECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
+        this.messageDisposable = Observable.<Message>create(emitter -> this.messageSubject = emitter).buffer(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
             if (!ListHelper.isEmpty(list)) {
                 for (Message message : list) {
                     this.normalMessages.add(message);
@@ -208,12 +208,12 @@ public class MessagePresenter implements LifecycleObserver {
                 }
             }
 
-            // Unbanning restores the value from the last RoomInfo instead of false. The ban
+            // Unbanning restores the room-wide flag from the last RoomInfo instead of false. The ban
             // callbacks never update roomInfo, so that value only changes on the next onRoomInfo.
             public void onUserUnBanned(int userId) {
                 if (MessagePresenter.this.roomInfo != null && UserHelper.isSelf(userId)) {
                     for (MessageListener listener : MessagePresenter.this.listeners) {
-                        listener.setChatBanned(MessagePresenter.this.roomInfo.isMineChatBanned());
+                        listener.setChatBanned(MessagePresenter.this.roomInfo.isBanAllMessage());
                     }
                 }
             }
