@@ -74,16 +74,22 @@ public class WalletActivity extends BaseActivity {
                 balance.setText(MoneyFormatter.format(MoneyFormatter.centToYuan(balanceCent)));
 
                 int points = data.getPointsEntry().getPoints();
-                // A count and unit are written only for a positive number of points.
+                // A count and unit are shown only for a positive number of points, else cleared.
                 if (points > 0) {
                     coinMall.setUnit("币");
                     coinMall.setCount(String.valueOf(points));
+                } else {
+                    coinMall.setUnit("");
+                    coinMall.setCount("");
                 }
 
                 UserWalletBean.RedeemCodeEntry entry = data.getRedeemCodeEntry();
                 if ( entry.getRedeemCodeCount() > 0) {
                     exchangeCenter.setCount(String.valueOf(entry.getRedeemCodeCount()));
                     exchangeCenter.setUnit("张");
+                } else {
+                    exchangeCenter.setCount("");
+                    exchangeCenter.setUnit("");
                 }
                 // The reminder label is always set, but it is visible only when the text is
                 // non-empty.
