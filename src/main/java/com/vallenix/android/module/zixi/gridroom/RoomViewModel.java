@@ -1,6 +1,8 @@
 package com.vallenix.android.module.zixi.gridroom;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -11,6 +13,7 @@ import com.vallenix.android.retrofit.observer.ApiObserverNew;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -35,6 +38,7 @@ public class RoomViewModel extends ViewModel {
     }
 
     private final MutableLiveData<PrefixEpisode> episode = new MutableLiveData<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private FragmentActivity activity;
     private long lessonId;
     private long userLectureId;
@@ -42,6 +46,18 @@ public class RoomViewModel extends ViewModel {
 
     public void bindActivity(FragmentActivity activity) {
         this.activity = activity;
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY && this.activity == activity) {
+                disposables.clear();
+                this.activity = null;
+            }
+        });
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        activity = null;
     }
 
     public void setLessonId(long lessonId) {
@@ -80,6 +96,7 @@ public class RoomViewModel extends ViewModel {
                 .getEpisode(kePrefix, episodeId, bizId, bizType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposables::add)
                 .subscribe(new ApiObserverNew<BaseRsp<PrefixEpisode>>(activity) {
                     @Override
                     public void onSuccess(BaseRsp<PrefixEpisode> rsp) {
