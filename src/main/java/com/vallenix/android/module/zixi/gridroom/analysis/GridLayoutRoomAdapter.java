@@ -316,6 +316,7 @@ public class GridLayoutRoomAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       // Enabling does nothing here; setVideoActive(true) is what shows video in this cell.
       if (!enabled) {
         live = false;
+        showingPpt = false;
         video.setRenderEnabled(false);
         video.setVisibility(View.GONE);
 
@@ -339,6 +340,7 @@ public class GridLayoutRoomAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         video.setRenderEnabled(true);
         pptView.setVisibility(View.GONE);
       } else {
+        showingPpt = false;
         video.setVisibility(View.GONE);
         video.setRenderEnabled(false);
 
@@ -388,6 +390,7 @@ public class GridLayoutRoomAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       } else if (episode != null && !showingPpt) {
         this.pptView.setEpisode(episode);
       }
+      showingPpt = false;
       switchBtn.setVisibility(View.GONE);
     }
 
