@@ -247,7 +247,7 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ((ExerciseActivity)getActivity()).getLessonViewModel().exerciseData.observe(this, this::onExerciseLoaded);
+        ((ExerciseActivity)getActivity()).getLessonViewModel().exerciseData.observe(getViewLifecycleOwner(), this::onExerciseLoaded);
     }
 
     private void onExerciseLoaded(ZixiLesson.Exercise exercise) {
@@ -271,7 +271,7 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
     private void loadExercise() {
         if (viewModel.getExercise() == null) {
             getDialogManager().showProgress(getFbActivity(), "");
-            viewModel.getLoadState().observe(this, this::onLoadResult);
+            viewModel.getLoadState().observe(getViewLifecycleOwner(), this::onLoadResult);
             // A known exercise id is loaded directly. Otherwise the exercise is fetched through
             // the sheet id.
             if (tikuExerciseId > 0) {
@@ -325,6 +325,7 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
 
     private boolean isTimed = false;
     boolean countdown = false;
+    private IExerciseTimer startedTimer;
     private void showExercise() {
         // A submitted exercise shows only a non-cancelable dialog leading to the report. No pager
         // is built and no timer is started.
@@ -375,9 +376,9 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
         // This sets the button state for page 0 before the saved page is restored.
         updatePageButtons(0);
 
-        viewModel.getSubmitState().observe(this, this::onSubmitResult);
+        viewModel.getSubmitState().observe(getViewLifecycleOwner(), this::onSubmitResult);
         IExerciseTimer timer = viewModel.getTimer();
-        timer.getTimeData().observe(this, this::updateTimeText);
+        timer.getTimeData().observe(getViewLifecycleOwner(), this::updateTimeText);
         if (countdown) {
             int time = viewModel.getExercise().sheet.time;
 
@@ -386,15 +387,18 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
             }
 
             // Only countdown mode watches for the timer reaching zero.
-            timer.getTimeData().observe(this, (Integer n) -> this.onTimerTick(timer, n));
+            timer.getTimeData().observe(getViewLifecycleOwner(), (Integer n) -> this.onTimerTick(timer, n));
             // timeRemain 0 means no server value. In that case the start is sheet time minus
             // elapsed, for example 3600 - 600 = 3000 seconds.
             time = timeRemain == 0 ? time - getElapsedSeconds(viewModel) : timeRemain;
-            timer.start(time);
-        } else {
+            if (startedTimer != timer) {
+                timer.start(time);
+            }
+        } else if (startedTimer != timer) {
             // Counting up starts from the elapsed seconds, or from timeRemain when it is non-zero.
             timer.start(timeRemain == 0 ? getElapsedSeconds(viewModel) : timeRemain);
         }
+        startedTimer = timer;
 
         int questionIndex = ExerciseViewModel.getLastQuestionIndex(viewModel);
         // A negative last index means no recorded progress, so the pager starts at page 0.
