@@ -103,6 +103,7 @@ public class StudyRoomViewModel extends BaseViewModel implements LifecycleObserv
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
+        cancelTimer();
         // The engine is released once on destroy. The null posted afterwards lets observers drop
         // their reference.
         if (liveEngineLive.getValue() != null) {
@@ -243,7 +244,7 @@ public class StudyRoomViewModel extends BaseViewModel implements LifecycleObserv
                             }
                         }
                     }
-                    lessonLive.setValue(currentLesson);
+                    lessonLive.postValue(currentLesson);
 
                     ZixiLesson.Exercise exercise;
                     if (currentLesson.getExercise() != null && currentLesson.getExercise().tikuExerciseId > 0) {
@@ -261,7 +262,7 @@ public class StudyRoomViewModel extends BaseViewModel implements LifecycleObserv
                         exercise.tikuPrefix = sheet.getTikuPrefix();
                         exercise.tiSheetId = sheet.getTikuSheetId();
                     }
-                    exerciseLive.setValue(exercise);
+                    exerciseLive.postValue(exercise);
 
                     PrefixEpisode episode = currentLesson.getStudyRoom().getEpisode();
                     // Ticket and server config are fetched together, and zip emits only once both
@@ -333,7 +334,7 @@ public class StudyRoomViewModel extends BaseViewModel implements LifecycleObserv
         elapsedSecondsLive.setValue((int) ((System.currentTimeMillis() - time) / 1000));
         timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
                 .subscribeOn(IoScheduler.get())
-                .observeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
                 .subscribe(x -> elapsedSecondsLive.setValue(elapsedSecondsLive.getValue() + 1));
     }
 
