@@ -1038,7 +1038,7 @@ public class ArticleDetailActivity extends BaseActivity {
                         RequestHelper.fromCallable(() -> RequestHelper.syncRequest(logFields, null, Void.class, false))
                                 .subscribeOn(IoSchedulers.io())
                                 .observeOn(MainSchedulers.mainThread())
-                                .subscribe();
+                                .subscribe(result -> {}, throwable -> {});
                     }
                 });
             }
@@ -1122,8 +1122,16 @@ public class ArticleDetailActivity extends BaseActivity {
                 pushTimerSync();
             }
 
-            activity.audioListener = new AudioPlaybackCallback(this);
-            AudioPlayer.getInstance().addListener(activity.audioListener);
+            activity.runOnUiThread(() -> {
+                if (activity.audioListener != null) {
+                    AudioPlayer.getInstance().removeListener(activity.audioListener);
+                }
+                if (activity.isDestroyed()) {
+                    return;
+                }
+                activity.audioListener = new AudioPlaybackCallback(this);
+                AudioPlayer.getInstance().addListener(activity.audioListener);
+            });
         }
 
 
