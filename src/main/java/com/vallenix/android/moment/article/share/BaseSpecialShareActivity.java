@@ -144,7 +144,16 @@ public abstract class BaseSpecialShareActivity extends BaseActivity {
                 // Boxing to Integer makes remove() drop the matching value. A bare int would call
                 // remove(int index).
                 Integer id = Long.valueOf(topicBlock.getContentFrag().getTopicId()).intValue();
-                selectedTopicIds.remove(id);
+                // Checked once the edit is done, when the engine holds only the kept blocks.
+                content.post(() -> {
+                    for (Object other : content.getEngine().getBlocks()) {
+                        if (other instanceof TopicBlock
+                                && Long.valueOf(((TopicBlock) other).getContentFrag().getTopicId()).intValue() == id) {
+                            return;
+                        }
+                    }
+                    selectedTopicIds.remove(id);
+                });
             }
         });
         // When blocks already exist, such as a preselected topic, the cursor moves to the start.
