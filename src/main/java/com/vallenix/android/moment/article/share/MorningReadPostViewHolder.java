@@ -77,7 +77,7 @@ public class MorningReadPostViewHolder extends RecyclerView.ViewHolder {
 
     private void openArticleDetail(long articleId, View view) {
         // For example, articleId 42 gives "/moment/article/detail/42".
-        String url = String.format(Locale.getDefault(), "/moment/article/detail/%d",
+        String url = String.format(Locale.ROOT, "/moment/article/detail/%d",
                 articleId);
         RouteRequest request = new RouteRequest.Builder()
                 .url(url)
