@@ -28,4 +28,14 @@ public class MorningReadPostViewHolder_ViewBinding implements Unbinder {
         target.contentView = ViewFinder.findRequiredViewAs(source, R.id.content, "field 'contentView'", HorizontalExpandableTextView.class);
     }
 
+    @Override
+    public void unbind() {
+        MorningReadPostViewHolder target = this.target;
+        this.target = null;
+
+        target.titleView = null;
+        target.icon = null;
+        target.contentView = null;
+    }
+
 }
