@@ -264,7 +264,7 @@ public class ShareMorningReadActivity extends BaseActivity {
 
     @OnClick
     void onLabelClick() {
-        if (KeyboardUtils.isKeyboardOpen(getActivity())) {
+        if (!KeyboardUtils.isKeyboardOpen(getActivity())) {
             KeyboardUtils.showKeyboard(content);
         }
         EventLogger.log(30030018L, new Object[0]);
