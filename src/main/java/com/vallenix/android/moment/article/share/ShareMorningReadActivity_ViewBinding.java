@@ -53,4 +53,24 @@ public class ShareMorningReadActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        ShareMorningReadActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.titleBar = null;
+        target.content = null;
+        target.morningReadPost = null;
+        target.morningReadPostContent = null;
+        target.atAndLabel = null;
+        target.tagsView = null;
+        target.tagsIndicator = null;
+        atView.setOnClickListener(null);
+        atView = null;
+        labelView.setOnClickListener(null);
+        labelView = null;
+    }
+
 }
