@@ -33,4 +33,18 @@ public class ArticleDetailView_ViewBinding implements Unbinder {
         target.commentTitleView = BindingUtils.findRequiredView(source, R.id.comment_title, "field 'commentTitleView'");
     }
 
+    @Override
+    public void unbind() {
+        ArticleDetailView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.webView = null;
+        target.likedUsersView = null;
+        target.relatedObjectContainer = null;
+        target.relatedObjectContent = null;
+        target.noCommentView = null;
+        target.commentTitleView = null;
+    }
+
 }
