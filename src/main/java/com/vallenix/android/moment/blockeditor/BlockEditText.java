@@ -29,13 +29,16 @@ public class BlockEditText extends AppCompatEditText {
     public TextChangedInterceptor textChangedInterceptor;
     public TextDeleteListener deleteListener;
 
+    private boolean settingText;
+    private boolean watcherAttached;
+
     public TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (engine == null) {
+            if (engine == null || settingText) {
                 return;
             }
 
@@ -91,14 +94,21 @@ public class BlockEditText extends AppCompatEditText {
     }
 
     public void setEngine(BlockEditorEngine engine) {
-        // Detached before setText so the rebuilt text is not fed back into the engine. It is
-        // re-attached on a later message, after setText's own callbacks have run.
-        removeTextChangedListener(textWatcher);
-        setText(engine.getDisplayText());
+        // Ignored during setText so the rebuilt text is not fed back into the engine. The watcher
+        // stays attached, so later edits are always mirrored.
+        settingText = true;
+        try {
+            setText(engine.getDisplayText());
+        } finally {
+            settingText = false;
+        }
         this.engine = engine;
 
         // 防止递归
-        post(() -> addTextChangedListener(textWatcher));
+        if (!watcherAttached) {
+            watcherAttached = true;
+            addTextChangedListener(textWatcher);
+        }
     }
 
     public void setOnTextChangedInterceptor(TextChangedInterceptor interceptor) {
