@@ -110,6 +110,11 @@ public abstract class BaseAddCommentActivity extends BaseActivity {
         RecyclerView imagesView = getImagesView();
         int spanCount = 3;
         imagesView.setLayoutManager(new GridLayoutManager(this, spanCount, RecyclerView.VERTICAL, false));
+        for (int i = imagesView.getItemDecorationCount() - 1; i >= 0; i--) {
+            if (imagesView.getItemDecorationAt(i) instanceof GridSpaceItemDecoration) {
+                imagesView.removeItemDecorationAt(i);
+            }
+        }
         imagesView.addItemDecoration(new GridSpaceItemDecoration(spanCount, 6, 6));
         imagesView.setAdapter(imageAdapter = new CommentImageAdapter(finalImages));
 
