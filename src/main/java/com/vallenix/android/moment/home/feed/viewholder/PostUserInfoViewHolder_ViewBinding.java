@@ -34,4 +34,20 @@ public class PostUserInfoViewHolder_ViewBinding implements Unbinder {
     target.one2oneBookingView = ViewFinder.findRequiredView(source, R.id.one2one_booking, "field 'one2oneBookingView'");
     target.authListView = ViewFinder.findRequiredViewAs(source, R.id.auth_list, "field 'authListView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    PostUserInfoViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.avatarView = null;
+    target.vipIcon = null;
+    target.nameView = null;
+    target.feedbackView = null;
+    target.timeView = null;
+    target.followButton = null;
+    target.one2oneBookingView = null;
+    target.authListView = null;
+  }
 }
