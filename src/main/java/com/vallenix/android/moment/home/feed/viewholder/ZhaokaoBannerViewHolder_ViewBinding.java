@@ -25,4 +25,16 @@ public class ZhaokaoBannerViewHolder_ViewBinding implements Unbinder {
     target.filterIconView = ViewFinder.findRequiredViewAs(source, R.id.filter_icon, "field 'filterIconView'", ImageView.class);
     target.filterTextView = ViewFinder.findRequiredViewAs(source, R.id.filter_text, "field 'filterTextView'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    ZhaokaoBannerViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.regionContentView = null;
+    target.filterContainer = null;
+    target.filterIconView = null;
+    target.filterTextView = null;
+  }
 }
