@@ -23,4 +23,14 @@ public class AnswerItem_ViewBinding implements Unbinder {
         target.unsureView =
                 ViewFinder.findRequiredViewAsType(source, R.id.answer_card_item_unsure, "field 'unsureView'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        AnswerItem target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.button = null;
+        target.unsureView = null;
+    }
 }
