@@ -21,4 +21,14 @@ public class ExerciseReportFooter_ViewBinding implements Unbinder {
         target.capacityPanel = ViewFinder.findRequiredViewAsType(source, R.id.capacity_panel, "field 'capacityPanel'", CapacityPanel.class);
         target.advertContainer = ViewFinder.findRequiredViewAsType(source, R.id.report_advert, "field 'advertContainer'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        ExerciseReportFooter target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.capacityPanel = null;
+        target.advertContainer = null;
+    }
 }
