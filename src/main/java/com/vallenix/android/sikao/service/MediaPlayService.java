@@ -207,7 +207,8 @@ public class MediaPlayService extends Service implements MediaPlayer.OnPreparedL
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		// Blends the played and buffered shares: percent 20 at 30000 of 60000 ms gives
 		// 80*30000/60000+20 = 60.
-		int newBufferSize = (100 - percent) * getCurrentPosition() / getDuration() + percent;
+		int duration = getDuration();
+		int newBufferSize = duration > 0 ? (100 - percent) * getCurrentPosition() / duration + percent : percent;
 		if (listener != null && newBufferSize != bufferSize) {
 			listener.onBufferUpdate(newBufferSize);
 			bufferSize = newBufferSize;
