@@ -26,6 +26,7 @@ public class Browser {
     private final FbWebView webView;
     private final BrowserLayoutHelper layoutHelper;
     private ValueCallback<Uri[]> fileCallback;
+    private WebChromeClient.CustomViewCallback customViewCallback;
 
     public Browser(Activity activity, FbWebView webView, BrowserLayoutHelper layoutHelper) {
         this.activity = activity;
@@ -34,11 +35,13 @@ public class Browser {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
+                customViewCallback = callback;
                 layoutHelper.showCustomView(view);
             }
 
             @Override
             public void onHideCustomView() {
+                customViewCallback = null;
                 layoutHelper.hideCustomView();
             }
 
@@ -73,7 +76,12 @@ public class Browser {
      */
     public boolean goBack() {
         if (layoutHelper.isShowingCustomView()) {
+            WebChromeClient.CustomViewCallback callback = customViewCallback;
+            customViewCallback = null;
             layoutHelper.hideCustomView();
+            if (callback != null) {
+                callback.onCustomViewHidden();
+            }
             return true;
         }
         if (webView.canGoBack()) {
