@@ -29,4 +29,18 @@ public class PapersGroupActivity_ViewBinding implements Unbinder {
         target.guideHighLight = ViewFinder.find(source, R.id.guide_high_light, "field 'guideHighLight'");
         target.guideIcon = ViewFinder.find(source, R.id.guide_iv, "field 'guideIcon'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        PapersGroupActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tabBar = null;
+        target.viewPager = null;
+        target.guideContainer = null;
+        target.guideTopMask = null;
+        target.guideHighLight = null;
+        target.guideIcon = null;
+    }
 }
