@@ -19,4 +19,15 @@ public class LabelViewHolder_ViewBinding implements Unbinder {
         target.difficultyView = ViewFinder.find(source, com.vallenix.android.uni.R.id.difficulty, "field 'difficultyView'", TextView.class);
         target.countView = ViewFinder.find(source, com.vallenix.android.uni.R.id.count, "field 'countView'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        LabelViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleView = null;
+        target.difficultyView = null;
+        target.countView = null;
+    }
 }
