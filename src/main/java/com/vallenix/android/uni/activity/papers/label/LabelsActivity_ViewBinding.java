@@ -19,4 +19,12 @@ public class LabelsActivity_ViewBinding implements Unbinder {
         this.target = target;
         target.titleBar = ViewFinder.find(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     }
+
+    @Override
+    public void unbind() {
+        LabelsActivity target = this.target;
+        if (target == null) return;
+        this.target = null;
+        target.titleBar = null;
+    }
 }
