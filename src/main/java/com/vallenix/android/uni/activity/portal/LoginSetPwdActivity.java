@@ -65,14 +65,14 @@ public class LoginSetPwdActivity extends BaseActivity {
         pwdEyeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hidden mode uses text class plus the password variation. Visible mode sets the
-                // visible-password variation alone.
+                // Hidden mode uses text class plus the password variation. Visible mode uses text
+                // class plus the visible-password variation.
                 if (pwdVisible) {
                     pwdEyeView.setImageResource(R.drawable.eye_close);
                     pwdView.getInputView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     pwdEyeView.setImageResource(R.drawable.eye_open);
-                    pwdView.getInputView().setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdView.getInputView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 pwdVisible = !pwdVisible;
             }
