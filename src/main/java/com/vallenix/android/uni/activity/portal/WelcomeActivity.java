@@ -198,6 +198,14 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (countDownHandler != null) {
+            countDownHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean needLogin() {
         // Must open without login, since this activity itself routes to login.
         return false;
