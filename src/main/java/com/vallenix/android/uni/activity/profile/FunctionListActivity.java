@@ -409,6 +409,7 @@ public class FunctionListActivity extends BaseActivity implements View.OnClickLi
 		if(functionData == null) {
 			return;
 		}
+		int courseId = config != null ? config.getId() : getCurrentCourseId();
 		// The loop does not stop at the first match, so every sprint with this menu id is acted
 		// on. An item that is neither paper nor keypoint type opens nothing.
 		for(SprintMenuItem item : functionData.getSprints()) {
@@ -417,16 +418,16 @@ public class FunctionListActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			if(item.isPaperType()) {
-                // This uses config.getId(), not getCurrentCourseId(), so the intent must have
-                // carried a course config.
-                ActivityUtils.toSprintPapers(getActivity(), config.getId(), item);
+                // This uses config.getId() when the intent carried a course config, otherwise
+                // getCurrentCourseId().
+                ActivityUtils.toSprintPapers(getActivity(), courseId, item);
 			} else if(item.isKeypointType()) {
                 // The guide is matched by exact sprint name and is shown only until the user has
                 // acknowledged it.
                 if ("热点常识".equals(item.getName()) && !CommonLogic.getInstance().isPoliticsHotGuideIKnow()) {
-                    ActivityUtils.toPoliticsHotGuide(getActivity(), config.getId(), item.getType(), item.getId());
+                    ActivityUtils.toPoliticsHotGuide(getActivity(), courseId, item.getType(), item.getId());
                 } else {
-                    ActivityUtils.toQuestion(getActivity(), config.getId(),
+                    ActivityUtils.toQuestion(getActivity(), courseId,
                             CreateExerciseApi.CreateExerciseForm.genSprintForm(item.getType(), item.getId()));
                 }
             }
