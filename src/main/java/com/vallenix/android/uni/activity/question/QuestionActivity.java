@@ -473,6 +473,7 @@ public class QuestionActivity extends BaseActivity {
         if (loaded == null) {
             return false;
         }
+        exerciseId = loaded.getId();
         int[] ids = loaded.getQuestionIds();
         QuestionWithSolution[] loadedQuestions = new QuestionWithSolution[ids.length];
         if (!loaded.isSubmitted()) {
