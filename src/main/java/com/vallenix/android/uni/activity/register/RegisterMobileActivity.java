@@ -86,7 +86,7 @@ public class RegisterMobileActivity extends BaseActivity {
                     Statistics.getInstance().onEvent(getActivity(), "registered_keyword_hided");
                 } else {
                     pwdShowStatusView.setImageResource(R.drawable.eye_open);
-                    pwdInputView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdInputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Statistics.getInstance().onEvent(getActivity(), "registered_keyword_visible");
                 }
                 // Flipped only after the branch above, which reads the old state to decide which
@@ -196,11 +196,12 @@ public class RegisterMobileActivity extends BaseActivity {
                 available = true;
                 try {
                     // The payload is "<phone>:<current time in ms>", and it is RSA-encrypted
-                    // before sending. If encryption throws, the error is only logged and no code
-                    // is sent.
+                    // before sending. If encryption throws, the error is logged, the flag is
+                    // cleared so onFinish closes the loading dialog, and no code is sent.
                     String info = phoneNumber + ":" + Long.toString(System.currentTimeMillis());
                     doSendVeriCode(RsaUtils.encrypt(info));
                 } catch (Exception e) {
+                    available = false;
                     L.e(getActivity(), e);
                 }
             }
