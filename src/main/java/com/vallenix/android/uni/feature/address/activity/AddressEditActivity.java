@@ -255,6 +255,7 @@ public class AddressEditActivity extends BaseActivity {
         cityAdapter.notifyDataSetChanged();
 
 		int currPosition = getCurrPosition(cities, address.getCity());
+		address.setCity(cities.get(currPosition).getName());
 		citySelectView.setSelection(currPosition);
     }
 
