@@ -224,6 +224,8 @@ public class MkdsListActivity extends BaseActivity {
 
     private List<CountDownTimer> countDownTimers = new ArrayList<CountDownTimer>();
 
+    private final CalendarAlarmManager.AlarmAddedListener alarmListener = this::onAlarmAdded;
+
     public class MkdsListAdapter extends BaseListAdapter<JamEnrollMeta> {
         public MkdsListAdapter(Context context) {
             super(context);
@@ -420,14 +422,19 @@ public class MkdsListActivity extends BaseActivity {
                 try {
                     JamEnrollListApi request = new JamEnrollListApi();
                     // Both fields are written on the background thread and read in onPostExecute.
-                    // If a call throws, the field keeps the value from the previous load.
+                    // They are cleared first, so if a call throws, the field stays null.
+                    enroll = null;
+                    runningJams = null;
                     enroll = (JamEnroll) request.syncCall(getActivity());
                     runningJams = RunningJamsManager.getInstance().getRunningJams(getActivity());
-                    if (enroll != null && runningJams != null) {
+                    if (enroll != null && enroll.getMetas() != null && runningJams != null) {
                         // Start and end times come from the jam version reported by the
                         // running-jams data. These times are what the calendar alarm later uses.
                         for (JamEnrollMeta mkds : enroll.getMetas()) {
                             Jam jam = JamManager.getInstance().getJam(mkds.getJamId(), runningJams.getJamVersion());
+                            if (jam == null) {
+                                continue;
+                            }
                             mkds.startTime = jam.getStartTime();
                             mkds.endTime = jam.getEndTime();
                         }
@@ -503,6 +510,8 @@ public class MkdsListActivity extends BaseActivity {
             startCountDowns();
 
             adapter.setItems(metas);
+            listView.setVisibility(View.VISIBLE);
+            mkdsEmpty.setVisibility(View.GONE);
 
             String enrollDesc = enroll.getJamDesc();
             if (!StrUtils.isBlank(enrollDesc)) {
@@ -521,8 +530,16 @@ public class MkdsListActivity extends BaseActivity {
             adapter.addFooterView(footerView);
             adapter.notifyDataSetChanged();
 
-            CalendarAlarmManager.getInstance().addListener(this::onAlarmAdded);
+            if (!CalendarAlarmManager.getInstance().listeners.contains(alarmListener)) {
+                CalendarAlarmManager.getInstance().addListener(alarmListener);
+            }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        CalendarAlarmManager.getInstance().listeners.remove(alarmListener);
     }
 
     // The arguments are ignored, and every row is redrawn.
