@@ -260,7 +260,7 @@ public class UnionJamReportFragment extends BaseExerciseReportFragment {
             if (getArguments() != null) {
                 shareInfo.setNativeUrl(getArguments().getString("url"));
             }
-            ShareUtils.loadShareInfo(getArguments().getString("tiCourse"), shareInfo
+            ShareUtils.loadShareInfo(getTiCourse(), shareInfo
                     , new ShareUtils.RequestBody(1).add("jamId", exerciseReport.getJamStat().getJamId()));
             shareInfo.setImageUrl(ShareUtils.getShareImageUrl(exerciseReport.getShareUrl(), false));
         }
