@@ -334,8 +334,9 @@ public class PayActivity extends BaseActivity {
             if (RESULT_OK == resultCode) {
                 // On RESULT_OK the result intent is expected to carry an "address" extra. A null
                 // address leaves the current one unchanged.
-                address = data.getParcelableExtra("address");
-                if (address != null) {
+                Address selected = data.getParcelableExtra("address");
+                if (selected != null) {
+                    address = selected;
                     renderAddress();
                 }
             } else if (1000 == resultCode) {
@@ -479,7 +480,7 @@ public class PayActivity extends BaseActivity {
                     // The server answer decides the result, and both outcomes finish the activity
                     // through the handler.
                     if (paySucc) {
-                        if (currPayChannel == R.id.pay_channel_alipay) {
+                        if (currPayChannel == R.id.pay_channel_unionpay) {
                             MobclickAgent.onEvent(getActivity(), "card_success");
                             MobclickAgent.onEvent(getActivity(), "card_sucess");
                         }
@@ -558,6 +559,7 @@ public class PayActivity extends BaseActivity {
                 e.printStackTrace();
             }
             payFailStatistics(STATICS_PAY_CARD_FAIL, PAY_FAIL_UNKNOWN_ERROR);
+            handler.sendEmptyMessage(PAY_ERROR);
             return null;
         }
     }
