@@ -115,7 +115,7 @@ public class MyPointsActivity extends BaseActivity {
         // icons over the page.
         if (scrollY <= 0) {
             titleBar.setBackgroundColor(Color.TRANSPARENT);
-            StatusBarUtils.setStatusBarColor(getWindow(), android.R.color.transparent);
+            StatusBarUtils.setStatusBarColor(getWindow(), Color.TRANSPARENT);
             tintViewRecursively(titleBar, Color.WHITE);
             StatusBarUtils.setLightIcons(getActivity().getWindow());
         } else if (scrollY >= titleBarTotalDistance) {
@@ -170,7 +170,7 @@ public class MyPointsActivity extends BaseActivity {
     @Override
     public void setupStatusBar() {
         StatusBarUtils.setImmersive(getWindow());
-        StatusBarUtils.setStatusBarColor(getWindow(), android.R.color.transparent);
+        StatusBarUtils.setStatusBarColor(getWindow(), Color.TRANSPARENT);
         StatusBarUtils.setLightIcons(getWindow());
     }
 
