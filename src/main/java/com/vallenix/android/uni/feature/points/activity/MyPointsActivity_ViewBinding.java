@@ -24,4 +24,13 @@ public class MyPointsActivity_ViewBinding implements Unbinder {
         target.webView = ViewFinder.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", FbWebView.class);
     }
 
+    @Override
+    public void unbind() {
+        MyPointsActivity target = this.target;
+        this.target = null;
+
+        target.titleBar = null;
+        target.webView = null;
+    }
+
 }
