@@ -33,4 +33,17 @@ public class PrimeEntranceFragment_ViewBinding implements Unbinder {
         target.primeServiceListView = ViewFinder.findRequiredViewAsType(source, com.vallenix.android.uni.R.id.prime_service_list_view, "field 'primeServiceListView'", RecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+        PrimeEntranceFragment target = this.target;
+        this.target = null;
+
+        target.imageView = null;
+        target.myPrimeServiceContainer = null;
+        target.myPrimeServiceListView = null;
+        target.primeServiceContainer = null;
+        target.primeServiceTitleView = null;
+        target.primeServiceListView = null;
+    }
+
 }
