@@ -17,7 +17,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class CourseSetManager {
 
-    private static CourseSetManager instance;
+    private static volatile CourseSetManager instance;
     /**
      * Shared instance. Every "no course sets" state refers to this same list.
      */
