@@ -79,9 +79,13 @@ public class FbTabContainer extends FbLinearLayout {
 
             checkedTV.setChecked(true);
             checkedTV.setTextColor(getContext().getResources().getColorStateList(2131099794));
-            // Every child is cast to CheckedTextView here, so all children must be of that type.
+            // Only CheckedTextView children are unchecked and recoloured here; other children are skipped.
             for (int i = 0; i < getChildCount(); i++) {
-                CheckedTextView ctv = (CheckedTextView) getChildAt(i);
+                View child = getChildAt(i);
+                if (!(child instanceof CheckedTextView)) {
+                    continue;
+                }
+                CheckedTextView ctv = (CheckedTextView) child;
                 if (ctv != v) {
                     ctv.setChecked(false);
                     ctv.setTextColor(getContext().getResources().getColorStateList(2131100474));
