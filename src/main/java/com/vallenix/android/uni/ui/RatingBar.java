@@ -39,7 +39,9 @@ public class RatingBar extends android.widget.RatingBar {
         setOnRatingBarChangeListener(callbacks == null ? null : new OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(android.widget.RatingBar ratingBar, float rating, boolean fromUser) {
-                callbacks.scoreChanged(rating);
+                if (fromUser) {
+                    callbacks.scoreChanged(rating);
+                }
             }
         });
     }
