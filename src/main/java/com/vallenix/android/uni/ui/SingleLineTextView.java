@@ -14,6 +14,7 @@ public class SingleLineTextView extends TextView {
     private String prefix;
     private String body;
     private String suffix;
+    private String fullText;
 
     public SingleLineTextView(Context context) {
         super(context);
@@ -41,6 +42,7 @@ public class SingleLineTextView extends TextView {
         super.setText(text);
 
         body = text;
+        fullText = text;
     }
 
     public void setText(String prefix, String body, String suffix) {
@@ -49,19 +51,21 @@ public class SingleLineTextView extends TextView {
         this.prefix = prefix;
         this.body = body;
         this.suffix = suffix;
+        this.fullText = prefix + body + suffix;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Trims only when the width is bounded (AT_MOST or EXACTLY) and the full text is wider
-        // than the measured width.
+        // than the available width.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int width = getMeasuredWidth();
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         if (widthMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.EXACTLY) {
             Paint paint = getPaint();
-            float fullWidth = paint.measureText(getText().toString());
+            String text = fullText != null ? fullText : getText().toString();
+            float fullWidth = paint.measureText(text);
             if (fullWidth > width) {
                 // A null prefix or suffix becomes "" so it can be measured and joined.
                 if (prefix == null)
@@ -80,10 +84,15 @@ public class SingleLineTextView extends TextView {
                 // shown partly.
                 if (Float.compare(ellipsisWidth, textSize) >= 0) {
                     String ellipsisStr = StringUtils.ellipsize(body, ellipsisWidth, textSize);
-                    super.setText(prefix + ellipsisStr + suffix);
-                } else {
+                    String shown = prefix + ellipsisStr + suffix;
+                    if (!shown.contentEquals(getText()))
+                        super.setText(shown);
+                } else if (getText().length() > 0) {
                     super.setText("");
                 }
+            } else if (!text.contentEquals(getText())) {
+                super.setText(text);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         }
     }
