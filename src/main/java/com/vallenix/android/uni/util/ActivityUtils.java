@@ -1055,7 +1055,7 @@ public class ActivityUtils extends FbActivityUtils {
         Intent intent = new Intent(activity, MkdsReportActivity.class);
         intent.putExtra("course_id", courseId);
         intent.putExtra("exerciseId", mkdsId);
-        intent.putExtra("form", 10);
+        intent.putExtra("from", 10);
         startActivity(activity, intent, true);
     }
 
@@ -1187,8 +1187,10 @@ public class ActivityUtils extends FbActivityUtils {
     public static void toInstallApk(
             Activity activity, String filePath, String type) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + filePath), type);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
+                new File(filePath));
+        intent.setDataAndType(uri, type);
         startActivityForResultAnimLeftRight(activity, intent, 2, true);
     }
 
