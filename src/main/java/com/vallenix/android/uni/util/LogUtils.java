@@ -55,7 +55,9 @@ public class LogUtils {
             @Override
             protected void onSuccess(Void result) {
                 synchronized (entries) {
-                    entries.removeAll(sent);
+                    for (String entry : sent) {
+                        entries.remove(entry);
+                    }
                 }
             }
         }.call(null);
