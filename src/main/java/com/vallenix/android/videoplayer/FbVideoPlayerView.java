@@ -107,6 +107,7 @@ public class FbVideoPlayerView extends FrameLayout {
         });
         videoView.setOnCompletionListener(mp -> {
             removeCallbacks(progress);
+            startPosition = 0;
             playView.setVisibility(VISIBLE);
             if (listener != null) {
                 listener.onPlayStateChanged(false);
