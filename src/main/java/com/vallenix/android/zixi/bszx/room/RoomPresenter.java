@@ -264,6 +264,9 @@ public class RoomPresenter implements DebugLoggable, LifecycleListener {
                 debugLog("load ticket succ");
 
                 requestPermissions(activity, () -> {
+                    if (engine == null) {
+                        return;
+                    }
                     int ret = engine.enterRoom(JsonUtils.toJson(ticket));
 
                     // A negative return from enterRoom means failure. It is reported to the view
