@@ -217,7 +217,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
                 }
                 titleBar.setTitle(getString(R.string.comment_list_title, episodeCommentList.getPageInfo().getTotalItem()));
                 page++;
-                if (canComment) {
+                if (canComment && episodeCommentList.getList() != null) {
                     // own comment is shown separately
                     for (EpisodeComment comment : episodeCommentList.getList()) {
                         if (comment.getUserId() == currUid) {
