@@ -108,6 +108,8 @@ public class FavoriteEpisodeListActivity extends EpisodeListActivity {
                     adapter.notifyDataSetChanged();
                 } else if (isEmptyEpisodeList()) {
                     render();
+                } else {
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
