@@ -294,6 +294,9 @@ public class LectureDetailActivity extends BaseActivity implements StickyLayout.
                 protected void onFinish() {
                     super.onFinish();
                     isLoadingData = false;
+                    if (!isInit) {
+                        mContextDelegate.dismissDialog(LoadingDialog.class);
+                    }
                 }
             }.call(getActivity());
         }
