@@ -302,7 +302,7 @@ public class LiveActivity extends VideoActivity {
 				if (StringUtils.isEmpty(message)) {
 					FbToast.makeText(getActivity(), R.string.chat_input_empty_tip, Toast.LENGTH_SHORT).show();
 					chatInputView.requestFocus();
-				} else {
+				} else if (live != null) {
 					live.sendChatMessage(message);
 					chatInputView.setText("");
 				}
@@ -360,7 +360,7 @@ public class LiveActivity extends VideoActivity {
 	 * in, uid stays 0.
 	 */
 	private void toggleMic() {
-		if (!roomInfo.isMicQueueClosed()) {
+		if (!roomInfo.isMicQueueClosed() && live != null) {
 			int uid = 0;
 			try {
 				uid = UserLogic.getInstance().getUserId();
