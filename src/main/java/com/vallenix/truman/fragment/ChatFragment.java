@@ -77,7 +77,7 @@ public class ChatFragment extends BaseFragment {
         roomInfo = ((VideoActivity) getActivity()).getRoomInfo();
 
         IntentFilter intentFilter = new IntentFilter("video.chat.filterTeacher");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(filterReceiver =
                 new BroadcastReceiver() {
 
                     @Override
@@ -143,11 +143,11 @@ public class ChatFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // A visible progress bar means a page is still loading, so repeated taps are
-                // ignored. The cursor is the oldest shown message, or -1 when nothing is shown
+                // ignored. The cursor is the oldest loaded message, or -1 when nothing is loaded
                 // yet.
                 if (loadMoreProgressView.getVisibility() != View.VISIBLE) {
-                    if (adapter.getItemCount() > 0) {
-                        Message firstMessage = adapter.getItem(0);
+                    if (!recentMessages.isEmpty()) {
+                        Message firstMessage = recentMessages.get(0);
                         if (firstMessage != null) {
                             loadMoreData(firstMessage.getId(), false);
                         }
@@ -203,6 +203,7 @@ public class ChatFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         destroy = true;
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(filterReceiver);
     }
 
 
@@ -252,7 +253,7 @@ public class ChatFragment extends BaseFragment {
             int end = teacherMessages.size();
             // The adapter is reloaded only for the list currently on screen; the other list is
             // just shortened.
-            teacherMessages = teacherMessages.subList(beg, end);
+            teacherMessages = new ArrayList<Message>(teacherMessages.subList(beg, end));
 
             if (filterTeacher)
                 adapter.setItems(teacherMessages);
@@ -260,7 +261,7 @@ public class ChatFragment extends BaseFragment {
         if (recentMessages != null && recentMessages.size() > MESSAGE_BUFFER_SIZE + MESSAGE_BUFFER_CUT_BEYOND) {
             int beg = recentMessages.size() - MESSAGE_BUFFER_SIZE;
             int end = recentMessages.size();
-            recentMessages = recentMessages.subList(beg, end);
+            recentMessages = new ArrayList<Message>(recentMessages.subList(beg, end));
 
             if (!filterTeacher)
                 adapter.setItems(recentMessages);
@@ -324,6 +325,8 @@ public class ChatFragment extends BaseFragment {
     private boolean destroy = false;
     private boolean filterTeacher = false;
     private boolean slideListViewToBottomDelaying = false;
+    private BroadcastReceiver filterReceiver;
+    private int loadGeneration = 0;
 
     private List<Message> teacherMessages;
     /**
@@ -425,6 +428,7 @@ public class ChatFragment extends BaseFragment {
      * null.
      */
     protected void refreshData() {
+        loadGeneration++;
         clearMessages();
         updateMessageList();
         renderTopMessage();
@@ -446,13 +450,14 @@ public class ChatFragment extends BaseFragment {
         L.d(TAG, String.format("refreshData roomId:%d latestMessageId:%d ",roomInfo.getRoomId(), beforeCursor));
 
         mHandler.sendEmptyMessage(MSG_MESSAGE_LOAD_START);
+        final int generation = loadGeneration;
 
         new GetMessageListApi(courseId, roomId, latestMessageId, MESSAGE_PAGE_COUNT) {
 
             @Override
             protected void onSuccess(List<Message> messages) {
                 super.onSuccess(messages);
-                if (destroy) {
+                if (destroy || generation != loadGeneration) {
                     return;
                 }
 
@@ -577,6 +582,10 @@ public class ChatFragment extends BaseFragment {
                             // new page was inserted.
                             listView.setSelection(0);
                         }
+                        break;
+
+                    case MSG_MESSAGE_LOAD_NO_MORE:
+                        loadMoreContainer.setVisibility(View.GONE);
                         break;
 
                     case MSG_NEW_TOP_MESSAGE:
