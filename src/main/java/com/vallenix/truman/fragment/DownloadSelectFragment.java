@@ -243,6 +243,7 @@ public class DownloadSelectFragment extends BaseFragment {
             @Override
             public void onFailed(ApiException exception) {
                 super.onFailed(exception);
+                listView.setLoading(false);
             }
         });
         api.call(getFbActivity());
