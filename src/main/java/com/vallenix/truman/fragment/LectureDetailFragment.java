@@ -104,9 +104,11 @@ public class LectureDetailFragment extends BaseFragment implements StickyLayout.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EpisodeAdapter episodeAdapter = new EpisodeAdapter(getActivity());
-        episodeAdapter.setItems(mLecture .getEpisodes());
-        episodeContentView.setAdapter(episodeAdapter);
+        if (mLecture != null) {
+            EpisodeAdapter episodeAdapter = new EpisodeAdapter(getActivity());
+            episodeAdapter.setItems(mLecture .getEpisodes());
+            episodeContentView.setAdapter(episodeAdapter);
+        }
     }
 
     @Override
@@ -151,7 +153,6 @@ public class LectureDetailFragment extends BaseFragment implements StickyLayout.
                 isCurrentTabEpisodes = false;
                 isCurrentTabDesc = false;
                 tabTeacherClick(v);
-                MobclickAgent.onEvent(getActivity(), "lecture_detail_teacher");
             }
         });
 
@@ -213,7 +214,7 @@ public class LectureDetailFragment extends BaseFragment implements StickyLayout.
         // to this tab reuse the loaded page, and the intro event fires only on that first load.
         if (mLecture != null && !isDescContentInit) {
             isDescContentInit = true;
-            descContentView.loadData(formatDescHtml(), "text/html; charset=UTF-8", null);
+            descContentView.loadDataWithBaseURL(null, formatDescHtml(), "text/html", "UTF-8", null);
             MobclickAgent.onEvent(getActivity(), "lecture_detail_intro");
         }
     }
