@@ -247,6 +247,7 @@ public class LectureSetListFragment extends LectureListBaseFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lectures = null;
                 }
                 return lectures != null && lectures.size() > 0;
             }
