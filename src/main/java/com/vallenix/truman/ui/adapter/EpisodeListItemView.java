@@ -119,11 +119,14 @@ public class EpisodeListItemView extends FbLinearLayout {
      */
     public void render(final Episode episode, int mode, int episodeDownloadStatus, boolean isLast,
             final Listener listener, final boolean isShowPopMeun) {
-        // Without a teacher, the avatar and name keep whatever they showed before.
+        // Without a teacher, the avatar and name are cleared.
         if (episode.getTeacher() != null) {
             UrlImageViewHelper.setUrlDrawable(avatarImageView,
                     ImageUrl.getNormalImageUrl(episode.getTeacher().getAvatar()));
             teacherNameView.setText(episode.getTeacher().getName());
+        } else {
+            UrlImageViewHelper.setUrlDrawable(avatarImageView, null);
+            teacherNameView.setText("");
         }
 
         titleView.setText(episode.getTitle());
@@ -131,7 +134,10 @@ public class EpisodeListItemView extends FbLinearLayout {
         timeView.setText(TimeUtils.formatPeriodUseDotDefault(episode.getStartTime(), episode.getEndTime()));
 
         // 平均分减半后显示在评分条上
-        float score = episode.getCommentStat().getAvgScore();
+        float score = 0;
+        if (null != episode.getCommentStat()) {
+            score = episode.getCommentStat().getAvgScore();
+        }
         scoreBar.setScore(score / 2.0f);
         // The text shows the unhalved average with one decimal, e.g. 8.0 gives "8.0分" while the
         // bar gets 4.0.
