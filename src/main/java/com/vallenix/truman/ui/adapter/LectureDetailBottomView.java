@@ -71,6 +71,9 @@ public class LectureDetailBottomView extends FbLinearLayout {
      * timer is also started toward the next sale transition.
      */
     public void render(final Lecture lecture, boolean isInit) {
+        if (timer != null) {
+            timer.cancel();
+        }
         priceView.setText(UiUtils.formatPrice(lecture.getPrice()));
 
         // 设置购买按钮及价格颜色
@@ -108,7 +111,7 @@ public class LectureDetailBottomView extends FbLinearLayout {
             twoTips.setVisibility(View.VISIBLE);
             oneTip.setVisibility(View.GONE);
             isTwoTips = true;
-            long timeRemain = Math.abs(lecture.getStopSaleTime() - System.currentTimeMillis());
+            long timeRemain = Math.max(0, lecture.getStopSaleTime() - System.currentTimeMillis());
             String time = "";
             if (timeRemain > MILLISECONDS_PER_DAY) {
                 time = TimeUtils.formatDHms(lecture.getStopSaleTime() - System.currentTimeMillis());
@@ -205,6 +208,9 @@ public class LectureDetailBottomView extends FbLinearLayout {
         // Two extra milliseconds are added to the duration. For example, 5000 ms runs as a 5002 ms
         // timer ticking each second.
         long adjustTimeRemain = timeRemain + 1 + 1;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(adjustTimeRemain, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Ticks only rewrite the text when the countdown began under a day away. Longer
@@ -236,7 +242,7 @@ public class LectureDetailBottomView extends FbLinearLayout {
                     setTipBottomSpanColor(2, number.length());
                 }
 
-                long timeRemain = Math.abs(lecture.getStopSaleTime() - System.currentTimeMillis());
+                long timeRemain = Math.max(0, lecture.getStopSaleTime() - System.currentTimeMillis());
                 String time = TimeUtils.formatDHms(timeRemain);
                 tipTopView.setText(getResources().getString(R.string.lecture_detail_timeout, time));
                 setTipTopSpanColor(4, time.length());
@@ -251,6 +257,9 @@ public class LectureDetailBottomView extends FbLinearLayout {
      */
     public void startCountDownToStopSale(final long timeRemain, final Lecture lecture) {
         long adjustTimeRemain = timeRemain + 1 + 1;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(adjustTimeRemain, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Uses <= here, so a countdown starting exactly one day away also updates each
@@ -272,11 +281,21 @@ public class LectureDetailBottomView extends FbLinearLayout {
                 setTipBottomViewText(R.string.lecture_paid_count, number);
                 setTipBottomSpanColor(2, number.length());
 
-                buyBtn.setEnabled(false);
-                renderBuyArea(R.string.sale_status_expired, R.drawable.btn_round_gary_white, R.color.text_gray,
-                        R.color.yellow_default);
+                if (!lecture.isPaid()) {
+                    buyBtn.setEnabled(false);
+                    renderBuyArea(R.string.sale_status_expired, R.drawable.btn_round_gary_white, R.color.text_gray,
+                            R.color.yellow_default);
+                }
             }
         }.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
