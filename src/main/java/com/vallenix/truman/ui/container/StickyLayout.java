@@ -99,6 +99,9 @@ public class StickyLayout extends LinearLayout {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                if (animator != null) {
+                    animator.cancel();
+                }
                 downX = event.getX();
                 downY = event.getY();
                 lastY = downY;
