@@ -171,6 +171,7 @@ public class AudioPlayManager {
         });
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
             L.e(AudioPlayManager.this, "can't play " + item.audio.getSourceURL() + ": " + what + "/" + extra);
+            prepared = false;
             setPaused();
             return true;
         });
@@ -207,6 +208,8 @@ public class AudioPlayManager {
     public void pause() {
         if (playing && player != null) {
             player.pause();
+        } else if (player != null && !prepared) {
+            release();
         }
         setPaused();
     }
