@@ -45,6 +45,7 @@ public class BookingTimePickerDialog extends BaseDialog {
         super(context, dialogManager, null);
         this.listener = listener;
         this.minTime = System.currentTimeMillis();
+        this.maxTime = dayStart(minTime + 36 * 60 * MINUTE) - 1;
     }
 
     public void setTimeRange(long minTime, long maxTime) {
