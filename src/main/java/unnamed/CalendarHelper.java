@@ -80,7 +80,11 @@ public class CalendarHelper {
         // not on its row count.
         Cursor cursor = CalendarContract.Instances.query(context.getContentResolver(),
                 new String[]{CalendarContract.Instances._ID}, now, now + 10);
-        return cursor != null;
+        if (cursor == null) {
+            return false;
+        }
+        cursor.close();
+        return true;
     }
 
     public static boolean deleteEvent(Context context, long eventId) {
