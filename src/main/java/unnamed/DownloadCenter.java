@@ -86,13 +86,25 @@ public class DownloadCenter {
          * Deletes the items' files and their records.
          */
         synchronized void remove(File dir, Collection<PdfItem> items) throws IOException {
-            List<PdfItem.Data> kept = read(dir);
+            File index = new File(dir, INDEX);
+            List<PdfItem.Data> kept = index.isFile() ? parse(index) : new ArrayList<>();
             for (PdfItem item : items) {
                 new File(item.fileName).delete();
                 kept.removeIf(data -> data.fileName != null && data.fileName.equals(item.data.fileName));
             }
             try (Writer writer = new OutputStreamWriter(new FileOutputStream(new File(dir, INDEX)), StandardCharsets.UTF_8)) {
                 writer.write(JsonMapper.getSerializer().toJson(kept));
+            }
+        }
+
+        private static List<PdfItem.Data> parse(File index) throws IOException {
+            try (Reader reader = new InputStreamReader(new FileInputStream(index), StandardCharsets.UTF_8)) {
+                List<PdfItem.Data> list = JsonMapper.getDeserializer().fromJson(reader,
+                        new TypeToken<List<PdfItem.Data>>() {
+                        }.getType());
+                return list == null ? new ArrayList<>() : list;
+            } catch (RuntimeException e) {
+                throw new IOException(e);
             }
         }
     }
