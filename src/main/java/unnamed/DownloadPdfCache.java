@@ -65,6 +65,7 @@ public class DownloadPdfCache implements DataSource<PdfItem> {
             DownloadCenter.getInstance().getStore().remove(dir, removed);
         } catch (IOException e) {
             L.e(this, e);
+            return;
         }
         for (PdfItem item : removed) {
             items.remove(item.id);
