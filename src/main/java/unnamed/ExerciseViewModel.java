@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -56,6 +57,7 @@ public class ExerciseViewModel extends ViewModel implements ExerciseController {
     private QuestionIndexer indexer;
     private AnswerSyncer answerSyncer;
     private IExerciseTimer timer;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public ExerciseViewModel(String tikuPrefix) {
         this.tikuPrefix = tikuPrefix;
@@ -70,7 +72,7 @@ public class ExerciseViewModel extends ViewModel implements ExerciseController {
      */
     public void load(Observable<Exercise> exerciseSource) {
         this.source = exerciseSource;
-        exerciseSource
+        disposables.add(exerciseSource
                 .flatMap(loaded -> {
                     exercise = loaded;
                     return TikuRepository.of(tikuPrefix).fetchQuestions(QuestionIdsRequest.of(loaded.sheet.questionIds));
@@ -85,7 +87,7 @@ public class ExerciseViewModel extends ViewModel implements ExerciseController {
                     indexer = new QuestionIndexer(exercise.sheet.questionIds);
                     answerSyncer = new AnswerSyncer(tikuPrefix, exercise.getId());
                     loadState.setValue(RequestState.success(exercise));
-                }, e -> loadState.setValue(RequestState.failed(e.getMessage())));
+                }, e -> loadState.setValue(RequestState.failed(e.getMessage()))));
     }
 
     @Override
@@ -173,6 +175,12 @@ public class ExerciseViewModel extends ViewModel implements ExerciseController {
     @Override
     public LiveData<RequestState> getSubmitState() {
         return submitState;
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 
     /**
