@@ -68,9 +68,12 @@ public class FileDownloader {
                         }
                     }
                 }
-                if (meta != null && meta.getMd5() != null && !meta.getMd5().equalsIgnoreCase(
-                        okio.Okio.buffer(okio.Okio.source(part)).readByteString().md5().hex())) {
-                    throw new IOException("md5 differs for " + url);
+                if (meta != null && meta.getMd5() != null) {
+                    try (okio.BufferedSource source = okio.Okio.buffer(okio.Okio.source(part))) {
+                        if (!meta.getMd5().equalsIgnoreCase(source.readByteString().md5().hex())) {
+                            throw new IOException("md5 differs for " + url);
+                        }
+                    }
                 }
                 if (!part.renameTo(target)) {
                     throw new IOException("can't move " + part + " to " + target);
