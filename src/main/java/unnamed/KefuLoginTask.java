@@ -10,6 +10,8 @@ import com.vallenix.android.uni.data.User;
 
 import io.reactivex.Observable;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Signs the app's user in to the customer-service IM, unless the IM is signed in already (the
  * customer-service login page did it): its IM account ("kefu" and the user id) is created on
@@ -36,21 +38,25 @@ public class KefuLoginTask {
                 }
             }
             final int[] result = {0};
+            final CountDownLatch done = new CountDownLatch(1);
             EMChatManager.getInstance().login(account, PASSWORD, new EMCallBack() {
                 @Override
                 public void onSuccess() {
                     result[0] = 0;
+                    done.countDown();
                 }
 
                 @Override
                 public void onError(int code, String message) {
                     result[0] = code;
+                    done.countDown();
                 }
 
                 @Override
                 public void onProgress(int progress, String status) {
                 }
             });
+            done.await();
             return result[0];
         });
     }
