@@ -43,6 +43,7 @@ public class PlayListPresenter implements ListPageHelper.Presenter<ArticleSummar
     private PlayItem currentItem;
     private boolean loading;
     private boolean end;
+    private int generation;
 
     private static Service service() {
         return RetrofitFactory.getInstance().create(ApiConfig.getBaseUrl(), Service.class);
@@ -73,6 +74,7 @@ public class PlayListPresenter implements ListPageHelper.Presenter<ArticleSummar
 
     @Override
     public void refresh() {
+        generation++;
         loading = false;
         end = false;
         long start = currentItem == null ? 0 : currentItem.score - 1;
@@ -98,10 +100,14 @@ public class PlayListPresenter implements ListPageHelper.Presenter<ArticleSummar
 
     private void load(long score, final boolean first) {
         loading = true;
+        final int gen = generation;
         Observable.fromCallable(() -> RetrofitFactory.execute(service().getArticles(sourceId, score, PAGE_SIZE, "after")))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rsp -> {
+                    if (gen != generation) {
+                        return;
+                    }
                     loading = false;
                     if (!rsp.isSuccess()) {
                         return;
@@ -115,6 +121,9 @@ public class PlayListPresenter implements ListPageHelper.Presenter<ArticleSummar
                     pageData.setValue(new PageData<>(items, next, null));
                     AudioRepeatPlayManager.getInstance().updatePlayList(items);
                 }, error -> {
+                    if (gen != generation) {
+                        return;
+                    }
                     loading = false;
                     L.e(this, error);
                 });
