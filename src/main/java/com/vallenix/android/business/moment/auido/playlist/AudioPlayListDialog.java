@@ -152,7 +152,7 @@ public class AudioPlayListDialog extends BaseDialog implements AudioPlayManager.
 
     public final int indexOfAudio(Audio audio, List<ArticleSummary> summaries) {
         for (ArticleSummary summary : summaries) {
-            if (summary.getAudio().getSourceURL().equals(audio.getSourceURL())) {
+            if (summary.getAudio() != null && summary.getAudio().getSourceURL().equals(audio.getSourceURL())) {
                 // The match is by audio sourceURL. indexOf then returns the first element equal to
                 // that summary.
                 return summaries.indexOf(summary);
