@@ -14,7 +14,7 @@ public class DeviceConfig {
     private static final String PREF_NAME = "device";
     private static final String KEY_DEVICE_ID = "device.id";
 
-    private static DeviceConfig instance;
+    private static volatile DeviceConfig instance;
 
     private boolean networkAvailable;
     private boolean wifiAvailable;
@@ -23,8 +23,9 @@ public class DeviceConfig {
         if (instance == null) {
             synchronized (DeviceConfig.class) {
                 if (instance == null) {
-                    instance = new DeviceConfig();
-                    instance.initNetworkInfo();
+                    DeviceConfig config = new DeviceConfig();
+                    config.initNetworkInfo();
+                    instance = config;
                 }
             }
         }
