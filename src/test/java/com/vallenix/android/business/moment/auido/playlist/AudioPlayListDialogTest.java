@@ -181,6 +181,20 @@ public class AudioPlayListDialogTest {
     }
 
     @Test
+    public void anArticleWithoutAudioBeforeThePlayingOneLetsItBeMarkedRead() {
+        server.backend().put("/android/moment/audio/articles", "{\"code\":1,\"data\":[{\"id\":100,\"score\":50},"
+                + summary(101, 100, 31, "晨读一", AUDIO_1, false) + "," + summary(102, 200, 32, "晨读二", AUDIO_2, true) + "]}");
+        audioBridge(openArticle()).playList(101, 101);
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioPlayListDialog dialog = (AudioPlayListDialog) ShadowDialog.getLatestDialog();
+        BackendRule.await(() -> layout(dialog.recyclerView).getChildCount() == 3);
+
+        dialog.onAudioChanged(dialog.adapter.getSummaries().get(2).getAudio());
+
+        assertFalse(dialog.adapter.getSummaries().get(2).getAudio().isUnread());
+    }
+
+    @Test
     public void pullingShowsTheEarlierAudiosOnTop() {
         server.backend().put("/android/moment/audio/articles?sourceId=9&score=100&num=20&direction=before",
                 "{\"code\":1,\"data\":[" + summary(100, 50, 30, "晨读零", AUDIO_1, false) + "]}");
