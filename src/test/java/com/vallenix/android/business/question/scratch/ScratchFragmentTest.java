@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.vallenix.android.common.activity.FbActivity;
 
@@ -98,6 +99,16 @@ public class ScratchFragmentTest {
         bar(again, R.id.scratch_bar_delete).performClick();
         assertFalse(bar(again, R.id.scratch_bar_delete).isEnabled());
         assertTrue(bar(again, R.id.scratch_bar_undo).isEnabled());
+    }
+
+    @Test
+    public void theBarShowsTheImagesOfWhatCanBeDone() {
+        ScratchFragment pad = open("31_2", true);
+        drawStroke(pad);
+        bar(pad, R.id.scratch_bar_undo).performClick();
+
+        ImageView undo = (ImageView) bar(pad, R.id.scratch_bar_undo);
+        assertEquals(R.drawable.scratch_bar_undo_disable, shadowOf(undo.getDrawable()).getCreatedFromResId());
     }
 
     @Test
