@@ -157,6 +157,18 @@ public class StudyRoomSiteFragmentTest {
         assertEquals(1, found.size());
     }
 
+    @Test
+    public void theSitesPhoneOnADeviceWithoutADiallerLeavesThePageOpen() {
+        server.backend().put("/android/studyroom/places/default", "{\"code\":1,\"data\":7}");
+        StudyRoomHomeActivity home = openHome();
+        BackendRule.await(() -> "中关村店".equals(text(home, R.id.name)));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        home.findViewById(R.id.phone).performClick();
+
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
     private StudyRoomHomeActivity openHome() {
         Intent intent = Router.getInstance().buildIntent(RuntimeEnvironment.getApplication(),
                 new RouteRequest.Builder().path("/studysite/home").build());
