@@ -177,6 +177,9 @@ public class LectureAllFragment extends BaseFragment{
      * message, which stops the loop.
      */
     private void startCountDown(){
+        if (handler != null) {
+            handler.removeMessages(1);
+        }
         handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
