@@ -144,7 +144,7 @@ public class MessagePresenter implements LifecycleObserver {
         // The emitted value is ignored and the count is read back from roomInfo. This means
         // onSyncUserCount must update roomInfo before it emits. While roomInfo is null, nothing is
         // reported.
-        this.userCountDisposable = Observable.<Integer>create(emitter -> this.userCountSubject = emitter).sample(300L, TimeUnit.MICROSECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
+        this.userCountDisposable = Observable.<Integer>create(emitter -> this.userCountSubject = emitter).sample(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             if (this.stateListener != null && this.roomInfo != null) {
                 this.stateListener.onUserCountChanged(this.roomInfo.getUserCount());
             }
