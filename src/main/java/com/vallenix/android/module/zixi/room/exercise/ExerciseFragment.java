@@ -240,7 +240,7 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
         Api.a(tikuPrefix).updateTime(viewModel.getExercise().getId(), 1, body)
             .subscribeOn(AndroidScheduler.io())
             .observeOn(AndroidScheduler.io())
-            .subscribe();
+            .subscribe(rsp -> { }, Throwable::printStackTrace);
     }
 
     @Override
