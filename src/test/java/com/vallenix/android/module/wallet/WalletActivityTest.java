@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,22 @@ public class WalletActivityTest {
         assertEquals("0.00", activity.balance.getText().toString());
         assertEquals("", text(activity.coinMall, R.id.wallet_item_count));
         assertEquals(View.GONE, activity.exchangeCenter.findViewById(R.id.wallet_item_label).getVisibility());
+    }
+
+    @Test
+    public void spentPointsAndCodesLeaveNoCountOnReturn() {
+        seedWallet(100, 58, 2, "");
+        ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class)).setup();
+        WalletActivity activity = controller.get();
+        BackendRule.await(() -> "58".equals(text(activity.coinMall, R.id.wallet_item_count)));
+
+        seedWallet(100, 0, 0, "");
+        controller.pause().resume();
+        BackendRule.await(() -> "".equals(text(activity.coinMall, R.id.wallet_item_count)));
+        assertEquals("", text(activity.coinMall, R.id.wallet_item_unit));
+        assertEquals("", text(activity.exchangeCenter, R.id.wallet_item_count));
+        assertEquals("", text(activity.exchangeCenter, R.id.wallet_item_unit));
     }
 
     @Test
