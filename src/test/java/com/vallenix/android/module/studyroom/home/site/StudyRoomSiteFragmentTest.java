@@ -169,6 +169,27 @@ public class StudyRoomSiteFragmentTest {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
+    @Test
+    public void aGrantedLocationShowsTheNearestSite() {
+        server.backend().put("/android/studyroom/places/default", "{\"code\":1,\"data\":0}");
+        server.backend().put("/android/studyroom/places/nearest?latitude=39.91&longitude=116.42",
+                String.format(SITE, 7, "中关村店", "中关村", ""));
+        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.91);
+        here.setLongitude(116.42);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        StudyRoomHomeActivity home = openHome();
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() != null);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ArrayList<View> open = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(open, "开启", View.FIND_VIEWS_WITH_TEXT);
+        open.get(0).performClick();
+        BackendRule.await(() -> "中关村店".equals(text(home, R.id.name)));
+    }
+
     private StudyRoomHomeActivity openHome() {
         Intent intent = Router.getInstance().buildIntent(RuntimeEnvironment.getApplication(),
                 new RouteRequest.Builder().path("/studysite/home").build());
