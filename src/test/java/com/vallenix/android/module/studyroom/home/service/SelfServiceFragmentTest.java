@@ -85,6 +85,24 @@ public class SelfServiceFragmentTest {
     }
 
     @Test
+    public void aDoorScannedBeforeTheLocationIsGrantedIsChecked() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        server.backend().put("/android/studyroom/orders/current", booking(10 * 60 * 1000L, 5));
+        server.backend().put("/android/studyroom/entrance", "{\"code\":1,\"data\":true}");
+        StudyRoomHomeActivity home = openSelfService();
+        BackendRule.await(() -> home.findViewById(R.id.order_container).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.scan_button).performClick();
+        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("scan.result", "door-3"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ArrayList<View> open = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(open, "开启", View.FIND_VIEWS_WITH_TEXT);
+        open.get(0).performClick();
+        BackendRule.await(() -> requests("POST", "/android/studyroom/entrance").size() == 1);
+    }
+
+    @Test
     public void powerSwitchedOffByTheServerGoesBack() {
         server.backend().put("/android/studyroom/orders/current", booking(-10 * 60 * 1000L, 5));
         server.backend().put("/android/studyroom/power", "{\"code\":0,\"msg\":\"电源设备离线\"}");
