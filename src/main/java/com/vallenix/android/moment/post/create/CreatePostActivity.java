@@ -424,7 +424,16 @@ public class CreatePostActivity extends BaseActivity {
                 TopicBlock deleteAtBlock = (TopicBlock)segment;
                 // The boxed Integer makes remove() go by value; an int would remove by index.
                 Integer deleteTopicId = Long.valueOf(deleteAtBlock.getFrag().getTopicId()).intValue();
-                selectedTopicIds.remove(deleteTopicId);
+                // Checked once the edit is done: another block of the same topic keeps its id.
+                content.post(() -> {
+                    for (Object other : engine.getBlocks()) {
+                        if (other instanceof TopicBlock
+                                && Long.valueOf(((TopicBlock) other).getFrag().getTopicId()).intValue() == deleteTopicId) {
+                            return;
+                        }
+                    }
+                    selectedTopicIds.remove(deleteTopicId);
+                });
             }
         });
     }
