@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -117,6 +118,26 @@ public class ShareArticleActivityTest {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(3001, picker.requestCode);
         assertFalse(picker.intent.getBooleanExtra("fromAtChar", true));
+        assertTrue(activity.selectedTopicIds.contains(8));
+    }
+
+    @Test
+    public void aTopicPickedTwiceStaysCountedWhileOneOfItsBlocksRemains() {
+        Topic topic = new Topic();
+        topic.setId(8);
+        topic.setName("晨读");
+        ShareArticleActivity activity = open(topic);
+        activity.findViewById(R.id.label).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(Topic.class.getName(), topic));
+        EditText content = activity.findViewById(R.id.content);
+        assertEquals("#晨读# #晨读# ", content.getText().toString());
+
+        content.getText().delete(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("#晨读# ", content.getText().toString());
         assertTrue(activity.selectedTopicIds.contains(8));
     }
 
