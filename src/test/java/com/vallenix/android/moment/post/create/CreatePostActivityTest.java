@@ -178,6 +178,18 @@ public class CreatePostActivityTest {
     }
 
     @Test
+    public void twoEditsInOnePassAreBothKept() {
+        CreatePostActivity activity = open(JOINED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText content = activity.findViewById(R.id.content);
+        content.getText().insert(0, "加");
+        content.getText().insert(1, "油");
+        type(activity, "！");
+
+        assertEquals("加油！", text(activity));
+    }
+
+    @Test
     public void topicsStartThePostAndAreLimitedToThree() {
         CreatePostActivity activity = open(JOINED, new RouteRequest.Builder().param("topicId", 5).param("topicName", "国考"));
         assertEquals("#国考# ", text(activity));
