@@ -111,4 +111,16 @@ public class MediaPlayServiceTest {
         assertEquals("[error]", events.toString());
         assertFalse(service.isPrepared(broken));
     }
+
+    @Test
+    public void aBufferUpdateOfAStreamWithoutLengthReportsItsPercent() {
+        String live = "http://127.0.0.1/media/live.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(live), new ShadowMediaPlayer.MediaInfo(0, 0));
+        service.prepare(live);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        service.onBufferingUpdate(null, 20);
+
+        assertTrue(events.contains("buffer 20"));
+    }
 }
