@@ -110,8 +110,7 @@ public class WelcomeActivityTest {
         assertEquals(HOME, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void cachedAdShowsForTwoSecondsThenGoesOn() throws Exception {
+    private void cacheAd() throws Exception {
         agreeBefore();
         logIn();
         Context context = RuntimeEnvironment.getApplication();
@@ -122,6 +121,11 @@ public class WelcomeActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void cachedAdShowsForTwoSecondsThenGoesOn() throws Exception {
+        cacheAd();
 
         WelcomeActivity activity = start();
         assertEquals(View.VISIBLE, activity.adView.getVisibility());
@@ -135,5 +139,15 @@ public class WelcomeActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(HOME, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingDuringTheAdOpensNothingLater() throws Exception {
+        cacheAd();
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        controller.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
