@@ -191,4 +191,14 @@ public class PayActivityTest {
         assertTrue(asked("/android/sikao/pay/free/7"));
         assertEquals(Activity.RESULT_OK, shadowOf(free).getResultCode());
     }
+
+    @Test
+    public void aFailedUnionPayOrderEndsTheWait() {
+        PayActivity activity = open();
+        activity.findViewById(R.id.pay_channel_unionpay).performClick();
+        activity.findViewById(R.id.pay_btn).performClick();
+        BackendRule.await(activity::isFinishing);
+        assertTrue(asked("/android/sikao/pay/unionpay"));
+        assertEquals(PayActivity.RESULT_FAIL, shadowOf(activity).getResultCode());
+    }
 }
