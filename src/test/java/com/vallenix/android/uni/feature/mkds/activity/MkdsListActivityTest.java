@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import unnamed.RouteRequest;
@@ -156,5 +157,21 @@ public class MkdsListActivityTest {
         assertEquals(MkdsPaperActivity.class.getName(), paper.getComponent().getClassName());
         assertEquals("sikao", paper.getStringExtra("tiCourse"));
         assertEquals("7", paper.getStringExtra("jamId"));
+    }
+
+    @Test
+    public void examsOpenedAfterAnEmptyLoadAreListed() {
+        server.backend().put("/android/sikao/jams/enroll", "{\"metas\":[" + META_9 + "]}");
+        Intent intent = Router.getInstance().buildIntent(RuntimeEnvironment.getApplication(),
+                new RouteRequest.Builder().path("/sikao/mkds/enroll/list").build());
+        ActivityController<MkdsListActivity> controller = Robolectric.buildActivity(MkdsListActivity.class, intent).setup();
+        View empty = controller.get().findViewById(R.id.mkds_empty);
+        BackendRule.await(() -> empty.getVisibility() == View.VISIBLE);
+
+        server.backend().put("/android/sikao/jams/enroll", enrollList(10, 1234));
+        controller.pause().resume();
+        BackendRule.await(() -> rows(controller.get()).size() == 2);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.list_view).getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
     }
 }
