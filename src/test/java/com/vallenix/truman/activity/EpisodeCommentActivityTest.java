@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,8 +58,12 @@ public class EpisodeCommentActivityTest {
         return Robolectric.buildActivity(EpisodeCommentActivity.class, intent).setup().get();
     }
 
+    /** Rates as the user does, with the bar's keys. */
     private static void rate(EpisodeCommentActivity activity, float stars, String text) {
-        ((RatingBar) activity.findViewById(R.id.score_bar)).setScore(stars);
+        RatingBar bar = activity.findViewById(R.id.score_bar);
+        for (int i = 0; i < 10 && bar.getScore() < stars; i++) {
+            bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
         ((EditText) activity.findViewById(R.id.comment_input)).setText(text);
     }
 
