@@ -131,4 +131,12 @@ public class EpisodeCommentListActivityTest {
         BackendRule.await(() -> shows(container, activity.getString(R.string.comment_list_empty_tip)));
         assertEquals(View.GONE, activity.findViewById(R.id.comment_list).getVisibility());
     }
+
+    @Test
+    public void aPageWithoutAListShowsTheEmptyTipToAUserWhoMayComment() {
+        server.backend().put(COMMENTS, "{\"pageInfo\":{\"totalItem\":0}}");
+        EpisodeCommentListActivity activity = open(true);
+        ViewGroup container = activity.findViewById(R.id.comment_list_container);
+        BackendRule.await(() -> shows(container, activity.getString(R.string.comment_list_empty_tip)));
+    }
 }
