@@ -64,6 +64,16 @@ public class WidgetsTest {
     }
 
     @Test
+    public void singleLineTextShowsTheWholeTextAgainWhenWideEnough() {
+        SingleLineTextView view = new SingleLineTextView(context);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
+        view.setText("【", "一二三四五六七八九十一二三四五六七八九十", "】");
+        measure(view, 200);
+        measure(view, 1000);
+        assertEquals("【一二三四五六七八九十一二三四五六七八九十】", view.getText().toString());
+    }
+
+    @Test
     public void tabContainerKeepsOneCheckedTab() {
         FbTabContainer tabs = new FbTabContainer(context);
         final List<View> changes = new ArrayList<View>();
