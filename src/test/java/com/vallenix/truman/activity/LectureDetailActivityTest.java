@@ -205,4 +205,13 @@ public class LectureDetailActivityTest {
         BackendRule.await(() -> dialog(activity, LectureDetailActivity.PayErrorDialog.class) != null);
         assertEquals(activity.getString(R.string.lecture_buy), text(activity, R.id.lecture_detail_buy));
     }
+
+    @Test
+    public void failedFirstLoadTakesTheLoadingDialogAway() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.toLectureDetail(home, 5, "banner");
+        LectureDetailActivity activity = Robolectric.buildActivity(LectureDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        BackendRule.await(() -> dialog(activity, LectureDetailActivity.LoadingDialog.class) == null);
+    }
 }
