@@ -2,7 +2,9 @@ package com.vallenix.android.uni.storage.table;
 
 import com.vallenix.android.business.ke.data.Episode;
 import com.vallenix.android.storage.kvdb.KvBean;
+import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.sql.SQLException;
@@ -55,7 +57,7 @@ public class SolutionVideoBean extends KvBean implements QuestionUpdatable, Glob
 	public void onGlobalUpdate(int online) {
 		try {
 	            DeleteBuilder<SolutionVideoBean, String> deleteBuilder = DaoProvider.getDao(SolutionVideoBean.class).deleteBuilder();
-	            deleteBuilder.where().like("key", online + "_%");
+	            deleteBuilder.where().raw("`key` LIKE ? ESCAPE '\\'", new SelectArg(SqlType.STRING, online + "\\_%"));
 	            deleteBuilder.delete();
 	        } catch (SQLException e) {
 	            e.printStackTrace();
