@@ -30,6 +30,7 @@ import com.vallenix.android.uni.util.ActivityUtils;
 import com.vallenix.truman.data.Lecture;
 import com.vallenix.truman.data.Teacher;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -172,6 +173,19 @@ public class LectureDetailActivityTest {
         List<Lecture> mine = ApiCacheLogic.getInstance().getList("lecture.mine", new TypeToken<List<Lecture>>() {
         }, true);
         assertEquals(5, mine.get(0).getId());
+    }
+
+    @Test
+    public void boughtLectureStaysPaidWhenItsSaleEnds() {
+        login();
+        server.backend().put(PATH, lecture("\"salesStatus\":0,\"stopSaleTime\":" + (System.currentTimeMillis() + 2000)));
+        LectureDetailActivity activity = open();
+        activity.findViewById(R.id.lecture_detail_buy).performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
+
+        shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(activity.getString(R.string.lecture_paid), text(activity, R.id.lecture_detail_buy));
     }
 
     @Test
