@@ -236,6 +236,15 @@ public class LectureEpisodeListActivityTest {
     }
 
     @Test
+    public void replayWithoutCommentStatsShowsAZeroScore() {
+        seed("{\"code\":\"PC123\"}");
+        server.backend().put(LIST + "?cat=3&start=0&len=10", page(1, episode(33, "第一讲回放", 2, "")
+                .replace(",\"commentStat\":{\"count\":4,\"avgScore\":8.0}", "")));
+        ListView list = open().findViewById(R.id.episode_list_view);
+        assertEquals("0.0分", ((TextView) row(list, 0).findViewById(R.id.episode_score_text)).getText().toString());
+    }
+
+    @Test
     public void replaysLoadPageByPageAndStopOnAShortPage() {
         seed("{\"code\":\"PC123\"}");
         StringBuilder full = new StringBuilder();
