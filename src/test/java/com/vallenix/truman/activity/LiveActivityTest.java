@@ -98,6 +98,14 @@ public class LiveActivityTest {
     }
 
     @Test
+    public void shortChatHistoryOffersNoMoreToLoad() {
+        server.backend().put(EPISODE, episode(31, "正在直播", 1, ",\"ticket\":{}"));
+        LiveActivity activity = entered();
+        BackendRule.await(() -> shows(activity.getWindow().getDecorView(), "欢迎来上课"));
+        BackendRule.await(() -> activity.findViewById(R.id.message_load_more_container).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void micApplicationGoesToTheRoomAndATapWithdrawsIt() {
         server.backend().put(EPISODE, episode(31, "正在直播", 1, ",\"ticket\":{}"));
         LiveActivity activity = entered();
