@@ -8,6 +8,8 @@ import com.vallenix.android.json.JsonMapper;
 import com.vallenix.android.uni.data.question.Exercise;
 import com.vallenix.truman.constant.TrumanUrl;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 
 /**
@@ -21,7 +23,7 @@ public class MkdsExerciseApi extends AbsGetJsonPostApi<FbEmptyConst.EMPTY_FORM, 
     }
 
     public MkdsExerciseApi(String coursePrefix, int jamId, ApiCallback<Exercise> callback) {
-        super(String.format("%s/%s/jams/%d/exercise", TrumanUrl.getPrefix(), coursePrefix, jamId),
+        super(String.format(Locale.ROOT, "%s/%s/jams/%d/exercise", TrumanUrl.getPrefix(), coursePrefix, jamId),
                 FbEmptyConst.EMPTY_FORM_INSTANCE, callback);
     }
 
