@@ -5,6 +5,8 @@ import com.vallenix.android.uni.data.question.Exercise;
 import com.vallenix.android.uni.data.question.UserAnswer;
 import com.vallenix.truman.constant.TrumanUrl;
 
+import java.util.Locale;
+
 /**
  * The update of a mock-exam exercise: the changed answers with the exercise's status and a
  * version number, so that the server keeps the latest of several updates.
@@ -13,7 +15,7 @@ public class MkdsUpdateQuestionApi extends IncrUpdateExerciseApi {
 
     public MkdsUpdateQuestionApi(int jamId, String coursePrefix, int courseId, Exercise exercise, int exerciseId,
             UserAnswer[] userAnswers, int version, Callback callback) {
-        super(String.format("%s/%s/jams/%d/exercises/%d/incr", TrumanUrl.getPrefix(), coursePrefix, jamId,
+        super(String.format(Locale.ROOT, "%s/%s/jams/%d/exercises/%d/incr", TrumanUrl.getPrefix(), coursePrefix, jamId,
                 exerciseId), genBody(courseId, exercise.getStatus(), version, userAnswers).toString(), callback);
     }
 
