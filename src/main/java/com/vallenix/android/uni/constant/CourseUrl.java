@@ -3,6 +3,7 @@ package com.vallenix.android.uni.constant;
 import com.vallenix.truman.constant.TrumanUrl;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Addresses of a course's data, under the course set's prefix.
@@ -49,11 +50,11 @@ public class CourseUrl {
             }
             ids.append(id);
         }
-        return String.format("%s/homeworks?lectureIds=%s&publishTime=%d&len=%d",
+        return String.format(Locale.ROOT, "%s/homeworks?lectureIds=%s&publishTime=%d&len=%d",
                 TrumanUrl.getCoursePrefix(), ids, publishTime, size);
     }
 
     public static String homeworkReportUrl(long homeworkId) {
-        return String.format("%s/homeworks/%d/report", TrumanUrl.getCoursePrefix(), homeworkId);
+        return String.format(Locale.ROOT, "%s/homeworks/%d/report", TrumanUrl.getCoursePrefix(), homeworkId);
     }
 }
