@@ -2,6 +2,8 @@ package com.vallenix.truman.constant;
 
 import com.vallenix.truman.logic.CourseLogic;
 
+import java.util.Locale;
+
 public class CourseUrl {
     private static String getPrefix(int course) {
         return TrumanUrl.getRootUrl() + "/android/" + CourseLogic.getInstance().id2prefix(course);
@@ -48,32 +50,32 @@ public class CourseUrl {
     }
 
     private static String episodeMediaUrl(int episodeId) {
-        return String.format("%s/episodes/%d/downloads/media", getPrefix(3), episodeId);
+        return String.format(Locale.ROOT, "%s/episodes/%d/downloads/media", getPrefix(3), episodeId);
     }
 
     public static String episodeCmdUrl(int episodeId, int recordId) {
-        return String.format("%s?type=cmd&chunkId=%d", episodeMediaUrl(episodeId), recordId);
+        return String.format(Locale.ROOT, "%s?type=cmd&chunkId=%d", episodeMediaUrl(episodeId), recordId);
     }
 
     public static String episodeRtpUrl(int episodeId, int recordId) {
-        return String.format("%s?type=rtp&chunkId=%d", episodeMediaUrl(episodeId), recordId);
+        return String.format(Locale.ROOT, "%s?type=rtp&chunkId=%d", episodeMediaUrl(episodeId), recordId);
     }
 
     public static String keynoteMetaUrl(int episodeId) {
-        return String.format("%s/keynotes?episodeId=%d", getPrefix(3), episodeId);
+        return String.format(Locale.ROOT, "%s/keynotes?episodeId=%d", getPrefix(3), episodeId);
     }
 
     public static String strokePageUrl(int episodeId, int keynoteId, int pageNum) {
-        return String.format("%s?episodeId=%d&keynoteId=%d&pageNum=%d", strokeUrl(3), episodeId, keynoteId,
+        return String.format(Locale.ROOT, "%s?episodeId=%d&keynoteId=%d&pageNum=%d", strokeUrl(3), episodeId, keynoteId,
                 pageNum);
     }
 
     public static String commentMineUrl(int episodeId) {
-        return String.format("%s/episodes/%d/comments/my", getPrefix(), episodeId);
+        return String.format(Locale.ROOT, "%s/episodes/%d/comments/my", getPrefix(), episodeId);
     }
 
     public static String commentListUrl(int episodeId) {
-        return String.format("%s/episodes/%d/comments", getPrefix(), episodeId);
+        return String.format(Locale.ROOT, "%s/episodes/%d/comments", getPrefix(), episodeId);
     }
 
     public static String lectureSummariesUrl() {
