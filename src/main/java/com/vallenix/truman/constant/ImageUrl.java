@@ -2,6 +2,8 @@ package com.vallenix.truman.constant;
 
 import com.vallenix.android.common.util.StringUtils;
 
+import java.util.Locale;
+
 /**
  * Addresses of the lesson service's images (teacher avatars) by image id, in two sizes. A full
  * address is used as it is.
@@ -23,6 +25,6 @@ public class ImageUrl {
         if (StringUtils.isEmpty(image) || image.startsWith("http://") || image.startsWith("https://")) {
             return image;
         }
-        return String.format("%s/images/%s?width=%d&height=%d", TrumanUrl.getCdnPrefix(), image, size, size);
+        return String.format(Locale.ROOT, "%s/images/%s?width=%d&height=%d", TrumanUrl.getCdnPrefix(), image, size, size);
     }
 }
