@@ -9,6 +9,7 @@ import com.vallenix.android.uni.logic.UserLogic;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 public class TrumanUrl {
     private static final String DEBUG_HOST = "ke.dev.example";
@@ -160,11 +161,11 @@ public class TrumanUrl {
     }
 
     public static String episodeUserInfos(int episodId) {
-        return String.format("%s/%s/episodes/%d/downloads/users", getPrefix(), COURSE_PREFIX, episodId);
+        return String.format(Locale.ROOT, "%s/%s/episodes/%d/downloads/users", getPrefix(), COURSE_PREFIX, episodId);
     }
 
     public static String episodeStudentInfos(int episodId, int start, int len) {
-        return String.format("%s/%s/episodes/%d/downloads/students?start=%d&len=%d",
+        return String.format(Locale.ROOT, "%s/%s/episodes/%d/downloads/students?start=%d&len=%d",
                 getPrefix(), COURSE_PREFIX, episodId, start, len);
     }
 
@@ -176,7 +177,7 @@ public class TrumanUrl {
         String url = null;
         try {
             String encodedSearch = URLEncoder.encode(search, "UTF-8");
-            url = String.format("%s/%s/my/search?q=%s&start=%d&len=%d",
+            url = String.format(Locale.ROOT, "%s/%s/my/search?q=%s&start=%d&len=%d",
                             getPrefix(),
                             COURSE_PREFIX,
                             encodedSearch, start, len);
@@ -191,12 +192,12 @@ public class TrumanUrl {
     }
 
     public static String logistics(int start, int length) {
-        return String.format("%s/%s/order/address/my?start=%d&len=%d", getPrefix(),
+        return String.format(Locale.ROOT, "%s/%s/order/address/my?start=%d&len=%d", getPrefix(),
                 COURSE_PREFIX, start, length);
     }
 
     public static String assistantUrl(int episodeId) {
-        return String.format("%s/%s/episodes/%d/assistants", getPrefix(),
+        return String.format(Locale.ROOT, "%s/%s/episodes/%d/assistants", getPrefix(),
                 COURSE_PREFIX, episodeId);
     }
 
@@ -206,7 +207,7 @@ public class TrumanUrl {
     }
 
     public static String teacherEpisodeListUrl(int teacherUid, int pageIndex, int pageSize) {
-        return String.format("%s/%s/episodes/teacher/%d?page=%d&pageSize=%d",
+        return String.format(Locale.ROOT, "%s/%s/episodes/teacher/%d?page=%d&pageSize=%d",
                 getPrefix(), COURSE_PREFIX, teacherUid, pageIndex, pageSize);
     }
 
@@ -227,49 +228,49 @@ public class TrumanUrl {
     }
 
     public static String pushTagsUrl() {
-        return String.format("%s/api/%s/push/tags?course_set_id=%d&quiz_id=%d&course_id=%d", getRootUrl(), COURSE_PREFIX
+        return String.format(Locale.ROOT, "%s/api/%s/push/tags?course_set_id=%d&quiz_id=%d&course_id=%d", getRootUrl(), COURSE_PREFIX
                 , CourseSetManager.getInstance().getCurrentCourseSetId()
                 , UserLogic.getInstance().getUserQuizId()
                 , CourseManager.getInstance().getCurrentCourseId());
     }
 
     public static String deleteLectureTagUrl(int lectureId, long tagId) {
-        return String.format("%s/%s/user/lectures/%d/tags/%d/delete", getPrefix(), COURSE_PREFIX, lectureId, tagId);
+        return String.format(Locale.ROOT, "%s/%s/user/lectures/%d/tags/%d/delete", getPrefix(), COURSE_PREFIX, lectureId, tagId);
     }
 
     public static String lectureTagsUrl(int lectureId) {
-        return String.format("%s/%s/user/lectures/%d/tags", getPrefix(), COURSE_PREFIX, lectureId);
+        return String.format(Locale.ROOT, "%s/%s/user/lectures/%d/tags", getPrefix(), COURSE_PREFIX, lectureId);
     }
 
     public static String episodeTagsUrl(int lectureId, int episodeId) {
-        return String.format("%s/%s/user/lectures/%d/tags/episodes/%d", getPrefix(), COURSE_PREFIX, lectureId, episodeId);
+        return String.format(Locale.ROOT, "%s/%s/user/lectures/%d/tags/episodes/%d", getPrefix(), COURSE_PREFIX, lectureId, episodeId);
     }
 
     public static String tagEpisodeListUrl(int lectureId, long tagId) {
-        return String.format("%s/%s/user/lectures/%d/tags/%d/episodes", getPrefix(), COURSE_PREFIX, lectureId, tagId);
+        return String.format(Locale.ROOT, "%s/%s/user/lectures/%d/tags/%d/episodes", getPrefix(), COURSE_PREFIX, lectureId, tagId);
     }
 
     public static String favorEpisode(int lectureId, int episodeId) {
-        return String.format("%s/user/favorites/lectures/%d/episodes/%d", getCoursePrefix(), lectureId, episodeId);
+        return String.format(Locale.ROOT, "%s/user/favorites/lectures/%d/episodes/%d", getCoursePrefix(), lectureId, episodeId);
     }
 
     public static String disfavorEpisode(int episodeId) {
-        return String.format("%s/user/favorites/episodes/%d/delete", getCoursePrefix(), episodeId);
+        return String.format(Locale.ROOT, "%s/user/favorites/episodes/%d/delete", getCoursePrefix(), episodeId);
     }
 
     public static String favoriteEpisodeList(int category, int start, int len) {
-        return String.format("%s/user/favorites/episodes?cat=%d&start=%d&len=%d", getCoursePrefix(), category ,start, len);
+        return String.format(Locale.ROOT, "%s/user/favorites/episodes?cat=%d&start=%d&len=%d", getCoursePrefix(), category ,start, len);
     }
 
     public static String tagEpisodeList(int lectureId, int tagId, int tagVirtualId, int category, int start, int len) {
-        return String.format("%s/user/lectures/%d/tags/%d/episodes?virtual_tag_id=%d&cat=%d&start=%d&len=%d", getCoursePrefix(), lectureId, tagId, tagVirtualId, category, start, len);
+        return String.format(Locale.ROOT, "%s/user/lectures/%d/tags/%d/episodes?virtual_tag_id=%d&cat=%d&start=%d&len=%d", getCoursePrefix(), lectureId, tagId, tagVirtualId, category, start, len);
     }
 
     public static String lectureEpisodeList(int lectureId, int category, int start, int len) {
-        return String.format("%s/lectures/%d/episodes?cat=%d&start=%d&len=%d", getCoursePrefix(), lectureId, category, start, len);
+        return String.format(Locale.ROOT, "%s/lectures/%d/episodes?cat=%d&start=%d&len=%d", getCoursePrefix(), lectureId, category, start, len);
     }
 
     public static String episodeExtractInfo(int lectureId, int episodeId){
-        return String.format("%s/user/lectures/%d/episodes/%d/info", getCoursePrefix(), lectureId, episodeId);
+        return String.format(Locale.ROOT, "%s/user/lectures/%d/episodes/%d/info", getCoursePrefix(), lectureId, episodeId);
     }
 }
