@@ -18,6 +18,7 @@ import com.vallenix.truman.data.Lecture;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.ActivityRouter;
 import unnamed.ServerConfig;
@@ -192,7 +193,7 @@ public class LectureSetListFragment extends LectureListBaseFragment {
                         params.height = bannerHeight;
                         bannerImageView.setLayoutParams(params);
                         ImageUtils.load(bannerImageView,
-                                String.format("%s/api/images/%s?width=%d&height=%d", ServerConfig.getBaseUrl(),
+                                String.format(Locale.ROOT, "%s/api/images/%s?width=%d&height=%d", ServerConfig.getBaseUrl(),
                                         bannerImage, bannerWidth, bannerHeight));
                     }
                     if (title != null) {
