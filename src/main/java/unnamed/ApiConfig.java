@@ -6,6 +6,7 @@ import com.vallenix.truman.constant.TrumanUrl;
 import com.vallenix.truman.logic.CourseLogic;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Addresses of the lesson service.
@@ -35,33 +36,33 @@ public final class ApiConfig {
     }
 
     public static String getCalendarListUrl(long start, long end) {
-        return String.format("%s/calendar?start=%d&end=%d", TrumanUrl.getCoursePrefix(), start, end);
+        return String.format(Locale.ROOT, "%s/calendar?start=%d&end=%d", TrumanUrl.getCoursePrefix(), start, end);
     }
 
     public static String getCalendarEpisodesUrl(List<String> courseIds, long start, long end) {
-        return String.format("%s/calendar/episodes?courseIds=%s&start=%d&end=%d", TrumanUrl.getCoursePrefix(),
+        return String.format(Locale.ROOT, "%s/calendar/episodes?courseIds=%s&start=%d&end=%d", TrumanUrl.getCoursePrefix(),
                 TextUtils.join(",", courseIds), start, end);
     }
 
     public static String getTicketUrl(int courseId, int episodeId) {
-        return String.format("%s/episodes/%d/ticket", coursePrefix(courseId), episodeId);
+        return String.format(Locale.ROOT, "%s/episodes/%d/ticket", coursePrefix(courseId), episodeId);
     }
 
     public static String getLiveServerListUrl(int courseId, int liveId) {
-        return String.format("%s/episodes/%d/servers", coursePrefix(courseId), liveId);
+        return String.format(Locale.ROOT, "%s/episodes/%d/servers", coursePrefix(courseId), liveId);
     }
 
     public static String getEpisodeMetaUrl(int lectureId, int episodeId) {
-        return String.format("%s/lectures/%d/episodes/%d/meta", TrumanUrl.getCoursePrefix(), lectureId, episodeId);
+        return String.format(Locale.ROOT, "%s/lectures/%d/episodes/%d/meta", TrumanUrl.getCoursePrefix(), lectureId, episodeId);
     }
 
     public static String getLectureSetBriefUrl(int lectureSetId, int width, int height) {
-        return String.format("%s/lecture_sets/%d/brief?width=%d&height=%d", TrumanUrl.getCoursePrefix(),
+        return String.format(Locale.ROOT, "%s/lecture_sets/%d/brief?width=%d&height=%d", TrumanUrl.getCoursePrefix(),
                 lectureSetId, width, height);
     }
 
     public static String getLectureSetListUrl(int lectureSetId, int start, int len) {
-        return String.format("%s/lecture_sets/%d/lectures?start=%d&len=%d", TrumanUrl.getCoursePrefix(),
+        return String.format(Locale.ROOT, "%s/lecture_sets/%d/lectures?start=%d&len=%d", TrumanUrl.getCoursePrefix(),
                 lectureSetId, start, len);
     }
 
