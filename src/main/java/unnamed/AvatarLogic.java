@@ -4,6 +4,8 @@ import com.vallenix.android.uni.data.User;
 import com.vallenix.android.uni.logic.UserLogic;
 import com.vallenix.truman.constant.TrumanUrl;
 
+import java.util.Locale;
+
 /**
  * Where the signed-in user's avatar picture is served.
  */
@@ -30,6 +32,6 @@ public class AvatarLogic {
         if (user == null) {
             return null;
         }
-        return String.format("%s/users/%d/avatar%s", TrumanUrl.getPrefix(), user.getId(), large ? "?size=large" : "");
+        return String.format(Locale.ROOT, "%s/users/%d/avatar%s", TrumanUrl.getPrefix(), user.getId(), large ? "?size=large" : "");
     }
 }
