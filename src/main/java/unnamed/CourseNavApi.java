@@ -7,6 +7,8 @@ import com.vallenix.android.json.JsonMapper;
 import com.vallenix.android.ke.data.CourseNav;
 import com.vallenix.truman.constant.TrumanUrl;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 
 /**
@@ -15,7 +17,7 @@ import org.json.JSONObject;
 public class CourseNavApi extends AbsGetJsonApi<FbEmptyConst.EMPTY_FORM, CourseNav> {
 
     public CourseNavApi(String kePrefix, int width, int height) {
-        super(String.format("%s/%s/course_nav?width=%d&height=%d", TrumanUrl.getPrefix(), kePrefix, width, height),
+        super(String.format(Locale.ROOT, "%s/%s/course_nav?width=%d&height=%d", TrumanUrl.getPrefix(), kePrefix, width, height),
                 FbEmptyConst.EMPTY_FORM_INSTANCE);
     }
 
