@@ -7,6 +7,8 @@ import com.vallenix.android.json.JsonMapper;
 import com.vallenix.android.ke.data.Goods;
 import com.vallenix.truman.constant.TrumanUrl;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 
 /**
@@ -15,7 +17,7 @@ import org.json.JSONObject;
 public class ListLecturesApi extends AbsGetJsonArrayApi<FbEmptyConst.EMPTY_FORM, Goods> {
 
     public ListLecturesApi(String kePrefix, int courseSetId, int start, int len) {
-        super(String.format("%s/%s/course_sets/%d/lectures?start=%d&len=%d", TrumanUrl.getPrefix(), kePrefix,
+        super(String.format(Locale.ROOT, "%s/%s/course_sets/%d/lectures?start=%d&len=%d", TrumanUrl.getPrefix(), kePrefix,
                 courseSetId, start, len), FbEmptyConst.EMPTY_FORM_INSTANCE);
     }
 
