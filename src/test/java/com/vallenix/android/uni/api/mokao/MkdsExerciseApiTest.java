@@ -12,6 +12,8 @@ import com.vallenix.android.uni.data.mokao.MkdsCurrent;
 import com.vallenix.android.uni.data.question.Exercise;
 import com.vallenix.android.uni.data.question.UserAnswer;
 
+import java.util.Locale;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,18 @@ public class MkdsExerciseApiTest {
         assertEquals(4, sent.get("version").getAsInt());
         assertEquals(0, sent.get("status").getAsInt());
         assertEquals("2", sent.getAsJsonArray("userAnswers").get(0).getAsJsonObject().get("answer").getAsString());
+    }
+
+    @Test
+    public void exerciseIsAskedForWithAsciiDigitsOnAnArabicDevice() throws Exception {
+        server.backend().put("/android/xingce/jams/77/exercise", "{\"id\":5,\"status\":0}");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            assertEquals(5, new MkdsExerciseApi("xingce", 77, null).syncCall(null).getId());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
