@@ -4,7 +4,7 @@ import com.vallenix.android.common.network.api.AbsGetApi;
 import com.vallenix.android.common.exception.ApiException;
 import com.vallenix.android.common.exception.DecodeResponseException;
 import com.vallenix.android.common.exception.RequestAbortedException;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 import com.vallenix.android.json.JsonMapper;
 
 import org.apache.http.HttpResponse;
@@ -37,7 +37,7 @@ public final class RequestExecutor {
             @Override
             protected T decodeResponse(HttpResponse response) throws DecodeResponseException {
                 try {
-                    return JsonMapper.getDeserializer().fromJson(HttpUtils_2.responseToString(response), type);
+                    return JsonMapper.getDeserializer().fromJson(HttpUtils.responseToString(response), type);
                 } catch (RuntimeException e) {
                     throw new DecodeResponseException(e);
                 }

@@ -7,7 +7,7 @@ import com.vallenix.android.common.exception.ApiException;
 import com.vallenix.android.common.exception.DecodeResponseException;
 import com.vallenix.android.common.exception.RequestAbortedException;
 import com.vallenix.android.common.network.api.AbsGetApi;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 
 import org.apache.http.HttpResponse;
 
@@ -36,7 +36,7 @@ public abstract class StringApi {
             @Override
             protected Object decodeResponse(HttpResponse response) throws DecodeResponseException {
                 try {
-                    return parse(HttpUtils_2.responseToString(response));
+                    return parse(HttpUtils.responseToString(response));
                 } catch (ApiParseException e) {
                     throw new DecodeResponseException(e);
                 }

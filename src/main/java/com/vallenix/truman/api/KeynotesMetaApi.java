@@ -3,7 +3,7 @@ package com.vallenix.truman.api;
 import com.vallenix.android.common.constant.FbEmptyConst;
 import com.vallenix.android.common.exception.DecodeResponseException;
 import com.vallenix.android.common.network.api.AbsGetApi;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 import com.vallenix.android.json.JsonMapper;
 import com.vallenix.truman.constant.CourseUrl;
 import com.vallenix.truman.data.KeynoteMeta;
@@ -25,7 +25,7 @@ public class KeynotesMetaApi extends AbsGetApi<FbEmptyConst.EMPTY_FORM, KeynoteM
     @Override
     protected KeynoteMeta decodeResponse(HttpResponse response) throws DecodeResponseException {
         try {
-            JSONArray keynotes = new JSONArray(HttpUtils_2.responseToJson(response));
+            JSONArray keynotes = new JSONArray(HttpUtils.responseToJson(response));
             return keynotes.length() == 0 ? null
                     : JsonMapper.parseJsonObject(keynotes.getJSONObject(0), KeynoteMeta.class);
         } catch (JSONException e) {

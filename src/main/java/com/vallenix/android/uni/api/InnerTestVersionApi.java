@@ -3,7 +3,7 @@ package com.vallenix.android.uni.api;
 import com.vallenix.android.common.exception.DecodeResponseException;
 import com.vallenix.android.common.network.api.AbsPostApi;
 import com.vallenix.android.common.network.form.BaseForm;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 import com.vallenix.android.json.JsonMapper;
 import com.vallenix.android.uni.data.InnerTestVersion;
 import com.vallenix.truman.constant.TrumanUrl;
@@ -28,7 +28,7 @@ public class InnerTestVersionApi extends AbsPostApi<InnerTestVersionApi.InnerTes
     protected InnerTestVersion decodeResponse(HttpResponse response) throws DecodeResponseException
     {
         // The body is read as JSON text first, then mapped onto InnerTestVersion.
-        String json = HttpUtils_2.responseToJson(response);
+        String json = HttpUtils.responseToJson(response);
         return JsonMapper.parseJsonObject(json, InnerTestVersion.class);
     }
 

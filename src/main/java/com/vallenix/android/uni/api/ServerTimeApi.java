@@ -3,7 +3,7 @@ package com.vallenix.android.uni.api;
 import com.vallenix.android.common.constant.FbEmptyConst;
 import com.vallenix.android.common.exception.DecodeResponseException;
 import com.vallenix.android.common.network.api.AbsGetApi;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 import com.vallenix.android.uni.constant.ApeUrl;
 
 import org.apache.http.HttpResponse;
@@ -24,7 +24,7 @@ public class ServerTimeApi extends AbsGetApi<FbEmptyConst.EMPTY_FORM, Long>
         Long ret = null;
         try
         {
-            String content = HttpUtils_2.responseToString(response);
+            String content = HttpUtils.responseToString(response);
             // The body must be a bare decimal long. Surrounding whitespace or any other text
             // throws NumberFormatException.
             ret = Long.valueOf(content);

@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.vallenix.android.common.data.DataWithExpiration;
 import com.vallenix.android.common.util.ArrayUtils;
 import com.vallenix.android.common.util.CollectionUtils;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 import com.vallenix.android.common.util.IdUtils;
 import com.vallenix.android.common.util.L;
 import com.vallenix.android.common.util.NumberUtils;
@@ -47,19 +47,19 @@ public class CacheUtils {
         CacheVersion cacheVersion = new CacheVersion(courseId);
         String temp;
 
-        temp = HttpUtils_2.getHeaderString(KEY_SWITCH, res);
+        temp = HttpUtils.getHeaderString(KEY_SWITCH, res);
         if (!TextUtils.isEmpty(temp)) {
             parseSwitchVersion(cacheVersion, temp);
         }
-        temp = HttpUtils_2.getHeaderString(KEY_VERSION_GLOBAL, res);
+        temp = HttpUtils.getHeaderString(KEY_VERSION_GLOBAL, res);
         if (!TextUtils.isEmpty(temp)) {
             parseGlobalVersion(cacheVersion, temp);
         }
-        temp = HttpUtils_2.getHeaderString(KEY_VERSION_HOME_MENU, res);
+        temp = HttpUtils.getHeaderString(KEY_VERSION_HOME_MENU, res);
         if (!TextUtils.isEmpty(temp)) {
             parseHomeMenuVersion(cacheVersion, temp);
         }
-        temp = HttpUtils_2.getHeaderString(KEY_VERSION_PERSONAL, res);
+        temp = HttpUtils.getHeaderString(KEY_VERSION_PERSONAL, res);
         if (!TextUtils.isEmpty(temp)) {
             parsePersonalVersion(cacheVersion, temp);
         }
@@ -68,7 +68,7 @@ public class CacheUtils {
         // header is then parsed into this one alone, so the first of the pair never holds its
         // entries.
         CacheVersion modifyCacheVersion = new CacheVersion(cacheVersion);
-        temp = HttpUtils_2.getHeaderString(KEY_VERSION_PERSONAL_MODIFY, res);
+        temp = HttpUtils.getHeaderString(KEY_VERSION_PERSONAL_MODIFY, res);
         if (!TextUtils.isEmpty(temp)) {
             parsePersonalVersion(modifyCacheVersion, temp);
         }

@@ -3,7 +3,7 @@ package com.vallenix.android.common.network.api;
 import com.vallenix.android.common.exception.DecodeResponseException;
 import com.vallenix.android.common.network.api.callback.ApiCallback;
 import com.vallenix.android.common.network.form.IForm;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public abstract class AbsGetArrayApi<F extends IForm, T> extends AbsGetApi<F, Li
     @Override
     protected List<T> decodeResponse(HttpResponse response) throws DecodeResponseException {
         try {
-            JSONArray array = new JSONArray(HttpUtils_2.responseToJson(response));
+            JSONArray array = new JSONArray(HttpUtils.responseToJson(response));
             List<T> list = new ArrayList<T>(array.length());
             for (int i = 0; i < array.length(); i++) {
                 list.add(decode(array.get(i)));

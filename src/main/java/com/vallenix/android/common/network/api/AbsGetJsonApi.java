@@ -3,7 +3,7 @@ package com.vallenix.android.common.network.api;
 import com.vallenix.android.common.exception.DecodeResponseException;
 import com.vallenix.android.common.network.api.callback.ApiCallback;
 import com.vallenix.android.common.network.form.IForm;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONException;
@@ -29,7 +29,7 @@ public abstract class AbsGetJsonApi<F extends IForm, R> extends AbsGetApi<F, R> 
 
     static JSONObject toJsonObject(HttpResponse response) throws DecodeResponseException {
         try {
-            return new JSONObject(HttpUtils_2.responseToJson(response));
+            return new JSONObject(HttpUtils.responseToJson(response));
         } catch (JSONException e) {
             throw new DecodeResponseException(e);
         }

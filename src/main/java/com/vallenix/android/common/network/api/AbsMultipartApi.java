@@ -6,7 +6,7 @@ import com.vallenix.android.common.constant.FbEmptyConst;
 import com.vallenix.android.common.exception.DecodeResponseException;
 import com.vallenix.android.common.network.form.IForm;
 import com.vallenix.android.common.network.http.SimpleMultipartEntity;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -62,7 +62,7 @@ public abstract class AbsMultipartApi<R> extends
     @Override
     protected R decodeResponse(HttpResponse response)
             throws DecodeResponseException {
-        String content = HttpUtils_2.responseToString(response);
+        String content = HttpUtils.responseToString(response);
         return decodeResponse(content);
     }
 

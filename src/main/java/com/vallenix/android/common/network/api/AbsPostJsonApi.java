@@ -2,7 +2,7 @@ package com.vallenix.android.common.network.api;
 
 import com.vallenix.android.common.constant.FbEmptyConst;
 import com.vallenix.android.common.network.api.callback.ApiCallback;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -26,6 +26,6 @@ public abstract class AbsPostJsonApi<R> extends AbsPostApi<FbEmptyConst.EMPTY_FO
     @Override
     protected void onPreProcess(HttpUriRequest request) {
         super.onPreProcess(request);
-        HttpUtils_2.setEntity((HttpPost) request, content);
+        HttpUtils.setEntity((HttpPost) request, content);
     }
 }

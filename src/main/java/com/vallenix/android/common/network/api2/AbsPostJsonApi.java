@@ -1,7 +1,7 @@
 package com.vallenix.android.common.network.api2;
 
 import com.vallenix.android.common.constant.FbEmptyConst;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -26,6 +26,6 @@ public abstract class AbsPostJsonApi<Result> extends AbsPostApi<FbEmptyConst.EMP
     protected void onPreProcess(HttpUriRequest request) {
         // Parent setup runs first, then the JSON body is set on the POST.
         super.onPreProcess(request);
-        HttpUtils_2.setEntity((HttpPost)request, content);
+        HttpUtils.setEntity((HttpPost)request, content);
     }
 }

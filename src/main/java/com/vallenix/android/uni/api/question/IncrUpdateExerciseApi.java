@@ -5,7 +5,7 @@ import com.vallenix.android.common.exception.DecodeResponseException;
 import com.vallenix.android.common.exception.RequestAbortedException;
 import com.vallenix.android.common.network.api.AbsPostJsonApi;
 import com.vallenix.android.common.network.api.callback.ApiCallback;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 import com.vallenix.android.json.JsonMapper;
 import com.vallenix.android.uni.data.question.Exercise;
 import com.vallenix.android.uni.data.question.UserAnswer;
@@ -51,7 +51,7 @@ public class IncrUpdateExerciseApi extends AbsPostJsonApi<Object> {
 
     @Override
     protected Object decodeResponse(HttpResponse response) throws DecodeResponseException {
-        return HttpUtils_2.responseToString(response);
+        return HttpUtils.responseToString(response);
     }
 
     @Override

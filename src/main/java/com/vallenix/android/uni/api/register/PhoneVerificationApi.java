@@ -4,7 +4,7 @@ import com.vallenix.android.common.exception.DecodeResponseException;
 import com.vallenix.android.common.exception.HttpStatusException;
 import com.vallenix.android.common.network.api.AbsPostApi;
 import com.vallenix.android.common.network.form.BaseForm;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 import com.vallenix.android.uni.constant.ApeUrl;
 
 import org.apache.http.HttpResponse;
@@ -31,7 +31,7 @@ public abstract class PhoneVerificationApi extends AbsPostApi<PhoneVerificationA
 
     @Override
     protected String decodeResponse(HttpResponse response) throws DecodeResponseException {
-        return HttpUtils_2.responseToString(response);
+        return HttpUtils.responseToString(response);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.vallenix.android.common.network.api.interceptor.IApiInterceptor;
 import com.vallenix.android.common.network.api2.AbsArrApi;
 import com.vallenix.android.common.network.api2.data.ArrResponse;
 import com.vallenix.android.common.network.api2.exception.ApiFailException;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 import com.vallenix.android.json.JsonMapper;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class ArrResponseInterceptor<Result> implements IApiInterceptor<List<Resu
         List<Result> result = null;
         // Any api that is not an AbsArrApi gets null rather than a list.
         if (api instanceof AbsArrApi) {
-            String json = HttpUtils_2.responseToString(response);
+            String json = HttpUtils.responseToString(response);
             ArrResponse r = JsonMapper.getDeserializer().fromJson(json, ArrResponse.class);
             // Code 1 means success, and any other code throws with the server's code and message.
             if (r.getCode() != 1) {

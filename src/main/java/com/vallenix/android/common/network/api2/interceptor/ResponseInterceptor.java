@@ -6,7 +6,7 @@ import com.vallenix.android.common.network.api.interceptor.IApiInterceptor;
 import com.vallenix.android.common.network.api2.AbsApi;
 import com.vallenix.android.network.api2.data.Response;
 import com.vallenix.android.common.network.api2.exception.ApiFailException;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 import com.vallenix.android.json.JsonMapper;
 
 import org.apache.http.HttpResponse;
@@ -18,7 +18,7 @@ public class ResponseInterceptor<Result> implements IApiInterceptor<Result> {
         Result result = null;
         // Any api that is not an AbsApi gets null.
         if (api instanceof AbsApi) {
-            String json = HttpUtils_2.responseToString(response);
+            String json = HttpUtils.responseToString(response);
             Response r = JsonMapper.getDeserializer().fromJson(json, Response.class);
             // Code 1 means success, and any other code throws with the server's code and message.
             if (r.getCode() != 1) {

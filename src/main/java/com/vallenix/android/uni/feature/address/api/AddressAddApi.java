@@ -5,7 +5,7 @@ import com.vallenix.android.common.exception.DecodeResponseException;
 import com.vallenix.android.common.network.api.AbsPostApi;
 import com.vallenix.android.common.network.api.callback.ApiCallback;
 import com.vallenix.android.common.network.form.BaseForm;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 import com.vallenix.android.json.JsonMapper;
 import com.vallenix.android.uni.feature.address.data.Address;
 
@@ -27,7 +27,7 @@ public class AddressAddApi extends AbsPostApi<BaseForm, AddressAddApi.ApiResult>
     protected ApiResult decodeResponse(HttpResponse response) throws DecodeResponseException {
         // The whole response body is parsed as an ApiResult, so status, errorMessage and the saved
         // address all come from the JSON.
-        return JsonMapper.getDeserializer().fromJson(HttpUtils_2.responseToString(response), ApiResult.class);
+        return JsonMapper.getDeserializer().fromJson(HttpUtils.responseToString(response), ApiResult.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.vallenix.android.uni.feature.address.api;
 import com.vallenix.android.common.constant.FbEmptyConst;
 import com.vallenix.android.common.exception.DecodeResponseException;
 import com.vallenix.android.common.network.api.AbsGetApi;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 import com.vallenix.android.json.JsonMapper;
 import com.vallenix.android.uni.feature.address.data.Address;
 
@@ -20,6 +20,6 @@ public class AddressDefaultApi extends AbsGetApi<FbEmptyConst.EMPTY_FORM, Addres
 
     @Override
     protected Address decodeResponse(HttpResponse response) throws DecodeResponseException {
-        return JsonMapper.getDeserializer().fromJson(HttpUtils_2.responseToString(response), Address.class);
+        return JsonMapper.getDeserializer().fromJson(HttpUtils.responseToString(response), Address.class);
     }
 }

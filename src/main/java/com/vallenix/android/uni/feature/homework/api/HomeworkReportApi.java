@@ -3,7 +3,7 @@ package com.vallenix.android.uni.feature.homework.api;
 import com.vallenix.android.common.constant.FbEmptyConst;
 import com.vallenix.android.common.exception.DecodeResponseException;
 import com.vallenix.android.common.network.api.AbsGetApi;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 import com.vallenix.android.json.JsonMapper;
 import com.vallenix.android.uni.constant.CourseUrl;
 import com.vallenix.android.uni.feature.homework.data.HomeworkReport;
@@ -23,7 +23,7 @@ public class HomeworkReportApi extends AbsGetApi<FbEmptyConst.EMPTY_FORM, Homewo
     protected HomeworkReport decodeResponse(HttpResponse resp) throws DecodeResponseException {
         // Parse exceptions are not wrapped here, unlike LectureSummaryApi, so they propagate
         // unchanged.
-        return JsonMapper.getDeserializer().fromJson(HttpUtils_2.responseToString(resp), HomeworkReport.class);
+        return JsonMapper.getDeserializer().fromJson(HttpUtils.responseToString(resp), HomeworkReport.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.vallenix.android.common.data.BaseData;
 import com.vallenix.android.common.exception.DecodeResponseException;
 import com.vallenix.android.common.network.api.AbsGetApi;
 import com.vallenix.android.common.network.form.PageForm;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 import com.vallenix.android.json.JsonMapper;
 import com.vallenix.android.uni.feature.homework.data.LectureSummary;
 import com.vallenix.truman.constant.CourseUrl;
@@ -26,7 +26,7 @@ public class LectureSummaryApi extends AbsGetApi<PageForm, LectureSummaryApi.Api
     @Override
     protected LectureSummaryApi.ApiResult decodeResponse(HttpResponse httpResponse) throws DecodeResponseException {
         try {
-            return JsonMapper.getDeserializer().fromJson(HttpUtils_2.responseToString(httpResponse), ApiResult.class);
+            return JsonMapper.getDeserializer().fromJson(HttpUtils.responseToString(httpResponse), ApiResult.class);
         } catch (IllegalStateException e) {
             // Only IllegalStateException from parsing becomes DecodeResponseException, without its
             // cause attached. Other exceptions propagate.

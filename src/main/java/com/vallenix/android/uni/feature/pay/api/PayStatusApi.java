@@ -3,7 +3,7 @@ package com.vallenix.android.uni.feature.pay.api;
 import com.vallenix.android.common.constant.FbEmptyConst;
 import com.vallenix.android.common.exception.DecodeResponseException;
 import com.vallenix.android.common.network.api.AbsGetApi;
-import com.vallenix.android.common.util.HttpUtils_2;
+import com.vallenix.android.common.util.HttpUtils;
 
 import org.apache.http.HttpResponse;
 
@@ -18,7 +18,7 @@ public class PayStatusApi extends AbsGetApi<FbEmptyConst.EMPTY_FORM, Boolean> {
 			throws DecodeResponseException {
         // The body is plain text, not JSON. Only "true" in any letter case (e.g. "TRUE") gives
         // true; any other body gives false.
-        if ("true".equalsIgnoreCase(HttpUtils_2.responseToString(response))) {
+        if ("true".equalsIgnoreCase(HttpUtils.responseToString(response))) {
 			return new Boolean(true);
 		} else {
 			return new Boolean(false);

@@ -18,9 +18,9 @@ import org.apache.http.util.EntityUtils;
 /**
  * Reads answers and writes bodies of the Apache HTTP requests.
  */
-public final class HttpUtils_2 {
+public final class HttpUtils {
 
-    private HttpUtils_2() {
+    private HttpUtils() {
     }
 
     public static String responseToString(HttpResponse response) throws DecodeResponseException {
