@@ -37,6 +37,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import unnamed.AccountStore;
+import unnamed.DimenUtils;
 import unnamed.ImAccountChecker;
 import unnamed.ImManager;
 import unnamed.KefuLoginTask;
@@ -46,10 +47,8 @@ import unnamed.PermissionRequester;
 import unnamed.PermissionDialogListener;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.cm;
-import unnamed.rl;
-import unnamed.yl;
-import unnamed.zl;
+import unnamed.StringUtils;
+import unnamed.ToastHelper;
 
 @Route({"/kefu/chat"})
 public class ChatActivity extends BaseActivity implements ChatPresenter.ChatView, ImServiceSelectPresenter.ImSelectService {
@@ -130,13 +129,13 @@ public class ChatActivity extends BaseActivity implements ChatPresenter.ChatView
                         String content = ((EMTextMessageBody) message.body()).getMessage();
                         ClipboardManager clipboardManager = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE));
                         clipboardManager.setPrimaryClip(ClipData.newPlainText("", content));
-                        cm.q("已复制");
+                        ToastHelper.show("已复制");
                         return true;
                     }
                     // messages that are not text fall through to deletion
                 case MENU_DELETE:
                     presenter.deleteMessage(message);
-                    cm.q("已删除");
+                    ToastHelper.show("已删除");
                     return true;
                 default:
             }
@@ -151,9 +150,9 @@ public class ChatActivity extends BaseActivity implements ChatPresenter.ChatView
                 // Only the first item gets a top gap. Every item gets the same gap below, so items
                 // are 18 apart rather than 36.
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    outRect.top = yl.a(18.0F);
+                    outRect.top = DimenUtils.dpToPx(18.0F);
                 }
-                outRect.bottom = yl.a(18.0F);
+                outRect.bottom = DimenUtils.dpToPx(18.0F);
             }
         });
         messageRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -199,7 +198,7 @@ public class ChatActivity extends BaseActivity implements ChatPresenter.ChatView
                     if (integer != 0) {
                         throw new CauseException(integer);
                     }
-                    if (zl.b(account)) {
+                    if (StringUtils.isEmpty(account)) {
                         // Emitting false skips the account check and takes the new-session branch
                         // below.
                         return Observable.just(false);
@@ -222,10 +221,10 @@ public class ChatActivity extends BaseActivity implements ChatPresenter.ChatView
                         });
                     } else {
                         updateTitleBar(false);
-                        // Depending on rl.a(imAccount), the user either picks a service or enters
+                        // Depending on whether imAccount is empty, the user either picks a service or enters
                         // chat directly. In direct entry, order info is sent if present, otherwise
                         // a greeting.
-                        if (rl.a(imAccount)) {
+                        if (StringUtils.isEmpty(imAccount)) {
                             imServicePresenter.selectService();
                         } else {
                             presenter.enterChat(imAccount, skillGroup, kefuStaffAccount, () -> {
@@ -311,7 +310,7 @@ public class ChatActivity extends BaseActivity implements ChatPresenter.ChatView
 
     @Override
     public void onLoadFailed() {
-        cm.p(R.string.load_data_fail);
+        ToastHelper.show(R.string.load_data_fail);
         finish();
     }
 
