@@ -2,7 +2,7 @@ package com.vallenix.android.business.upgrade;
 
 import com.vallenix.android.common.data.BaseData;
 
-import unnamed.ck0;
+import unnamed.LinkUtils;
 
 public class VersionInfo extends BaseData {
     /**
@@ -21,9 +21,9 @@ public class VersionInfo extends BaseData {
     public String getCurrentVersion(){return currentVersion;}
 
     /**
-     * Passes the stored url through ck0.a, so the result may differ from what setUrl stored.
+     * Passes the stored url through LinkUtils.normalize, so the result may differ from what setUrl stored.
      */
-    public String getUrl(){return ck0.a(url);}
+    public String getUrl(){return LinkUtils.normalize(url);}
 
     public void setChangeLog(String value){changeLog=value;}
 

@@ -4,12 +4,12 @@ package unnamed;
  * Tidies a link the server sent: surrounding blanks go, and a link without a scheme gets
  * "http://"; null stays null.
  */
-public final class ck0 {
+public final class LinkUtils {
 
-    private ck0() {
+    private LinkUtils() {
     }
 
-    public static String a(String url) {
+    public static String normalize(String url) {
         if (url == null) {
             return null;
         }
