@@ -53,7 +53,7 @@ public class AnswerSyncer {
         List<UserAnswer> answers = new ArrayList<>(pending.values());
         pending.clear();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), AnswerJson.toJson(answers));
-        Api.a(tikuPrefix).updateTime(exerciseId, 1, body)
+        Api.create(tikuPrefix).updateTime(exerciseId, 1, body)
                 .subscribeOn(AndroidScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(response -> {

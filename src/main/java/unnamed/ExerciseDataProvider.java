@@ -104,7 +104,7 @@ public class ExerciseDataProvider {
         answers.put(userAnswer);
         List<UserAnswer> changed = Collections.singletonList(userAnswer);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), AnswerJson.toJson(changed));
-        Api.a(tiCourse).updateTime(exercise.getId(), 1, body)
+        Api.create(tiCourse).updateTime(exercise.getId(), 1, body)
                 .subscribeOn(AndroidScheduler.io())
                 .subscribe(response -> { }, e -> Logger.log("ExerciseDataProvider", "answer not sent: " + e));
     }

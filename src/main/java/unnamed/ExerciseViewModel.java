@@ -165,7 +165,7 @@ public class ExerciseViewModel extends ViewModel implements ExerciseController {
     public void submit() {
         submitState.setValue(new RequestState(RequestState.LOADING, null, null));
         String answers = AnswerJson.toJson(new ArrayList<>(answerStore.getAll().values()));
-        Api.a(tikuPrefix).submit(exercise.getId(), RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), answers))
+        Api.create(tikuPrefix).submit(exercise.getId(), RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), answers))
                 .subscribeOn(AndroidScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(response -> submitState.setValue(response.isSuccessful() ? RequestState.success(null)

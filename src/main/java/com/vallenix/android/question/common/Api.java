@@ -33,7 +33,7 @@ public interface Api {
     /**
      * The calls of the question bank of the course with this prefix.
      */
-    static Api a(String coursePrefix) {
+    static Api create(String coursePrefix) {
         return RetrofitFactory.getInstance().create(getBaseUrl(coursePrefix), Api.class);
     }
 

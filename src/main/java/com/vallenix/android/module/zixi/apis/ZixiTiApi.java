@@ -16,7 +16,7 @@ import unnamed.RetrofitFactory;
  */
 public interface ZixiTiApi {
 
-    static ZixiTiApi a() {
+    static ZixiTiApi create() {
         return RetrofitFactory.getInstance().create(ApiConfig.getBaseUrl(), ZixiTiApi.class);
     }
 

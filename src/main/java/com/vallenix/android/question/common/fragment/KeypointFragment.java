@@ -40,7 +40,7 @@ public class KeypointFragment extends BackConsumeFragment {
         super.onActivityCreated(savedInstanceState);
         View view = getView();
         view.findViewById(R.id.mask_bg).setOnClickListener(v -> onBackPressed());
-        Api.a(getArguments().getString("ti.course.prefix"))
+        Api.create(getArguments().getString("ti.course.prefix"))
                 .keypointInfo(getArguments().getInt("keypoint.id"))
                 .subscribe(keypoint -> {
                     ((TextView) view.findViewById(R.id.text_tag)).setText(keypoint.getName());

@@ -237,7 +237,7 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
         viewModel.getAnswerStore().put(userAnswer);
         String content = AnswerJson.toJson(Arrays.asList(userAnswer));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), content);
-        Api.a(tikuPrefix).updateTime(viewModel.getExercise().getId(), 1, body)
+        Api.create(tikuPrefix).updateTime(viewModel.getExercise().getId(), 1, body)
             .subscribeOn(AndroidScheduler.io())
             .observeOn(AndroidScheduler.io())
             .subscribe(rsp -> { }, Throwable::printStackTrace);
@@ -279,7 +279,7 @@ public class ExerciseFragment extends FbFragment implements ExerciseHost {
                         .loadById(tikuExerciseId);
             } else {
                 ApiObservable<Exercise> observable = new ApiObservable<>(
-                        ZixiTiApi.a().getExercise(tikuPrefix, tiSheetId, 115, "ubb")
+                        ZixiTiApi.create().getExercise(tikuPrefix, tiSheetId, 115, "ubb")
                                 .map(ExerciseFragment::parseExercise));
                 ((ExerciseViewModel) viewModel)
                         .load(observable);
