@@ -15,10 +15,10 @@ public class ExerciseFragment_ViewBinding implements Unbinder {
     /**
      * Holds the target until unbind; null afterwards.
      */
-    private ExerciseFragment b;
+    private ExerciseFragment target;
 
     public ExerciseFragment_ViewBinding(ExerciseFragment target, View view) {
-        this.b = target;
+        this.target = target;
 
         target.barDownload = ViewFinder.findView(view, R.id.question_bar_download, "field 'barDownload'");
         target.barScratch = ViewFinder.findView(view, R.id.question_bar_scratch, "field 'barScratch'");
@@ -31,12 +31,12 @@ public class ExerciseFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        ExerciseFragment target = this.b;
+        ExerciseFragment target = this.target;
         // A second unbind throws instead of silently passing.
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
-        this.b = null;
+        this.target = null;
 
         // Every bound view field is cleared, so the fragment keeps no reference to the old layout.
         target.barDownload = null;
