@@ -157,10 +157,10 @@ public class QuestionFragment extends FbFragment implements PageVisibilityListen
     /**
      * The "correct.remove" key must match the one read in onActivityCreated.
      */
-    public static Fragment newInstance(String str, long j, String str2, boolean z) {
+    public static Fragment newInstance(String courseKey, long questionId, String source, boolean removeWhenCorrect) {
         Fragment questionFragment = new QuestionFragment();
-        Bundle args = BaseSolutionFragment.createArguments(str, j, str2);
-        args.putBoolean("correct.remove", z);
+        Bundle args = BaseSolutionFragment.createArguments(courseKey, questionId, source);
+        args.putBoolean("correct.remove", removeWhenCorrect);
         questionFragment.setArguments(args);
         return questionFragment;
     }
