@@ -207,7 +207,7 @@ public class ArticleDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageStarted2() {
+        public void onPageStarted() {
 
         }
     };

@@ -167,7 +167,7 @@ public class ArticleDetailView extends FbLinearLayout {
     public FullscreenVideoHelper videoHelper;
 
     public interface LoadListener {
-        void onPageStarted2();
+        void onPageStarted();
         void onLoadSuccess();
         void onLoadComplete();
         void onWebViewCreated(WebView webView);
@@ -276,7 +276,7 @@ public class ArticleDetailView extends FbLinearLayout {
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
                 if (listener != null) {
-                    listener.onPageStarted2();
+                    listener.onPageStarted();
                 }
             }
 
