@@ -276,7 +276,7 @@ public class EpisodeCommentListActivity extends BaseActivity implements Handler.
         @Override
         protected void bindView(int pos, View view) {
             CommentItemView commentView = (CommentItemView) view;
-            EpisodeComment comment = (EpisodeComment) getItem(pos);
+            EpisodeComment comment = getItem(pos);
             commentView.render(comment);
         }
 

@@ -165,7 +165,7 @@ public class LectureTagAllActivity extends BaseActivity {
             final TextView tagView = (TextView)LayoutInflater.from(this).
                     inflate(R.layout.episode_tag_text, allTagArea, false);
             final TagEntity.DatasEntity entity = tagEntity.getDatas().get(i);
-            ((TextView)tagView).setText(entity.getName());
+            tagView.setText(entity.getName());
             tagView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -371,7 +371,7 @@ public class DownloadSelectFragment extends BaseFragment {
             // Views are reused, so the listener is set again on every bind, as well as when the
             // view is created.
             v.setStatusListener(checkboxListener);
-            v.render((EpisodeDownloadItemView.DataItem) getItem(position));
+            v.render(getItem(position));
         }
     }
 

@@ -169,7 +169,7 @@ public class LectureDetailFragment extends BaseFragment implements StickyLayout.
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     MobclickAgent.onEvent(getActivity(), "teacher_history_class");
-                    Teacher teacher = (Teacher) teacherAdapter.getItem(position);
+                    Teacher teacher = teacherAdapter.getItem(position);
                     ActivityUtils.toTeacherEpisodeList(getActivity(), teacher);
                 }
             });
@@ -289,7 +289,7 @@ public class LectureDetailFragment extends BaseFragment implements StickyLayout.
 
         @Override
         protected void bindView(int position, View view) {
-            ((TeacherItemView) view).render((Teacher) getItem(position));
+            ((TeacherItemView) view).render(getItem(position));
         }
     }
 
@@ -312,7 +312,7 @@ public class LectureDetailFragment extends BaseFragment implements StickyLayout.
 
         @Override
         protected void bindView(int position, View view) {
-            Episode data = (Episode) getItem(position);
+            Episode data = getItem(position);
             TextView timeView = (TextView) view.findViewById(R.id.episode_time);
             timeView.setText(data.formatTime());
             TextView titleView = (TextView) view.findViewById(R.id.episode_title);

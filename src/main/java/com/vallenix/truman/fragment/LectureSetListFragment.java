@@ -91,11 +91,11 @@ public class LectureSetListFragment extends LectureListBaseFragment {
                 }
                 Statistics.getInstance().trackEvent("lecture_package", "open_item", "");
                 HashMap<String, String> customParams = new HashMap<String, String>();
-                customParams.put("课程名称", ((Lecture) adapter.getItem(position)).getTitle());
-                customParams.put("课程价格", "" + ((Lecture) adapter.getItem(position)).getPrice());
+                customParams.put("课程名称", adapter.getItem(position).getTitle());
+                customParams.put("课程价格", "" + adapter.getItem(position).getPrice());
                 customParams.put("点击来源", source);
                 Statistics.getInstance().trackCustomEvent("打开课程包中的某个课程", customParams);
-                ActivityRouter.openLecture(getActivity(), ((Lecture) adapter.getItem(position)).getId(),
+                ActivityRouter.openLecture(getActivity(), adapter.getItem(position).getId(),
                         "from.lectureSet");
             }
         });

@@ -304,7 +304,7 @@ public class DiscoveryFragment extends FbFragment implements Observer {
             return;
         }
         StatLogger.logEvent(30020015L, new Object[0]);
-        NotificationViewModel notificationViewModel = (NotificationViewModel) ViewModelProviders.of(getActivity()).get(NotificationViewModel.class);
+        NotificationViewModel notificationViewModel = ViewModelProviders.of(getActivity()).get(NotificationViewModel.class);
         // The second stat is logged only when the discover notification count is positive.
         if (notificationViewModel.getNotificationCount() == null || notificationViewModel.getNotificationCount().getValue() == null || notificationViewModel.getNotificationCount().getValue().getDiscoverNotificationCount() <= 0) {
             return;
@@ -338,7 +338,7 @@ public class DiscoveryFragment extends FbFragment implements Observer {
             public void onPageSelected(int position) {
                 // Pager positions match tabList indices because the adapter is built from the same
                 // list.
-                TabInfo tabInfo = (TabInfo) DiscoveryFragment.this.tabList.get(position);
+                TabInfo tabInfo = DiscoveryFragment.this.tabList.get(position);
                 DiscoveryFragment.this.updateCreatePostButton(tabInfo);
                 if (tabInfo != null) {
                     DiscoverReporter.logTabSelected(tabInfo.getId(), DiscoveryFragment.this.getActivity());
@@ -704,7 +704,7 @@ public class DiscoveryFragment extends FbFragment implements Observer {
         if (getActivity() == null) {
             return null;
         }
-        return (NotificationViewModel) ViewModelProviders.of(getActivity()).get(NotificationViewModel.class);
+        return ViewModelProviders.of(getActivity()).get(NotificationViewModel.class);
     }
 
     @Override

@@ -44,7 +44,7 @@ implements RefreshHeader {
     private void initView() {
         // Inflated without a parent, so the XML root's layout params are dropped. addView below
         // supplies full width and a 45 dp height.
-        View view = LayoutInflater.from((Context)this.getContext()).inflate(R.layout.view_home_refresh_header, null);
+        View view = LayoutInflater.from(this.getContext()).inflate(R.layout.view_home_refresh_header, null);
         this.loadingIcon = (ImageView)view.findViewById(R.id.home_activity_loading_icon);
         // 8 is View.GONE. The icon stays hidden until the user has pulled far enough to release.
         this.loadingIcon.setVisibility(8);
@@ -57,7 +57,7 @@ implements RefreshHeader {
         // The animator is built once on first refresh and reused, so repeated refreshes don't
         // allocate a new one.
         if (objectAnimator == null) {
-            this.rotateAnimator = ObjectAnimator.ofFloat((Object)this.loadingIcon, (String)"rotation", (float[])new float[]{0.0f, 360.0f});
+            this.rotateAnimator = ObjectAnimator.ofFloat((Object)this.loadingIcon, "rotation", new float[]{0.0f, 360.0f});
             this.rotateAnimator.setDuration(500L);
             this.rotateAnimator.setInterpolator(new LinearInterpolator());
             // -1 is ObjectAnimator.INFINITE. One full 0–360° turn every 500 ms at constant speed,

@@ -223,7 +223,7 @@ public class YearRangeActivity extends BaseActivity {
 
         @Override
         public void bindView(int position, View itemView) {
-            ((ExamRangeItem)itemView).render((ExamRangeItem.RowData)getItem(position));
+            ((ExamRangeItem)itemView).render(getItem(position));
         }
 
         @Override

@@ -194,7 +194,7 @@ public class QuestionFragment extends FbFragment implements PageVisibilityListen
         // If the question is already cached, it renders now. Otherwise rendering waits until the
         // provider reports a loaded state.
         if (dataProvider.getQuestion(exerciseId) != null) {
-            renderSolution((Solution) dataProvider.getQuestion(exerciseId), dataProvider.getAnswers().getUserAnswer(exerciseId));
+            renderSolution(dataProvider.getQuestion(exerciseId), dataProvider.getAnswers().getUserAnswer(exerciseId));
         } else {
             dataProvider.getLoadState().observe(this, state -> onExerciseDataChanged(state));
         }
@@ -204,7 +204,7 @@ public class QuestionFragment extends FbFragment implements PageVisibilityListen
         // Non-loaded states are ignored. A repeat loaded state re-renders, which is harmless
         // because renderSolution clears the container first.
         if (state.isLoaded()) {
-            renderSolution((Solution) dataProvider.getQuestion(exerciseId), dataProvider.getAnswers().getUserAnswer(exerciseId));
+            renderSolution(dataProvider.getQuestion(exerciseId), dataProvider.getAnswers().getUserAnswer(exerciseId));
         }
     }
 

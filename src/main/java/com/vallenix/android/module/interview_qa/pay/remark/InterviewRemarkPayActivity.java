@@ -181,14 +181,14 @@ public class InterviewRemarkPayActivity extends BaseActivity {
                 // Broadcasts a membership sync after a successful purchase.
                 LocalBroadcaster.getInstance(InterviewRemarkPayActivity.this).sendBroadcast(new Intent("sync.member.status"));
                 EventTracker.track(10012765L, "type",
-                        ((InterviewRemarkProductInfo) ((SelectedProduct) payViewModel.getSelectedProduct().getValue()).getProduct()).getTitle());
+                        ((InterviewRemarkProductInfo) payViewModel.getSelectedProduct().getValue().getProduct()).getTitle());
             }
 
             @Override
             public void onPayFailed() {
                 super.onPayFailed();
                 EventTracker.track(10012764L, "type",
-                        ((InterviewRemarkProductInfo) ((SelectedProduct) payViewModel.getSelectedProduct().getValue()).getProduct()).getTitle());
+                        ((InterviewRemarkProductInfo) payViewModel.getSelectedProduct().getValue().getProduct()).getTitle());
             }
         }));
         payViewModel = SaleCentersPayViewModel.get(this);

@@ -97,7 +97,7 @@ public class HomeworkListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
-                UserHomework homeworkWithStatus = (UserHomework) adapter.getItem(position);
+                UserHomework homeworkWithStatus = adapter.getItem(position);
                 long id = homeworkWithStatus.getHomework().getId();
                 int courseId = 3;
                 int sheetId = homeworkWithStatus.getHomework().getSheet().getId();

@@ -246,13 +246,13 @@ public class MkdsListActivity extends BaseActivity {
             MkdsListItemView itemView = (MkdsListItemView) convertView;
             // The click handlers below fetch the item again when clicked rather than capturing it
             // here. They act on whatever sits at this position at that moment.
-            itemView.bind((JamEnrollMeta) getItem(position));
+            itemView.bind(getItem(position));
             TextView btnPosition = itemView.getBtnPosition();
             View btnSubmit = itemView.getBtnSubmit();
             btnPosition.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JamEnrollMeta meta = (JamEnrollMeta) getItem(position);
+                    JamEnrollMeta meta = getItem(position);
                     // The position button acts only for status 11 or 12. For any other status the
                     // tap does nothing.
                     if (meta.getStatus() == 11 || meta.getStatus() == 12) {
@@ -279,7 +279,7 @@ public class MkdsListActivity extends BaseActivity {
             btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JamEnrollMeta meta = (JamEnrollMeta) getItem(position);
+                    JamEnrollMeta meta = getItem(position);
                     // Status 10 enrolls. Modes 0 and 1 enroll directly, while modes 2 and 3 first
                     // open the position page. Other modes do nothing.
                     if (meta.getStatus() == 10) {
