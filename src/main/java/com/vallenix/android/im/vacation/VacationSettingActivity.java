@@ -149,11 +149,11 @@ public class VacationSettingActivity
     vacationTip.setText(tip);
     // 8 is View.GONE and 0 is View.VISIBLE. The status shows only for an existing vacation, and
     // the edit arrows show only in create mode.
-    statusTitle.setVisibility(isCreate ? 8 : 0);
-    status.setVisibility(isCreate ? 8 : 0);
+    statusTitle.setVisibility(isCreate ? View.GONE : View.VISIBLE);
+    status.setVisibility(isCreate ? View.GONE : View.VISIBLE);
     status.setText(vacation.genStatusStr());
-    startTimeArrow.setVisibility(isCreate ? 0 : 8);
-    endTimeArrow.setVisibility(isCreate ? 0 : 8);
+    startTimeArrow.setVisibility(isCreate ? View.VISIBLE : View.GONE);
+    endTimeArrow.setVisibility(isCreate ? View.VISIBLE : View.GONE);
     startTime.setText(DateFormats.format(vacation.getStartTime()));
     endTime.setText(DateFormats.format(vacation.getEndTime()));
     startTime.setOnClickListener(new View.OnClickListener()

@@ -2,6 +2,7 @@ package com.vallenix.android.jiakao.keypointdetail;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import butterknife.BindView;
 
@@ -75,9 +76,9 @@ public class JiakaoKeyPointDetailActivity extends BaseActivity {
     this.detailHolder.observe(this, detail -> {
             String htmlContent;
             if (!detail.isHasVideo()) {
-              JiakaoKeyPointDetailActivity.this.videoView.setVisibility(8);
+              JiakaoKeyPointDetailActivity.this.videoView.setVisibility(View.GONE);
             } else {
-              JiakaoKeyPointDetailActivity.this.videoView.setVisibility(0);
+              JiakaoKeyPointDetailActivity.this.videoView.setVisibility(View.VISIBLE);
               FbVideoPlayerView.VideoInfo data = new FbVideoPlayerView.VideoInfo("", detail.getMediaUrl());
               data.setOwnerId(JiakaoKeyPointDetailActivity.this.hashCode());
               if (detail.getMediaMeta() != null)

@@ -164,7 +164,7 @@ public class DiscoveryFragment extends FbFragment implements Observer {
         if (isShow) {
             // Floating audio showing hides the button. When audio hides, the selected tab decides
             // again, but only once tabs have loaded.
-            this.createPostView.setVisibility(8);
+            this.createPostView.setVisibility(View.GONE);
         } else if (!CollectionUtils.isEmpty((Collection) this.tabList)) {
             updateCreatePostButton(this.tabList.get(this.tabLayout.getSelectedTabPosition()));
         }
@@ -222,15 +222,15 @@ public class DiscoveryFragment extends FbFragment implements Observer {
     }
 
     private void showContent() {
-        this.contentContainer.setVisibility(0);
-        this.createPostView.setVisibility(0);
-        this.emptyView.setVisibility(8);
+        this.contentContainer.setVisibility(View.VISIBLE);
+        this.createPostView.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     private void showEmpty() {
-        this.contentContainer.setVisibility(8);
-        this.createPostView.setVisibility(8);
-        this.emptyView.setVisibility(0);
+        this.contentContainer.setVisibility(View.GONE);
+        this.createPostView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class DiscoveryFragment extends FbFragment implements Observer {
         if (StringUtils.equals(selectedTab.getText(), getTabName(5))) {
             StatLogger.logEvent(30070001L, new Object[0]);
             View view = this.zhaokaoTabRedDot;
-            if (view != null && view.getVisibility() == 0) {
+            if (view != null && view.getVisibility() == View.VISIBLE) {
                 refreshNotificationCount(true);
             }
         }
@@ -483,7 +483,7 @@ public class DiscoveryFragment extends FbFragment implements Observer {
         // lets the count, and so the dot, change.
         if (StringUtils.equals(selectedTab.getText(), getTabName(3))) {
             View view2 = this.followTabRedDot;
-            if (view2 == null || view2.getVisibility() != 0) {
+            if (view2 == null || view2.getVisibility() != View.VISIBLE) {
                 return;
             }
             refreshNotificationCount(true);
@@ -517,7 +517,7 @@ public class DiscoveryFragment extends FbFragment implements Observer {
         // The button shows only on tabs with id 0 or 2, and never while the floating audio view is
         // visible. 8 is View.GONE and 0 is View.VISIBLE.
         boolean z = selectedTab != null && (selectedTab.getId() == 0 || selectedTab.getId() == 2);
-        this.createPostView.setVisibility((!z || this.floatingAudioView.getVisibility() == 0) ? 8 : 0);
+        this.createPostView.setVisibility((!z || this.floatingAudioView.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE);
     }
 
     private void onCreatePostClick(View andView) {
@@ -648,21 +648,21 @@ public class DiscoveryFragment extends FbFragment implements Observer {
         if (discoverTrackerBehavior != null) {
             discoverTrackerBehavior.setNotificationCount(count);
         }
-        this.notificationFanView.setVisibility(count.getFollowCount() > 0 ? 0 : 8);
+        this.notificationFanView.setVisibility(count.getFollowCount() > 0 ? View.VISIBLE : View.GONE);
         int discoverNotificationCount = count.getDiscoverNotificationCount();
         // Counts of 10 or more use the wider background, and counts over 99 read "99+". For
         // example, 7 shows "7" on the normal background, 42 shows "42" on the wide one, and 150
         // shows "99+".
         this.notificationCountView.setBackground(getResources().getDrawable(discoverNotificationCount >= 10 ? R.drawable.home_discover_notification_count_bg_lg : R.drawable.home_discover_notification_count_bg));
         this.notificationCountView.setText(discoverNotificationCount > 99 ? "99+" : String.valueOf(discoverNotificationCount));
-        this.notificationGroup.setVisibility(discoverNotificationCount > 0 ? 0 : 8);
+        this.notificationGroup.setVisibility(discoverNotificationCount > 0 ? View.VISIBLE : View.GONE);
         View view2 = this.zhaokaoTabRedDot;
         if (view2 != null) {
-            view2.setVisibility(count.isShowZhaokaoTabRedDot() ? 0 : 8);
+            view2.setVisibility(count.isShowZhaokaoTabRedDot() ? View.VISIBLE : View.GONE);
         }
         View view3 = this.followTabRedDot;
         if (view3 != null) {
-            view3.setVisibility(count.isShowFollowTabRedDot() ? 0 : 8);
+            view3.setVisibility(count.isShowFollowTabRedDot() ? View.VISIBLE : View.GONE);
             // Logged on every count update while the follow dot is shown, not only on the first.
             if (count.isShowFollowTabRedDot()) {
                 StatLogger.logEvent(30030015L, new Object[0]);

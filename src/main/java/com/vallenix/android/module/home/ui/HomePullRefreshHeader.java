@@ -47,7 +47,7 @@ implements RefreshHeader {
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.view_home_refresh_header, null);
         this.loadingIcon = (ImageView)view.findViewById(R.id.home_activity_loading_icon);
         // 8 is View.GONE. The icon stays hidden until the user has pulled far enough to release.
-        this.loadingIcon.setVisibility(8);
+        this.loadingIcon.setVisibility(View.GONE);
         int headerHeight = AlertHelper.dpToPx(45);
         this.addView(view, -1, headerHeight);
     }
@@ -124,7 +124,7 @@ implements RefreshHeader {
             }
             case ReleaseToRefresh: {
                 // 0 is View.VISIBLE. The icon shows still and starts spinning only at Refreshing.
-                this.loadingIcon.setVisibility(0);
+                this.loadingIcon.setVisibility(View.VISIBLE);
                 return;
             }
             case Refreshing: {
@@ -136,7 +136,7 @@ implements RefreshHeader {
             case None: 
         }
         this.stopRotation();
-        this.loadingIcon.setVisibility(8);
+        this.loadingIcon.setVisibility(View.GONE);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -193,9 +194,8 @@ public class CreatePostActivity extends BaseActivity {
         if (from == null || !TextUtils.equals(from.getType(), "studyRoom") || (studyRoomPayload = from.getPayload(ClientExtra.StudyRoomPayload.class)) == null) {
             return;
         }
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        this.vodPlayer.setVisibility(0);
-        this.imagesView.setVisibility(8);
+        this.vodPlayer.setVisibility(View.VISIBLE);
+        this.imagesView.setVisibility(View.GONE);
         FbVideoPlayerView fbVideoPlayerView = this.vodPlayer;
         fbVideoPlayerView.setCover(R.drawable.moment_zixi_cover);
         FbVideoPlayerView.Video video = new FbVideoPlayerView.Video("", studyRoomPayload.getVodUrl());
