@@ -147,7 +147,7 @@ public class VacationSettingActivity
     // Without a stored vacation the default one is shown and a new vacation can be created.
     final boolean isCreate = vacation == defaultVacation;
     vacationTip.setText(tip);
-    // 8 is View.GONE and 0 is View.VISIBLE. The status shows only for an existing vacation, and
+    // The status shows only for an existing vacation, and
     // the edit arrows show only in create mode.
     statusTitle.setVisibility(isCreate ? View.GONE : View.VISIBLE);
     status.setVisibility(isCreate ? View.GONE : View.VISIBLE);

@@ -515,7 +515,7 @@ public class DiscoveryFragment extends FbFragment implements Observer {
 
     private void updateCreatePostButton(TabInfo selectedTab) {
         // The button shows only on tabs with id 0 or 2, and never while the floating audio view is
-        // visible. 8 is View.GONE and 0 is View.VISIBLE.
+        // visible.
         boolean z = selectedTab != null && (selectedTab.getId() == 0 || selectedTab.getId() == 2);
         this.createPostView.setVisibility((!z || this.floatingAudioView.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE);
     }

@@ -46,7 +46,7 @@ implements RefreshHeader {
         // supplies full width and a 45 dp height.
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.view_home_refresh_header, null);
         this.loadingIcon = (ImageView)view.findViewById(R.id.home_activity_loading_icon);
-        // 8 is View.GONE. The icon stays hidden until the user has pulled far enough to release.
+        // The icon stays hidden until the user has pulled far enough to release.
         this.loadingIcon.setVisibility(View.GONE);
         int headerHeight = AlertHelper.dpToPx(45);
         this.addView(view, -1, headerHeight);
@@ -123,7 +123,7 @@ implements RefreshHeader {
                 return;
             }
             case ReleaseToRefresh: {
-                // 0 is View.VISIBLE. The icon shows still and starts spinning only at Refreshing.
+                // The icon shows still and starts spinning only at Refreshing.
                 this.loadingIcon.setVisibility(View.VISIBLE);
                 return;
             }
