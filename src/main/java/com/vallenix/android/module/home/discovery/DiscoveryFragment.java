@@ -245,24 +245,21 @@ public class DiscoveryFragment extends FbFragment implements Observer {
             case 1991:
             case 1992:
             case 1993:
-                DiscoverPagerAdapter discoverPagerAdapter = this.discoverAdapter;
-                if (discoverPagerAdapter != null) {
-                    discoverPagerAdapter.onActivityResult(requestCode, resultCode, data);
+                if (this.discoverAdapter != null) {
+                    this.discoverAdapter.onActivityResult(requestCode, resultCode, data);
                     return;
                 }
                 return;
             default:
                 if (requestCode == 2002) {
-                    DiscoverPagerAdapter discoverPagerAdapter2 = this.discoverAdapter;
-                    if (discoverPagerAdapter2 != null) {
-                        discoverPagerAdapter2.onActivityResult(requestCode, resultCode, data);
+                    if (this.discoverAdapter != null) {
+                        this.discoverAdapter.onActivityResult(requestCode, resultCode, data);
                         return;
                     }
                     return;
                 } else if (requestCode == 4001) {
-                    DiscoverPagerAdapter discoverPagerAdapter3 = this.discoverAdapter;
-                    if (discoverPagerAdapter3 != null) {
-                        discoverPagerAdapter3.onActivityResult(requestCode, resultCode, data);
+                    if (this.discoverAdapter != null) {
+                        this.discoverAdapter.onActivityResult(requestCode, resultCode, data);
                         return;
                     }
                     return;
@@ -474,16 +471,14 @@ public class DiscoveryFragment extends FbFragment implements Observer {
         }
         if (StringUtils.equals(selectedTab.getText(), getTabName(5))) {
             StatLogger.logEvent(30070001L, new Object[0]);
-            View view = this.zhaokaoTabRedDot;
-            if (view != null && view.getVisibility() == View.VISIBLE) {
+            if (this.zhaokaoTabRedDot != null && this.zhaokaoTabRedDot.getVisibility() == View.VISIBLE) {
                 refreshNotificationCount(true);
             }
         }
         // Only a visible follow dot triggers the reload and the stat. Selecting the tab is what
         // lets the count, and so the dot, change.
         if (StringUtils.equals(selectedTab.getText(), getTabName(3))) {
-            View view2 = this.followTabRedDot;
-            if (view2 == null || view2.getVisibility() != View.VISIBLE) {
+            if (this.followTabRedDot == null || this.followTabRedDot.getVisibility() != View.VISIBLE) {
                 return;
             }
             refreshNotificationCount(true);
@@ -656,13 +651,11 @@ public class DiscoveryFragment extends FbFragment implements Observer {
         this.notificationCountView.setBackground(getResources().getDrawable(discoverNotificationCount >= 10 ? R.drawable.home_discover_notification_count_bg_lg : R.drawable.home_discover_notification_count_bg));
         this.notificationCountView.setText(discoverNotificationCount > 99 ? "99+" : String.valueOf(discoverNotificationCount));
         this.notificationGroup.setVisibility(discoverNotificationCount > 0 ? View.VISIBLE : View.GONE);
-        View view2 = this.zhaokaoTabRedDot;
-        if (view2 != null) {
-            view2.setVisibility(count.isShowZhaokaoTabRedDot() ? View.VISIBLE : View.GONE);
+        if (this.zhaokaoTabRedDot != null) {
+            this.zhaokaoTabRedDot.setVisibility(count.isShowZhaokaoTabRedDot() ? View.VISIBLE : View.GONE);
         }
-        View view3 = this.followTabRedDot;
-        if (view3 != null) {
-            view3.setVisibility(count.isShowFollowTabRedDot() ? View.VISIBLE : View.GONE);
+        if (this.followTabRedDot != null) {
+            this.followTabRedDot.setVisibility(count.isShowFollowTabRedDot() ? View.VISIBLE : View.GONE);
             // Logged on every count update while the follow dot is shown, not only on the first.
             if (count.isShowFollowTabRedDot()) {
                 StatLogger.logEvent(30030015L, new Object[0]);

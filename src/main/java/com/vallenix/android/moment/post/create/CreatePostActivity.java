@@ -196,11 +196,10 @@ public class CreatePostActivity extends BaseActivity {
         }
         this.vodPlayer.setVisibility(View.VISIBLE);
         this.imagesView.setVisibility(View.GONE);
-        FbVideoPlayerView fbVideoPlayerView = this.vodPlayer;
-        fbVideoPlayerView.setCover(R.drawable.moment_zixi_cover);
+        this.vodPlayer.setCover(R.drawable.moment_zixi_cover);
         FbVideoPlayerView.Video video = new FbVideoPlayerView.Video("", studyRoomPayload.getVodUrl());
         video.setSize(320, 400);
-        fbVideoPlayerView.setVideo(video, null, new FbVideoPlayerView.Callback() {
+        this.vodPlayer.setVideo(video, null, new FbVideoPlayerView.Callback() {
             @Override
             public void onPrepared() {
                 if (CreatePostActivity.this.vodPlayer.isPlaying()) {
