@@ -2,6 +2,7 @@ package com.vallenix.android.module.home.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -104,8 +105,7 @@ extends FbLinearLayout {
         super.onInflate(context, layoutInflater, attributeSet);
         // Each item is full width and 10 dp high.
         this.itemLayoutParams = new ViewGroup.LayoutParams(-1, AlertHelper.dpToPx(10));
-        // 1 is LinearLayout.VERTICAL.
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
     }
 
     public void setMenuItemListener(MenuItemListener menuItemListener) {
@@ -137,7 +137,7 @@ extends FbLinearLayout {
         @Override
         public void onInflate(Context context, LayoutInflater layoutInflater, AttributeSet attributeSet) {
             super.onInflate(context, layoutInflater, attributeSet);
-            this.setOrientation(1);
+            this.setOrientation(LinearLayout.VERTICAL);
             this.setBackgroundColor(this.getResources().getColor(R.color.ti_white));
             // Rows are full width and 88 dp high.
             this.layoutParams = new ViewGroup.LayoutParams(-1, AlertHelper.dpToPx(88));
@@ -156,9 +156,9 @@ extends FbLinearLayout {
         @Override
         public void onInflate(Context context, LayoutInflater layoutInflater, AttributeSet attributeSet) {
             super.onInflate(context, layoutInflater, attributeSet);
-            // 0 is HORIZONTAL and 17 is Gravity.CENTER, so the dots sit in a centred row.
-            this.setOrientation(0);
-            this.setGravity(17);
+            // The dots sit in a centred row.
+            this.setOrientation(LinearLayout.HORIZONTAL);
+            this.setGravity(Gravity.CENTER);
             // Converted to pixels once here: 5 dp between dots and 2 dp padding around each.
             this.dotSpacing = AlertHelper.dpToPx(5);
             this.dotPadding = AlertHelper.dpToPx(2);
@@ -192,8 +192,8 @@ extends FbLinearLayout {
         @Override
         public void onInflate(Context context, LayoutInflater layoutInflater, AttributeSet attributeSet) {
             super.onInflate(context, layoutInflater, attributeSet);
-            this.setOrientation(1);
-            this.setGravity(17);
+            this.setOrientation(LinearLayout.VERTICAL);
+            this.setGravity(Gravity.CENTER);
             this.setBackgroundColor(this.getResources().getColor(R.color.ti_bg));
             // Height wraps its children: 100 dp pager plus 16 dp indicator gives 116 dp.
             this.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
