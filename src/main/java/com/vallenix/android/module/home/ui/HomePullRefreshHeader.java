@@ -60,9 +60,9 @@ implements RefreshHeader {
             this.rotateAnimator = ObjectAnimator.ofFloat((Object)this.loadingIcon, "rotation", new float[]{0.0f, 360.0f});
             this.rotateAnimator.setDuration(500L);
             this.rotateAnimator.setInterpolator(new LinearInterpolator());
-            // -1 is ObjectAnimator.INFINITE. One full 0–360° turn every 500 ms at constant speed,
-            // spinning until stopRotation ends it.
-            this.rotateAnimator.setRepeatCount(-1);
+            // One full 0–360° turn every 500 ms at constant speed, spinning until stopRotation ends
+            // it.
+            this.rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         }
         this.rotateAnimator.start();
     }
