@@ -381,17 +381,17 @@ public class CreatePostActivity extends BaseActivity {
             // True only when the inserted text is "#" or fullwidth "＃" and that position is the
             // first occurrence of the character. With "#abc" present, typing "#" at index 4 finds
             // index 0 first and opens nothing.
-            public final boolean isHashtagTrigger(CharSequence charSequence, CharSequence charSequence2, int i) {
-                if (!TextUtils.equals(charSequence2, "#") && !TextUtils.equals(charSequence2, "＃")) {
+            public final boolean isHashtagTrigger(CharSequence text, CharSequence inserted, int start) {
+                if (!TextUtils.equals(inserted, "#") && !TextUtils.equals(inserted, "＃")) {
                     return false;
                 }
-                String charSequence3 = charSequence.toString();
-                int indexOf = charSequence3.indexOf("＃");
-                if (indexOf >= 0 && indexOf == i) {
+                String textString = text.toString();
+                int fullwidthIndex = textString.indexOf("＃");
+                if (fullwidthIndex >= 0 && fullwidthIndex == start) {
                     return true;
                 }
-                int indexOf2 = charSequence3.indexOf('#');
-                return indexOf2 >= 0 && indexOf2 == i;
+                int hashIndex = textString.indexOf('#');
+                return hashIndex >= 0 && hashIndex == start;
             }
 
             @Override // android.text.TextWatcher
@@ -478,14 +478,14 @@ public class CreatePostActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (i != 1901 && i != 1902) {
-            if (i == 3001) {
-                if (intent != null) {
-                    UserInfo userInfo = (UserInfo) intent.getSerializableExtra(UserInfo.class.getName());
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 1901 && requestCode != 1902) {
+            if (requestCode == 3001) {
+                if (data != null) {
+                    UserInfo userInfo = (UserInfo) data.getSerializableExtra(UserInfo.class.getName());
                     // 1 when the picker was opened by a typed "@", which the mention then
                     // replaces.
-                    int atIndex = intent.getBooleanExtra("from_at_char", false) ? 1 : 0;
+                    int atIndex = data.getBooleanExtra("from_at_char", false) ? 1 : 0;
                     if (userInfo != null && !StringHelper.isBlank(userInfo.getDisplayName()) && userInfo.getUserId() > 0) {
                         PostContentFrag postContentFrag = new PostContentFrag();
                         String atUserName = "@" + userInfo.getDisplayName();
@@ -514,16 +514,16 @@ public class CreatePostActivity extends BaseActivity {
                         content.setSelection(Math.min(selctionIndex, content.length()));
                     }
                 }
-            } else if (i == 3003) {
-                if (intent != null) {
+            } else if (requestCode == 3003) {
+                if (data != null) {
                     // The cap is checked before insertion, so this path does not add a fourth
                     // topic.
                     if (selectedTopicIds.size() >= 3) {
                         ToastHelper.showTextRes(R.string.moment_most_topic_tip);
                         return;
                     }
-                    boolean fromAt = intent.getBooleanExtra("from_at_char", false);
-                    Topic topic = (Topic) intent.getSerializableExtra(Topic.class.getName());
+                    boolean fromAt = data.getBooleanExtra("from_at_char", false);
+                    Topic topic = (Topic) data.getSerializableExtra(Topic.class.getName());
                     insertTopicFragment(topic, fromAt);
                     Integer topicId = topic.getId();
                     // A topic picked twice is tracked once, though its block is inserted into the
@@ -533,11 +533,11 @@ public class CreatePostActivity extends BaseActivity {
                     }
                 }
             } else {
-                super.onActivityResult(i, i2, intent);
+                super.onActivityResult(requestCode, resultCode, data);
             }
-        } else if (intent != null) {
+        } else if (data != null) {
             // Both image pages return the full list, which replaces the current one.
-            setupImages((List) intent.getSerializableExtra(Image.class.getName()));
+            setupImages((List) data.getSerializableExtra(Image.class.getName()));
         }
     }
 
