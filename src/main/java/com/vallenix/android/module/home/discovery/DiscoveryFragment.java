@@ -511,8 +511,8 @@ public class DiscoveryFragment extends FbFragment implements Observer {
     private void updateCreatePostButton(TabInfo selectedTab) {
         // The button shows only on tabs with id 0 or 2, and never while the floating audio view is
         // visible.
-        boolean z = selectedTab != null && (selectedTab.getId() == 0 || selectedTab.getId() == 2);
-        this.createPostView.setVisibility((!z || this.floatingAudioView.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE);
+        boolean postTab = selectedTab != null && (selectedTab.getId() == 0 || selectedTab.getId() == 2);
+        this.createPostView.setVisibility((!postTab || this.floatingAudioView.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE);
     }
 
     private void onCreatePostClick(View andView) {
