@@ -183,9 +183,7 @@ public class DiscoveryFragment extends FbFragment implements Observer {
                 // Content is already set up by an earlier load, so only move to the requested tab.
                 if (DiscoveryFragment.this.discoverAdapter != null) {
                     if (selectedTabId != -1) {
-                        int position = DiscoveryFragment.findTabPosition(DiscoveryFragment.this.getActivity(), DiscoveryFragment.this.tabList, selectedTabId);
-                        DiscoveryFragment.this.viewPager.setCurrentItem(position, false);
-                        DiscoveryFragment.this.discoverAdapter.refresh(position);
+                        DiscoveryFragment.this.showTab(selectedTabId);
                     }
                     return;
                 }
@@ -757,11 +755,15 @@ public class DiscoveryFragment extends FbFragment implements Observer {
         if (CollectionUtils.isEmpty(this.tabList) || this.discoverAdapter == null) {
             loadTabs(parseInt);
         } else {
-            int findTabPosition = findTabPosition(getActivity(), this.tabList, parseInt);
-            this.viewPager.setCurrentItem(findTabPosition, false);
-            this.discoverAdapter.refresh(findTabPosition);
+            showTab(parseInt);
         }
         return true;
+    }
+
+    private void showTab(int tabId) {
+        int findTabPosition = findTabPosition(getActivity(), this.tabList, tabId);
+        this.viewPager.setCurrentItem(findTabPosition, false);
+        this.discoverAdapter.refresh(findTabPosition);
     }
 
     private void showPopup(PopupCallback callback, String cityCode, BaseRsp res) throws Exception {
