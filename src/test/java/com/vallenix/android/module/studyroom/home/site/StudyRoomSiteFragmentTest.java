@@ -122,12 +122,7 @@ public class StudyRoomSiteFragmentTest {
                 String.format(SITE, 7, "中关村店", "中关村", ""));
         server.backend().put("/android/studyroom/places/default?placeId=8", "{\"code\":1,\"data\":\"ok\"}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.91);
-        here.setLongitude(116.42);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        lastKnownLocationAt(39.91, 116.42);
 
         StudyRoomHomeActivity home = openHome();
         BackendRule.await(() -> "中关村店".equals(text(home, R.id.name)));
@@ -174,12 +169,7 @@ public class StudyRoomSiteFragmentTest {
         server.backend().put("/android/studyroom/places/default", "{\"code\":1,\"data\":0}");
         server.backend().put("/android/studyroom/places/nearest?latitude=39.91&longitude=116.42",
                 String.format(SITE, 7, "中关村店", "中关村", ""));
-        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.91);
-        here.setLongitude(116.42);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        lastKnownLocationAt(39.91, 116.42);
         StudyRoomHomeActivity home = openHome();
         BackendRule.await(() -> ShadowDialog.getLatestDialog() != null);
 
@@ -205,6 +195,15 @@ public class StudyRoomSiteFragmentTest {
             }
         }
         return last;
+    }
+
+    private static void lastKnownLocationAt(double latitude, double longitude) {
+        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     private static String text(Activity activity, int id) {
