@@ -72,12 +72,9 @@ public class DownloadCenter {
             if (!index.isFile()) {
                 return new ArrayList<>();
             }
-            try (Reader reader = new InputStreamReader(new FileInputStream(index), StandardCharsets.UTF_8)) {
-                List<PdfItem.Data> list = JsonMapper.getDeserializer().fromJson(reader,
-                        new TypeToken<List<PdfItem.Data>>() {
-                        }.getType());
-                return list == null ? new ArrayList<>() : list;
-            } catch (IOException | RuntimeException e) {
+            try {
+                return parse(index);
+            } catch (IOException e) {
                 return new ArrayList<>();
             }
         }
