@@ -106,6 +106,8 @@ extends FbLinearLayout {
         // Each item is full width and 10 dp high.
         this.itemLayoutParams = new ViewGroup.LayoutParams(-1, AlertHelper.dpToPx(10));
         this.setOrientation(LinearLayout.VERTICAL);
+        this.topMenuView = new TopMenuView(context, null);
+        this.addView(this.topMenuView);
     }
 
     public void setMenuItemListener(MenuItemListener menuItemListener) {

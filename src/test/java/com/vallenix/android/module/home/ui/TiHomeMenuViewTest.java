@@ -23,6 +23,7 @@ public class TiHomeMenuViewTest {
         TiHomeMenuView menu = new TiHomeMenuView(activity);
 
         assertEquals(LinearLayout.VERTICAL, menu.getOrientation());
+        assertEquals(0, menu.getTopMenuCurrPage());
         assertEquals(R.drawable.ti_home_icon_nan_ti_home_v3, (int) TiHomeMenuView.menuIconIds.get("hszg_jam"));
         assertEquals(R.drawable.ti_home_icon_home_work_material, (int) TiHomeMenuView.secondaryMenuIconIds.get("home_work"));
         assertNull(TiHomeMenuView.menuIconIds.get("unknown"));
