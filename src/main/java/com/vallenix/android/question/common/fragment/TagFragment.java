@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
+import io.reactivex.disposables.Disposable;
 
 import com.vallenix.android.question.common.Api;
 import com.vallenix.android.question.common.data.Tag;
@@ -27,6 +28,7 @@ public class TagFragment extends BackConsumeFragment {
 
     private String coursePrefix;
     private int tagId;
+    private Disposable loading;
 
     @BindView
     UbbView descUbb;
@@ -67,10 +69,19 @@ public class TagFragment extends BackConsumeFragment {
             return;
         }
         // On success the tag is shown. On error a toast appears and the overlay closes.
-        RetrofitFactory.getInstance()
+        loading = RetrofitFactory.getInstance()
                 .create(Api.getBaseUrl(coursePrefix), Api.class)
                 .tagInfo(tagId)
                 .subscribe(tag -> onTagLoaded(tag), throwable -> onLoadError(throwable));
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A tag that arrives after the overlay has gone is dropped.
+        if (loading != null) {
+            loading.dispose();
+        }
+        super.onDestroyView();
     }
 
     private void onTagLoaded(Tag tag) throws Exception {

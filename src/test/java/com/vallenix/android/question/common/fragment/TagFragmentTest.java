@@ -2,6 +2,7 @@ package com.vallenix.android.question.common.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,18 @@ public class TagFragmentTest {
 
         BackendRule.await(() -> !shown[0].isAdded());
         assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeTheTagArrivesDropsTheAnswer() throws Exception {
+        Fragment[] shown = new Fragment[1];
+        FbActivity activity = showTag("xingce", 6, shown);
+        activity.getSupportFragmentManager().beginTransaction().remove(shown[0]).commitNow();
+
+        BackendRule.await(() -> !server.backend().requests().isEmpty());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
