@@ -406,6 +406,7 @@ public abstract class VideoActivity extends BaseActivity implements Handler.Call
 		if (fetchKeynoteTask != null) {
 			fetchKeynoteTask.cancel(true);
 		}
+		orientationListener.disable();
 		destroyReceiver();
 		if (keynoteBitmap != null && !keynoteBitmap.isRecycled()) {
 			keynoteBitmap.recycle();
