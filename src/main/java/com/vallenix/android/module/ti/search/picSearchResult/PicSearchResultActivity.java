@@ -96,9 +96,11 @@ public class PicSearchResultActivity extends BaseActivity implements TitleBar.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The picture file is deleted when this screen is destroyed, so imagePath is only valid
-        // while it is alive.
-        FileHelper.delete(imagePath);
+        // The picture file is deleted when this screen ends (not when it is recreated), so
+        // imagePath is only valid while it is alive.
+        if (isFinishing()) {
+            FileHelper.delete(imagePath);
+        }
     }
 
     @Override
