@@ -278,6 +278,11 @@ public class EpisodeListActivity extends BaseActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            // A load cancelled by another tap or by onDestroy
+                                            // shows nothing.
+                                            if (isCancelled()) {
+                                                return;
+                                            }
                                             popupMenu.setMenuList(menuItemList);
                                             popupMenu.show(menuIcon, menuXOff, menuYOff);
                                         }
