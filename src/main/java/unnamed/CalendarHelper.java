@@ -76,15 +76,15 @@ public class CalendarHelper {
 
     public static boolean hasUpcomingInstances(Context context) {
         long now = System.currentTimeMillis();
-        // The window runs 10 ms from now. The result depends only on whether a cursor came back,
-        // not on its row count.
+        // The window runs 10 ms from now. True only when an event instance falls in it.
         Cursor cursor = CalendarContract.Instances.query(context.getContentResolver(),
                 new String[]{CalendarContract.Instances._ID}, now, now + 10);
         if (cursor == null) {
             return false;
         }
+        boolean found = cursor.getCount() > 0;
         cursor.close();
-        return true;
+        return found;
     }
 
     public static boolean deleteEvent(Context context, long eventId) {
