@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -36,13 +38,13 @@ import unnamed.ImageLoadChecker;
 import unnamed.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.IoScheduler;
+import unnamed.MainScheduler;
 import unnamed.PageRouter;
 import unnamed.PermissionRequester;
 import unnamed.RouteRequest;
 import unnamed.RxTasks;
 import unnamed.Statistics;
 import unnamed.ToastHelper;
-import unnamed.UriHelper;
 
 /**
  * Account settings page. A new avatar is taken by camera or from the album, goes through the clip
@@ -76,7 +78,7 @@ public class AccountActivity extends BaseActivity {
 
     public void loadAvatar() {
         RxTasks.fromCallable(() -> AvatarLogic.getInstance().getAvatarUrl(false))
-                .subscribeOn(IoScheduler.get()).subscribe(new BaseObserver<String>() {
+                .subscribeOn(IoScheduler.get()).observeOn(MainScheduler.mainThread()).subscribe(new BaseObserver<String>() {
             @Override
             public void onNext(String url) {
                 super.onNext(url);
@@ -225,10 +227,11 @@ public class AccountActivity extends BaseActivity {
             Uri photoUri = null;
             File photoFile = FileUtils.createFile(FileUtils.FileType.IMG);
             if (photoFile != null) {
-                photoUri = UriHelper.fromFile(photoFile);
+                photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
                 this.photoUri = photoUri.toString();
             }
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+            captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             getResultLauncher().launch(captureIntent, (result -> {
                 // Only RESULT_OK leads on to clipping. Any other result leaves the avatar as it
                 // was.

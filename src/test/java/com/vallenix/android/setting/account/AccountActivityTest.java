@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.vallenix.android.BackendRule;
@@ -69,6 +74,23 @@ public class AccountActivityTest {
         assertEquals(AddressListActivity.class.getName(), address.getComponent().getClassName());
         assertEquals(1, address.getIntExtra("mode", 0));
         assertEquals(LogisticsListActivity.class.getName(), click(activity, R.id.cell_account_logistics).getComponent().getClassName());
+    }
+
+    @Test
+    public void theCameraGetsAPlaceItMayWriteThePhotoTo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("camera", "camera.Capture");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        AccountActivity activity = start();
+
+        activity.requestCameraPermission();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent shot = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("content", ((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        assertTrue((shot.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
     }
 
     @Test
