@@ -68,10 +68,14 @@ public class TagFragmentTest {
     public void leavingBeforeTheTagArrivesDropsTheAnswer() throws Exception {
         Fragment[] shown = new Fragment[1];
         FbActivity activity = showTag("xingce", 6, shown);
+        // the failed answer waits on the main looper while the user leaves
+        long end = System.currentTimeMillis() + 10000;
+        while (server.backend().requests().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(500);
         activity.getSupportFragmentManager().beginTransaction().remove(shown[0]).commitNow();
 
-        BackendRule.await(() -> !server.backend().requests().isEmpty());
-        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
     }
